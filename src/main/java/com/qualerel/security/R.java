@@ -1,0 +1,6 @@
+package com.qualerel.security;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.velralio.android.volley;
+
+/**
+ * 网络接口
+ *
+ */
+public interface Network {
+    /**
+     * 执行网络请求。
+     * @param request 所需的请求信息
+     */
+    public NetworkResponse performRequest(Request<?> request) throws VolleyError;
+}

@@ -1,0 +1,14 @@
+package com.velralio.android.volley;
+
+/**
+ * 超时异常
+ */
+@SuppressWarnings("serial")
+public class TimeoutError extends VolleyError {
+	/**
+	 * Carries no cause or response and only signals the timeout.
+	 */
+	public TimeoutError() {
+		super();
+	}
+}

@@ -1,0 +1,27 @@
+package com.velralio.framework.netmid.process;
+
+import com.velralio.framework.netmid.request.RequestOption;
+
+import java.net.URLEncoder;
+
+public class ProcessGet extends BaseProcess {
+
+	public ProcessGet(int method) {
+		super(method);
+	}
+
+	/**
+	 * The encrypted request is sent in the query string, after service URL plus name.
+	 */
+	@Override
+	public void process(RequestOption option) {
+		super.process(option);
+		String req = option.build();
+		String name = option.getHusky().getName();
+		String key = getAesKey(option);
+		req = ProcessUtils.encryptByKey(req, key);
+		String pre = String.format(JAVA_PREFIX, URLEncoder.encode(req),traceID);
+		option.setUrl(option.getHusky().getUrl() + name + pre);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.velralio.merchant.config;
+
+/**
+ * <p>路由管理</p>
+ */
+public class RouteConfig {
+}
