@@ -1,5 +1,9 @@
 package com.velralio.android.volley;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+
 /**
  * 网络接口
  *

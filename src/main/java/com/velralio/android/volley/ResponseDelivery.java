@@ -1,5 +1,9 @@
 package com.velralio.android.volley;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * 处理返回的响应的中间层
  *

@@ -1,7 +1,7 @@
 package com.velralio.android.volley.toolbox;
 
-import com.velralio.android.volley.AuthFailureError;
-import com.velralio.android.volley.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,0 +1,58 @@
+package com.velralio.merchant;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.velralio.framework.netmid.NetConfig;
+import com.velralio.framework.netmid.process.ISessionClient;
+import com.velralio.merchant.utils.BMSUtils;
+
+/**
+ * The application object of the app; CEQApplication.getInstance() is the context the base
+ * screens, the preference store and NetUtil use.
+ * <p>
+ * onCreate makes the request path ready, as PaymentHelper.initPayment does for the payment
+ * screens: NetConfig.init (the request driver), and a session client that hands every request
+ * the ticket of the logged-in account and this device's id. The api key that encrypts the
+ * "req" field stays ProcessConfig's unless the system property merchant.api.key names another
+ * (the old screens had it handed over by the server; the new screens never ask for it).
+ * <p>
+ * BMSApplication is the old screens' application class. Its onCreate needs the old network
+ * stack, so it is not built yet; once it is, this class is meant to extend it (its onCreate then
+ * runs first through super.onCreate(), and BMSApplication.getInstance() gives this same object).
+ */
+public class CEQApplication extends Application {
+
+    private static CEQApplication sInstance = null;
+
+    /**
+     * The running application; null before onCreate.
+     */
+    public static CEQApplication getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        // Set first: the preference store reads it while the setup below runs.
+        sInstance = this;
+        super.onCreate();
+        NetConfig.init(this);
+        NetConfig.setSessionClient(new ISessionClient() {
+
+            @Override
+            public String getSession() {
+                return BMSUtils.getSessionID();
+            }
+
+            @Override
+            public String getDeviceId() {
+                return BMSUtils.getDeviceId(CEQApplication.this);
+            }
+        });
+        String apiKey = System.getProperty("merchant.api.key");
+        if (!TextUtils.isEmpty(apiKey)) {
+            NetConfig.setApiKey(apiKey);
+        }
+    }
+}

@@ -1,0 +1,688 @@
+package com.velralio.merchant.utils;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.velralio.merchant.CEQApplication;
+import com.velralio.merchant.config.BMSconfig;
+import com.velralio.merchant.funtion.home.model.GroupHotelItem;
+import com.velralio.merchant.funtion.login.model.EbookingInfo;
+import com.velralio.merchant.funtion.order.modle.HotelSearchResultDto;
+import com.velralio.merchant.net.NetConstants;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * The logged-in account's store and the helpers every screen shares.
+ * <p>
+ * After login4Client the login screen hands the reply to setEbookingInfo (the whole reply),
+ * setEbookingBaseInfo (the account and current-hotel fields that the getters below read),
+ * setEbookingPrivilegeInfo (the rights4Client flags behind the is*Privilege checks) and
+ * setSessionID (the ticket every request carries). Everything is kept in SPUtils, so it outlives
+ * the process, until clearCache at logout.
+ */
+public class BMSUtils {
+
+    private static final String KEY_SESSION_ID = BMSconfig.KEY_TICKET;
+    private static final String KEY_EBOOKING_INFO = BMSconfig.KEY_USER_INFO;
+    private static final String KEY_RIGHTS = "rights4Client";
+    private static final String KEY_USER_NAME = BMSconfig.KEY_LOGIN_USER;
+    private static final String KEY_STAFF_ID = "staffID";
+    private static final String KEY_HOTEL_ID = BMSconfig.KEY_LOGIN_HOTEL_ID;
+    private static final String KEY_CURRENT_HOTEL_ID = BMSconfig.KEY_SHOTEL_ID;
+    private static final String KEY_CURRENT_HOTEL_NAME = BMSconfig.KEY_HOTEL_NAME;
+    private static final String KEY_CURRENT_MHOTEL_ID = "mhotelId";
+    private static final String KEY_CITY_ID = BMSconfig.KEY_CITY_ID;
+    private static final String KEY_CITY = BMSconfig.KEY_CITY;
+    private static final String KEY_PROVINCE = BMSconfig.KEY_PROVINCE;
+    private static final String KEY_COUNTRY = BMSconfig.KEY_COUNTRY;
+    private static final String KEY_STAR = "star";
+    private static final String KEY_GROUP_ID = BMSconfig.KEY_GROUP_ID;
+    private static final String KEY_SUPPLIER_ID = BMSconfig.KEY_SUPPLIER_ID;
+    private static final String KEY_DIRECT_SIGN = "isDirectSign";
+    private static final String KEY_TELSSURE = "isTelssureLocal";
+    private static final String KEY_RECV_MESSAGE = BMSconfig.KEY_ISNOTIFY;
+
+    /**
+     * Keys that belong to the logged-in account and go at logout.
+     */
+    private static final String[] ACCOUNT_STRING_KEYS = {KEY_SESSION_ID, KEY_EBOOKING_INFO, KEY_RIGHTS, KEY_USER_NAME,
+            KEY_HOTEL_ID, KEY_CURRENT_HOTEL_ID, KEY_CURRENT_HOTEL_NAME, KEY_CURRENT_MHOTEL_ID, KEY_CITY_ID, KEY_CITY,
+            KEY_PROVINCE, KEY_COUNTRY, KEY_STAR};
+    private static final String[] ACCOUNT_INT_KEYS = {KEY_STAFF_ID, KEY_GROUP_ID, KEY_SUPPLIER_ID, KEY_TELSSURE};
+
+    private static final String[] WEEK_DAYS = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+
+    /**
+     * Prices: digits with at most two decimals.
+     */
+    private static final Pattern PRICE_PATTERN = Pattern.compile("\\d*(\\.\\d{0,2})?");
+
+    private static EbookingInfo.Rights4ClientBean sRights;
+
+    /**
+     * The image address template of the last photo list (see configImageURL).
+     */
+    private static String sImageUrlTemplate;
+
+    // ------------------------------------------------------------------ login reply
+
+    /**
+     * Keeps the whole login reply (getEbookingInfo gives it back).
+     */
+    public static void setEbookingInfo(EbookingInfo info) {
+        SPUtils.putString(KEY_EBOOKING_INFO, info == null ? "" : JSON.toJSONString(info));
+    }
+
+    /**
+     * The stored login reply; an empty one when nobody is logged in.
+     */
+    public static EbookingInfo getEbookingInfo() {
+        String json = SPUtils.getString(KEY_EBOOKING_INFO);
+        EbookingInfo info = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, EbookingInfo.class);
+        return info == null ? new EbookingInfo() : info;
+    }
+
+    /**
+     * Keeps the account and current-hotel fields of the login reply.
+     */
+    public static void setEbookingBaseInfo(EbookingInfo info) {
+        if (info == null) {
+            return;
+        }
+        SPUtils.putString(KEY_USER_NAME, info.getStaffNameEn());
+        SPUtils.putInt(KEY_STAFF_ID, info.getStaffID());
+        SPUtils.putString(KEY_HOTEL_ID, info.getHotelID());
+        SPUtils.putString(KEY_CURRENT_HOTEL_ID, info.getCurrentHotelID());
+        SPUtils.putString(KEY_CURRENT_HOTEL_NAME, info.getCurrentHotelName());
+        SPUtils.putString(KEY_CURRENT_MHOTEL_ID, info.getCurrentMHotelID());
+        SPUtils.putString(KEY_CITY_ID, info.getCurrentHotelCityID());
+        EbookingInfo.CurrentHotelAreaInfoBean area = info.getCurrentHotelAreaInfo();
+        SPUtils.putString(KEY_CITY, area == null ? "" : area.getCity());
+        SPUtils.putString(KEY_PROVINCE, area == null ? "" : area.getProvince());
+        SPUtils.putString(KEY_COUNTRY, area == null ? "" : area.getCountry());
+        SPUtils.putString(KEY_STAR, info.getStar());
+        SPUtils.putInt(KEY_GROUP_ID, info.getGroupID());
+        SPUtils.putInt(KEY_SUPPLIER_ID, info.getSupplierId());
+        SPUtils.putBoolean(KEY_DIRECT_SIGN, info.isDirectSign());
+        SPUtils.putInt(KEY_TELSSURE, info.getIsTelssureLocal());
+    }
+
+    /**
+     * Keeps the privilege flags (from login or from queryUserRights4Client).
+     */
+    public static synchronized void setEbookingPrivilegeInfo(EbookingInfo.Rights4ClientBean rights) {
+        sRights = rights;
+        SPUtils.putString(KEY_RIGHTS, rights == null ? "" : JSON.toJSONString(rights));
+    }
+
+    private static synchronized EbookingInfo.Rights4ClientBean rights() {
+        if (sRights == null) {
+            String json = SPUtils.getString(KEY_RIGHTS);
+            if (!TextUtils.isEmpty(json)) {
+                sRights = JSON.parseObject(json, EbookingInfo.Rights4ClientBean.class);
+            }
+        }
+        return sRights == null ? new EbookingInfo.Rights4ClientBean() : sRights;
+    }
+
+    /**
+     * True when what every request needs is stored: the session, the user name and the current
+     * hotel's two ids.
+     */
+    public static boolean isEssentialInfoComplete() {
+        return !TextUtils.isEmpty(getSessionID())
+                && !TextUtils.isEmpty(getUserName())
+                && !TextUtils.isEmpty(getCurrentHotelID())
+                && !TextUtils.isEmpty(getCurrentMHotelID());
+    }
+
+    /**
+     * Forgets the logged-in account: session, login reply, account fields and privileges.
+     * Device settings (message switch, guide page, recent hotels) stay.
+     */
+    public static synchronized void clearCache() {
+        for (String key : ACCOUNT_STRING_KEYS) {
+            SPUtils.putString(key, "");
+        }
+        for (String key : ACCOUNT_INT_KEYS) {
+            SPUtils.putInt(key, 0);
+        }
+        SPUtils.putBoolean(KEY_DIRECT_SIGN, false);
+        sRights = null;
+    }
+
+    // ------------------------------------------------------------------ session and account
+
+    public static String getSessionID() {
+        return SPUtils.getString(KEY_SESSION_ID);
+    }
+
+    public static void setSessionID(String sessionID) {
+        SPUtils.putString(KEY_SESSION_ID, sessionID);
+    }
+
+    /**
+     * The login name (staffNameEn of the login reply).
+     */
+    public static String getUserName() {
+        return SPUtils.getString(KEY_USER_NAME);
+    }
+
+    public static int getStaffID() {
+        return SPUtils.getInt(KEY_STAFF_ID);
+    }
+
+    /**
+     * The account's own hotel id (hotelID of the login reply).
+     */
+    public static String getHotelID() {
+        return SPUtils.getString(KEY_HOTEL_ID);
+    }
+
+    public static String getCurrentHotelID() {
+        return SPUtils.getString(KEY_CURRENT_HOTEL_ID);
+    }
+
+    public static void setCurrentHotelID(String hotelID) {
+        SPUtils.putString(KEY_CURRENT_HOTEL_ID, hotelID);
+    }
+
+    public static String getCurrentHotelName() {
+        return SPUtils.getString(KEY_CURRENT_HOTEL_NAME);
+    }
+
+    public static void setCurrentHotelName(String hotelName) {
+        SPUtils.putString(KEY_CURRENT_HOTEL_NAME, hotelName);
+    }
+
+    public static String getCurrentMHotelID() {
+        return SPUtils.getString(KEY_CURRENT_MHOTEL_ID);
+    }
+
+    public static void setCurrentMHotelID(String mHotelID) {
+        SPUtils.putString(KEY_CURRENT_MHOTEL_ID, mHotelID);
+    }
+
+    public static String getCurrentHotelCityID() {
+        return SPUtils.getString(KEY_CITY_ID);
+    }
+
+    public static String getCity() {
+        return SPUtils.getString(KEY_CITY);
+    }
+
+    public static String getProvince() {
+        return SPUtils.getString(KEY_PROVINCE);
+    }
+
+    public static String getCountry() {
+        return SPUtils.getString(KEY_COUNTRY);
+    }
+
+    public static String getStar() {
+        return SPUtils.getString(KEY_STAR);
+    }
+
+    public static int getGroupID() {
+        return SPUtils.getInt(KEY_GROUP_ID);
+    }
+
+    public static int getGroupId() {
+        return getGroupID();
+    }
+
+    public static int getSupplierID() {
+        return SPUtils.getInt(KEY_SUPPLIER_ID);
+    }
+
+    public static int getSupplierId() {
+        return getSupplierID();
+    }
+
+    /**
+     * A hotel-group account: its login reply carries a group id.
+     */
+    public static boolean isGroupAccount() {
+        return getGroupID() > 0;
+    }
+
+    /**
+     * A supplier account: its login reply carries a supplier id.
+     */
+    public static boolean isSupplierAccount() {
+        return getSupplierID() > 0;
+    }
+
+    public static boolean isDirectSign() {
+        return SPUtils.getBoolean(KEY_DIRECT_SIGN, false);
+    }
+
+    /**
+     * The isTelssureLocal flag of the login reply (1 = on).
+     */
+    public static int getIsTelssure() {
+        return SPUtils.getInt(KEY_TELSSURE);
+    }
+
+    // ------------------------------------------------------------------ privileges
+
+    public static boolean isOrderPrivilege() {
+        return rights().isOrderPrivilege();
+    }
+
+    public static boolean isVerifyInshopPrivilege() {
+        return rights().isVerifyInshopPrivilege();
+    }
+
+    public static boolean isOffsiteReviewPrivilege() {
+        return rights().isOffsiteReviewPrivilege();
+    }
+
+    public static boolean isProductPrivilege() {
+        return rights().isProductPrivilege();
+    }
+
+    public static boolean isRoomPricePrivilege() {
+        return rights().isRoomPricePrivilege();
+    }
+
+    public static boolean isPerpayPrivilege() {
+        return rights().isPerpayPrivilege();
+    }
+
+    public static boolean isCashPayPrivilege() {
+        return rights().isCashPayPrivilege();
+    }
+
+    public static boolean isPromotionPrivilege() {
+        return rights().isPromotion();
+    }
+
+    public static boolean isWeixinPayPrivilege() {
+        return rights().isWeixinPayPrivilege();
+    }
+
+    public static boolean isHotelInformationPrivilege() {
+        return rights().isHotelInformationPrivilege();
+    }
+
+    public static boolean isPicUploadPrivilege() {
+        return rights().isPicUploadPrivilege();
+    }
+
+    public static boolean isHotelCommentPrivilege() {
+        return rights().isHotelCommentPrivilege();
+    }
+
+    public static boolean isScanCodeLoginEnable() {
+        return rights().isScanCodeLoginEnable();
+    }
+
+    public static boolean isOneSettlement() {
+        return rights().isOneSettlement();
+    }
+
+    // ------------------------------------------------------------------ location
+
+    /**
+     * Whether the device may audit orders from where it is, compared with the hotel position in
+     * the privilege info: 0 within BMSconfig.DISTANCE_LEGAL metres of the hotel, 1 no device
+     * position (location off or not permitted), 2 the hotel has no position, 3 too far away.
+     */
+    public static int isCurrentLocationProper() {
+        EbookingInfo.Rights4ClientBean rights = rights();
+        if (rights.getLatitude() == 0 && rights.getLongitude() == 0) {
+            return 2;
+        }
+        Location location = lastKnownLocation(CEQApplication.getInstance());
+        if (location == null) {
+            return 1;
+        }
+        float[] distance = new float[1];
+        Location.distanceBetween(location.getLatitude(), location.getLongitude(),
+                rights.getLatitude(), rights.getLongitude(), distance);
+        return distance[0] <= BMSconfig.DISTANCE_LEGAL ? 0 : 3;
+    }
+
+    /**
+     * True when GPS or network location is switched on.
+     */
+    public static boolean isLocationManagerOpen(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    private static Location lastKnownLocation(Context context) {
+        if (context == null) {
+            return null;
+        }
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return null;
+        }
+        Location newest = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                    newest = location;
+                }
+            }
+        } catch (SecurityException e) {
+            return null;
+        }
+        return newest;
+    }
+
+    // ------------------------------------------------------------------ device and app
+
+    public static String getDeviceId(Context context) {
+        return DeviceInfoUtil.getDeviceID(context);
+    }
+
+    /**
+     * This device's IPv4 address, "" when it has none.
+     */
+    public static String getIpAddress() {
+        return Utils.getIPAddress(true);
+    }
+
+    public static String getAppVersionName(Context context) {
+        return AppUtils.getAppVersionName(context);
+    }
+
+    public static int getAppVersionCode(Context context) {
+        return AppUtils.getAppVersionCode(context);
+    }
+
+    /**
+     * A meta-data value of the application in the manifest, as text; "" when absent.
+     */
+    public static String getMetaDataFormApplication(Context context, String name) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get(name) != null) {
+                return String.valueOf(info.metaData.get(name));
+            }
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        return "";
+    }
+
+    public static int dip2px(float dip, float density) {
+        return (int) (dip * density + 0.5f);
+    }
+
+    public static int getWidth(Context context) {
+        return metrics(context).widthPixels;
+    }
+
+    public static int getHeight(Context context) {
+        return metrics(context).heightPixels;
+    }
+
+    public static float getDensity(Context context) {
+        return metrics(context).density;
+    }
+
+    private static DisplayMetrics metrics(Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    /**
+     * Picks the server set: 1 development and 2 test use the debug servers, 4 the gray servers,
+     * 3 and anything else the online servers.
+     */
+    public static void initUrl(int env) {
+        switch (env) {
+            case 1:
+            case 2:
+                NetConstants.SERVER_URL = NetConstants.SERVER_URL_DEBUG;
+                NetConstants.PIC_URL = NetConstants.PIC_URL_DEBUG;
+                NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_DEBUG;
+                break;
+            case 4:
+                NetConstants.SERVER_URL = NetConstants.SERVER_URL_GRAY;
+                NetConstants.PIC_URL = NetConstants.PIC_URL_GRAY;
+                NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_GRAY;
+                break;
+            default:
+                NetConstants.SERVER_URL = NetConstants.SERVER_URL_ONLINE;
+                NetConstants.PIC_URL = NetConstants.PIC_URL_ONLINE;
+                NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE;
+                break;
+        }
+    }
+
+    /**
+     * Hotel photo addresses. A photo list reply hands over its template (first argument, the
+     * others null), which is kept; an image then asks with a null template, its size tag and its
+     * image id, and gets template + sizeTag + "/" + imageId + ".jpg". Without a template the
+     * picture server NetConstants.PIC_URL stands in. Returns the template when one is handed over.
+     */
+    public static synchronized String configImageURL(String template, String sizeTag, String imageId) {
+        if (template != null) {
+            sImageUrlTemplate = template;
+            return template;
+        }
+        String base = TextUtils.isEmpty(sImageUrlTemplate) ? NetConstants.PIC_URL : sImageUrlTemplate;
+        if (!base.endsWith("/")) {
+            base = base + "/";
+        }
+        return base + sizeTag + "/" + imageId + ".jpg";
+    }
+
+    /**
+     * Records an analytics event through TrackAgentUtils.
+     */
+    public static void uMengRecord(Context context, String eventId, Map<String, String> attributes) {
+        TrackAgentUtils.recordClickEvent(context, eventId, attributes);
+    }
+
+    // ------------------------------------------------------------------ hotel selections
+
+    /**
+     * The hotel ids picked on the order hotel-search screen (BMSHotelSearchActivity keeps them in
+     * SPUtils under the group id); empty when none.
+     */
+    public static String[] getSearchHotelIdList() {
+        ArrayList<HotelSearchResultDto> list = SPUtils.getJSONArray(searchHotelKey(), HotelSearchResultDto.class);
+        String[] ids = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            ids[i] = list.get(i).getHotelID();
+        }
+        return ids;
+    }
+
+    public static void clearSearchHotelIdList() {
+        SPUtils.putJSONArray(searchHotelKey(), new ArrayList<HotelSearchResultDto>());
+    }
+
+    /**
+     * The key BMSHotelSearchActivity stores its selection under.
+     */
+    private static String searchHotelKey() {
+        return getGroupID() + "";
+    }
+
+    /**
+     * The hotels this user switched to, oldest first.
+     */
+    public static ArrayList<GroupHotelItem> loadLastAccessHotelName() {
+        return SPUtils.getJSONArray(lastAccessKey(), GroupHotelItem.class);
+    }
+
+    /**
+     * Adds the hotel as the newest recent one (moving it if it is there already), keeping the five
+     * newest.
+     */
+    public static void restoreLastAccessHotelName(GroupHotelItem item) {
+        if (item == null) {
+            return;
+        }
+        ArrayList<GroupHotelItem> list = loadLastAccessHotelName();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(list.get(i).getShotelID(), item.getShotelID())) {
+                list.remove(i);
+            }
+        }
+        list.add(item);
+        while (list.size() > 5) {
+            list.remove(0);
+        }
+        SPUtils.putJSONArray(lastAccessKey(), list);
+    }
+
+    /**
+     * A reversed copy of the list.
+     */
+    public static ArrayList<GroupHotelItem> reverseArrayItem(ArrayList<GroupHotelItem> list) {
+        ArrayList<GroupHotelItem> reversed = new ArrayList<GroupHotelItem>();
+        if (list != null) {
+            reversed.addAll(list);
+            Collections.reverse(reversed);
+        }
+        return reversed;
+    }
+
+    private static String lastAccessKey() {
+        return getUserName() + BMSconfig.KEY_LAST_ACCESS_HOTEL_NAME;
+    }
+
+    // ------------------------------------------------------------------ device settings
+
+    /**
+     * Whether the home guide overlay has been shown already.
+     */
+    public static boolean isShowGuidePage() {
+        return SPUtils.getBoolean(BMSconfig.KEY_ISGUIDEPAGESHOW, false);
+    }
+
+    public static void setGuidePageShow() {
+        SPUtils.putBoolean(BMSconfig.KEY_ISGUIDEPAGESHOW, true);
+    }
+
+    /**
+     * The new-message switch of the settings tab; on until switched off.
+     */
+    public static boolean isRecvMessageOpen() {
+        return SPUtils.getBoolean(KEY_RECV_MESSAGE, true);
+    }
+
+    public static void setRecvMessageOpen(boolean open) {
+        SPUtils.putBoolean(KEY_RECV_MESSAGE, open);
+    }
+
+    /**
+     * Start of the daily message window as "H:00"; "0:00" until set.
+     */
+    public static String getSettingRecvMessageBeginTime() {
+        return SPUtils.getString(BMSconfig.KEY_SETTINGS_RECV_MSG_BEGINTIME, "0:00");
+    }
+
+    public static void setSettingRecvMessageBeginTime(String time) {
+        SPUtils.putString(BMSconfig.KEY_SETTINGS_RECV_MSG_BEGINTIME, time);
+    }
+
+    /**
+     * End of the daily message window as "H:00"; "24:00" until set.
+     */
+    public static String getSettingRecvMessageEndTime() {
+        return SPUtils.getString(BMSconfig.KEY_SETTINGS_RECV_MSG_ENDTIME, "24:00");
+    }
+
+    public static void setSettingRecvMessageEndTime(String time) {
+        SPUtils.putString(BMSconfig.KEY_SETTINGS_RECV_MSG_ENDTIME, time);
+    }
+
+    // ------------------------------------------------------------------ text and dates
+
+    /**
+     * Limits a price field to digits with at most two decimals.
+     */
+    public static void setPricePoint(EditText editText) {
+        InputFilter priceFilter = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                return PRICE_PATTERN.matcher(result).matches() ? null : "";
+            }
+        };
+        InputFilter[] filters = editText.getFilters();
+        InputFilter[] all = new InputFilter[filters.length + 1];
+        System.arraycopy(filters, 0, all, 0, filters.length);
+        all[filters.length] = priceFilter;
+        editText.setFilters(all);
+    }
+
+    /**
+     * 1 to 7 as "周一" to "周日"; "" for anything else.
+     */
+    public static String fromIntegerToDay(Integer day) {
+        if (day == null || day < 1 || day > 7) {
+            return "";
+        }
+        return WEEK_DAYS[day - 1];
+    }
+
+    /**
+     * The date (and time) of a "yyyy-MM-dd[ HH:mm[:ss]]" text; now when the text is none of these.
+     */
+    public static Calendar getCalendarFromString(String dateTime) {
+        Calendar calendar = Calendar.getInstance();
+        long millis = DateTimeUtils.stringDate2Long(dateTime);
+        if (millis != 0) {
+            calendar.setTimeInMillis(millis);
+        }
+        return calendar;
+    }
+
+    /**
+     * Whether a "yyyy-MM-dd[ ...]" text is today's date.
+     */
+    public static boolean isToday(String dateTime) {
+        long millis = DateTimeUtils.stringDate2Long(dateTime);
+        if (millis == 0) {
+            return false;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(millis);
+        return CalendarUtils.compareDate(calendar, Calendar.getInstance()) == 0;
+    }
+
+    /**
+     * A phone number with its middle digits hidden: "13812345678" gives "138****5678". Numbers
+     * shorter than 7 digits are returned as they are.
+     */
+    public static String encryptPhoneNum(String phone) {
+        if (phone == null || phone.length() < 7) {
+            return phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for the vivo push SDK (com.vivo.push.model): a notification the user clicked.
+package com.vivo.push.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UPSNotificationMessage {
+    private final String title;
+    private final String content;
+    private final int skipType;
+    private final String skipContent;
+    private final Map<String, String> params;
+
+    public UPSNotificationMessage(String title, String content, int skipType, String skipContent,
+            Map<String, String> params) {
+        this.title = title;
+        this.content = content;
+        this.skipType = skipType;
+        this.skipContent = skipContent;
+        this.params = params == null ? new HashMap<String, String>() : params;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getSkipType() {
+        return skipType;
+    }
+
+    public String getSkipContent() {
+        return skipContent;
+    }
+
+    public Map<String, String> getParams() {
+        return params;
+    }
+
+    @Override
+    public String toString() {
+        return "UPSNotificationMessage{title=" + title + ", content=" + content + ", skipType="
+                + skipType + ", skipContent=" + skipContent + ", params=" + params + "}";
+    }
+}
