@@ -115,7 +115,7 @@ class TcelPushPlugin : FlutterPlugin, MethodCallHandler {
         TEPushManager.getPushManager().initPush(context, 100, configBuilder.build())
     }
 
-    fun <T> nativeCallFlutter(flutterMethodName: String, params: Map<T, T>?) {
+    fun nativeCallFlutter(flutterMethodName: String, params: Map<String, *>?) {
         Log.d("sub", "nativeCallFlutter flutterMethodName = ${flutterMethodName}")
         // The Dart reply is only logged; the caller of nativeCallFlutter gets no result or error
         // back.

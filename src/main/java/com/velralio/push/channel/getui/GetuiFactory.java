@@ -1,5 +1,6 @@
 package com.velralio.push.channel.getui;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -47,5 +48,10 @@ public class GetuiFactory implements Strategy {
                 Log.i("PUSH_LOG", s);
             }
         });
+    }
+
+    @Override
+    public void setBadge(Context context, ComponentName componentName, int badge) {
+
     }
 }
