@@ -1,6 +1,6 @@
 // Stand-in for com.networkbench.agent.impl.NBSAppAgent, the Tingyun (networkbench) APM agent, which
 // no Maven registry serves. The start settings (licence key, OAID switch, redirect host, user
-// identifier) are kept in memory and can be read back; nothing is collected or sent, and the
+// identifier) are kept in memory; nothing is collected or sent, and the
 // reporting calls do nothing.
 package com.networkbench.agent.impl;
 
@@ -42,28 +42,8 @@ public class NBSAppAgent {
         started = true;
     }
 
-    public static String getLicenseKey() {
-        return licenseKey;
-    }
-
-    public static boolean isOaidSwitch() {
-        return oaidSwitch;
-    }
-
-    public static String getRedirectHost() {
-        return redirectHost;
-    }
-
-    public static boolean isStarted() {
-        return started;
-    }
-
     public static void setUserIdentifier(String identifier) {
         userIdentifier = identifier;
-    }
-
-    public static String getUserIdentifier() {
-        return userIdentifier;
     }
 
     /** No configuration is fetched from a Tingyun server, so there is none: null. */

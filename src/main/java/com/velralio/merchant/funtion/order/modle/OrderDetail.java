@@ -27,6 +27,7 @@ public class OrderDetail implements Serializable {
     public String exchangedSumPrice;
     public int settlementType;    // 结算类型
     public int reserveTypeInteger;// 订单类型
+    public int orderType;// -1: 已处理（BMSOrderDetailActivity 读取）
     /**
      * Boolean wrappers can be null when the server omits them; unboxing them directly would throw.
      */
