@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.velralio.framework.netmid.NetConfig;
 import com.velralio.framework.netmid.process.ISessionClient;
+import com.velralio.merchant.net.NetConstants;
 import com.velralio.merchant.utils.BMSUtils;
 
 /**
@@ -13,9 +14,7 @@ import com.velralio.merchant.utils.BMSUtils;
  * <p>
  * onCreate makes the request path ready, as PaymentHelper.initPayment does for the payment
  * screens: NetConfig.init (the request driver), and a session client that hands every request
- * the ticket of the logged-in account and this device's id. The api key that encrypts the
- * "req" field stays ProcessConfig's unless the system property merchant.api.key names another
- * (the old screens had it handed over by the server; the new screens never ask for it).
+ * the ticket of the logged-in account and this device's id.
  * <p>
  * BMSApplication is the old screens' application class. Its onCreate needs the old network
  * stack, so it is not built yet; once it is, this class is meant to extend it (its onCreate then
@@ -50,9 +49,11 @@ public class CEQApplication extends Application {
                 return BMSUtils.getDeviceId(CEQApplication.this);
             }
         });
-        String apiKey = System.getProperty("merchant.api.key");
-        if (!TextUtils.isEmpty(apiKey)) {
-            NetConfig.setApiKey(apiKey);
+        // The setting merchant.server.url points every server set at one address (the stand-in server).
+        String serverUrl = System.getProperty("merchant.server.url");
+        if (!TextUtils.isEmpty(serverUrl)) {
+            NetConstants.SERVER_URL = NetConstants.SERVER_URL_ONLINE = NetConstants.SERVER_URL_DEBUG
+                    = NetConstants.SERVER_URL_GRAY = serverUrl;
         }
     }
 }
