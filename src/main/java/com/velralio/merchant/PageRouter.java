@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.velralio.merchant.funtion.comment.ui.BMSCommentDetailActivity;
 import com.velralio.merchant.funtion.home.ui.HomeActivity;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 import com.velralio.merchant.funtion.order.ui.BMSOrderManagerActivity;
 import com.velralio.merchant.funtion.price.ui.BMSRoomPriceManagerActivity;
 import com.velralio.merchant.funtion.promotion.ui.BMSSalesPromotionFirstActivity;
@@ -110,6 +111,10 @@ public class PageRouter {
 				context.startActivity(intent);
 				return true;
 			}
+			if ("/login".equals(openUrl)) { // 登录页, as toApplicationLoginPage and the session-expiry handling send it
+				context.startActivity(new Intent(context, BMSLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+				return true;
+			}
 			// This branch has no return of its own and falls through to the final return true.
 			if (MARK_PAGE_URL.equals(openUrl)) {
 				//启动Android 应用商店--评分
@@ -194,7 +199,6 @@ public class PageRouter {
 	 * @param context
 	 */
 	public static void toApplicationLoginPage(Context context){
-		// "/login" matches none of the page keys, so no page opens from this call.
 		openPageByUrl(context, Uri.parse("/login").toString(), null);
 	}
 }

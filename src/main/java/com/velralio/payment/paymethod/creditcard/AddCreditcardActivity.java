@@ -29,6 +29,7 @@ import com.velralio.payment.PaymentApi;
 import com.velralio.payment.base.BaseNetActivity;
 import com.velralio.payment.dialogutil.IHttpErrorConfirmListener;
 import com.velralio.payment.entity.CreditCardInfo;
+import com.velralio.payment.paymethod.pay.BankCardUtil;
 import com.velralio.payment.entity.CreditCardListResponse;
 import com.velralio.payment.entity.CreditCardType;
 import com.velralio.payment.entity.CreditCardTypeResponse;
@@ -851,7 +852,7 @@ public class AddCreditcardActivity extends BaseNetActivity<IResponse<?>>
 				getCreditcardNumber(), holder_name.getText().toString(),
 				verify_code.getText().toString(),
 				findBankByName(credit_type.getText().toString()),
-				PaymentUtil.IDTYPE_INDEX4CREDITCARD[m_certificateTypeIdx],
+				BankCardUtil.getIdType(PaymentUtil.IDTYPE_INDEX4CREDITCARD[m_certificateTypeIdx]),
 				PaymentUtil.encryptAndEncoding(certificate_number.getText()
 						.toString()), m_expireYear, m_expireMonth);
 	}
@@ -862,7 +863,7 @@ public class AddCreditcardActivity extends BaseNetActivity<IResponse<?>>
 				holder_name.getText().toString(),
 				verify_code.getText().toString(),
 				findBankByName(credit_type.getText().toString()),
-				PaymentUtil.IDTYPE_INDEX4CREDITCARD[m_certificateTypeIdx],
+				BankCardUtil.getIdType(PaymentUtil.IDTYPE_INDEX4CREDITCARD[m_certificateTypeIdx]),
 				PaymentUtil.encryptAndEncoding(certificate_number.getText()
 						.toString()), m_expireYear, m_expireMonth);
 	}

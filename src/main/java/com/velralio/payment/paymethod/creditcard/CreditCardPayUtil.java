@@ -32,6 +32,7 @@ import com.velralio.payment.entity.PaymentProduct;
 import com.velralio.payment.entity.PaymentTag;
 import com.velralio.payment.entity.PaymentType;
 import com.velralio.payment.entity.RequestCreditCardInfo;
+import com.velralio.payment.paymethod.pay.BankCardUtil;
 import com.velralio.payment.entity.ValidCreditCardReq;
 import com.velralio.payment.entity.VerifyCreditCardReq;
 import com.velralio.payment.entity.request.VerifyCreditCardForNewReq;
@@ -291,6 +292,11 @@ public class CreditCardPayUtil {
 			PaymentUtil.showInfo(context,
 					context.getString(R.string.payment_get_verifycard_error));
 		}
+	}
+
+	public static void requestVerifyCVVCode(BaseNetActivity<IResponse<?>> context,
+			CreditCardInfo creditcard, String verifyCode, int channelType) {
+		requestVerifyCVVCode(context, BankCardUtil.convert2PayCardInfo(creditcard), verifyCode, channelType);
 	}
 
 	/**

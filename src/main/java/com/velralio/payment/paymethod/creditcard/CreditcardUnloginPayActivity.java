@@ -419,7 +419,7 @@ public class CreditcardUnloginPayActivity extends BaseNetActivity implements
         creditCardInfo.HolderName = ((EditText) findViewById(R.id.holder_name))
                 .getText().toString();
         // 需要转换一下证件类型编号
-        creditCardInfo.CertificateType = IDTYPE_INDEX4CREDITCARD[typeIdx];
+        creditCardInfo.CertificateType = PaymentUtil.IDTYPE_INDEX4CREDITCARD[typeIdx];
         String certificateNo = ((EditText) findViewById(R.id.certificate_number))
                 .getText().toString();
         creditCardInfo.CertificateNumber = PaymentUtil

@@ -492,6 +492,8 @@ public class BMSHotelBasicInfoActivity extends BaseVolleyActivity {
         // Without a current hotel ID the page cannot load, so it closes.
         if (BMSUtils.getCurrentMHotelID() != null) {
             findViewById(R.id.layout_map).setVisibility(View.VISIBLE);
+            requestHttp(CommonApiParams.getHotelInfo(BMSUtils.getCurrentMHotelID()),
+                    CommonApiManager.getHotelInfo, StringResponse.class, this, true);
         } else {
             baseShowToast(R.string.hotel_get_basic_hotel_info_error);
             finish();

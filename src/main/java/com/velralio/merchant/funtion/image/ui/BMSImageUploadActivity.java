@@ -236,7 +236,7 @@ public class BMSImageUploadActivity extends BaseVolleyActivity implements Compou
             e.printStackTrace();
         }
 
-        ImageApiParams request = ImageApiParams.uploadImgAndBindHotelBase64(tagType, imageNameEn, imageSource, roomIds, imageTypeId, imageNameCn, BitMapBase64);
+        JSONObject request = ImageApiParams.uploadImgAndBindHotelBase64(tagType, imageNameEn, imageSource, roomIds, imageTypeId, imageNameCn, BitMapBase64);
         requestHttp(request, ImageApiManager.uploadImgAndBindHotelBase64, StringResponse.class, this, true);
         // The flag is set after requestHttp returns; the callbacks that clear it come later.
         uploading = true;

@@ -534,6 +534,25 @@ public class BMSSalesPromotionSecondActivity extends BaseVolleyActivity {
         View footView = View.inflate(this, R.layout.bms_sales_promotion_rule_list_footview_layout, null);
         mListView.addFooterView(footView);
         ButterKnife.bind(footView, this);
+        // bind(footView, this) binds nothing (a View target has no binding class), so the footer's
+        // views are looked up here.
+        mDateSelectView = footView.findViewById(R.id.date_select);
+        mStartDateTV = (TextView) footView.findViewById(R.id.start_date);
+        mEndDateTV = (TextView) footView.findViewById(R.id.end_date);
+        mBetweenDateTV = (TextView) footView.findViewById(R.id.between_date);
+        mStartDatePropTV = (TextView) footView.findViewById(R.id.start_date_prop);
+        mEndDatePropTV = (TextView) footView.findViewById(R.id.end_date_prop);
+        mDiscountStyleView = footView.findViewById(R.id.discount_style);
+        mDiscountStyleIV = (ImageView) footView.findViewById(R.id.discount_style_icon);
+        mDiscountInputView = footView.findViewById(R.id.discount_input);
+        mDiscountET = (EditText) footView.findViewById(R.id.discount_value);
+        mDispreciateStyleView = footView.findViewById(R.id.dispreciate_style);
+        mDispreciateStyleIV = (ImageView) footView.findViewById(R.id.dispreciate_style_icon);
+        mDispreciateInputView = footView.findViewById(R.id.dispreciate_input);
+        mDispreciateET = (EditText) footView.findViewById(R.id.dispreciate_value);
+        mStartTimeSelectView = footView.findViewById(R.id.time_select);
+        mStartTimeTV = (TextView) footView.findViewById(R.id.tv_time);
+        mRuleCB = (CheckBox) footView.findViewById(R.id.rule_checkbox);
         mDateSelectView.setOnClickListener(mOnClickListener);
         mDiscountStyleView.setOnClickListener(mOnClickListener);
         mDispreciateStyleView.setOnClickListener(mOnClickListener);
