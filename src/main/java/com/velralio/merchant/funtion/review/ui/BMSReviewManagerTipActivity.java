@@ -20,6 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.velralio.merchant.R;
+import com.velralio.merchant.funtion.price.widget.BMSTipDialog;
 import com.velralio.merchant.utils.BDLocationManager;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.ToastUtils;
