@@ -148,7 +148,7 @@ public class BMSAboutActivity extends BaseVolleyActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.velralio.merchant.update.UpdateReceiver");
 		mUpdateReceiver = new UpdateReceiver(boxContent, forceUpdate);
-		registerReceiver(mUpdateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mUpdateReceiver, intentFilter);
 	}
 
 	/**

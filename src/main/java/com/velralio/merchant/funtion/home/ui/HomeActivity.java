@@ -216,7 +216,7 @@ public class HomeActivity extends BaseVolleyActivity implements NotificationCall
         mUpdateReceiver = new UpdateReceiver(content, isForce);
         // A new receiver is registered each time an update is reported. It is kept in a field but
         // never unregistered here.
-        this.registerReceiver(mUpdateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        this.registerReceiver(mUpdateReceiver, filter);
     }
 
     private String today = "";

@@ -82,7 +82,7 @@ public class UpdateService extends Service {
 		this.updateIntent.setClass( this, HomeActivity.class );
 		this.updateIntent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
 		this.updateNotification.flags = Notification.FLAG_ONGOING_EVENT;//通知不能滑动清理掉  
-		this.updatePendingIntent = PendingIntent.getActivity( this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE );
+		this.updatePendingIntent = PendingIntent.getActivity( this, 0, updateIntent, 0 );
 		this.updateNotification.contentIntent = updatePendingIntent;
 		this.updateNotificationManager.notify( UPDATE_NOTIFICATION_ID, updateNotification );
          
@@ -171,7 +171,7 @@ public class UpdateService extends Service {
 				}
 				// 执行的数据
 				updateintent.setDataAndType( uri, "application/vnd.android.package-archive" );
-				updatePendingIntent = PendingIntent.getActivity( UpdateService.this, 0, updateintent, PendingIntent.FLAG_IMMUTABLE );
+				updatePendingIntent = PendingIntent.getActivity( UpdateService.this, 0, updateintent, 0 );
 
 				updateNotification = new Notification( R.drawable.ic_download, "下载完成", System.currentTimeMillis() );
 				updateNotification.flags = Notification.FLAG_AUTO_CANCEL;//通知栏消息可自动取消  
