@@ -117,6 +117,8 @@ public class StandinServer {
         http.createContext(BASE_PATH, this::serve);
         // Each area registers its endpoints here.
         LoginRoutes.register(this);
+        PasswordRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /**

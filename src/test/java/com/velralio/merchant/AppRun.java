@@ -9,9 +9,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velralio.framework.netmid.process.ProcessConfig;
+import com.velralio.merchant.funtion.home.ui.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +86,31 @@ public final class AppRun {
         Activity[] next = new Activity[1];
         waitUntil(() -> (next[0] = startNext()) != null);
         return next[0];
+    }
+
+    /** Opens the login screen the way the program does (PageRouter "/login", as logout and an expired session do). */
+    public static Activity openLogin() {
+        PageRouter.toApplicationLoginPage(RuntimeEnvironment.getApplication());
+        return startNext();
+    }
+
+    /** Types the user name and password into the login screen and taps its login button. */
+    public static void submitLogin(Activity login, String userName, String password) {
+        ((EditText) login.findViewById(R.id.login_user)).setText(userName);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_bt).performClick();
+    }
+
+    /** Logs in through the login screen and returns the home screen that the program opens then. */
+    public static HomeActivity login(String userName, String password) {
+        submitLogin(openLogin(), userName, password);
+        return (HomeActivity) awaitNext();
+    }
+
+    /** Hands the result of a finished activity back to the activity that started it, as the system does. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
     }
 
     /** Writes the screen as target/screen-NAME.png and its view tree as target/screen-NAME.txt. */

@@ -2,6 +2,7 @@ package com.velralio.merchant.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -22,6 +23,9 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The pull-to-refresh list holds a header row at position 0; the list screens read item
+        // "position - 1" in their click listeners.
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 }
