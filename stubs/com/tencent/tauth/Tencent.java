@@ -23,10 +23,6 @@ public class Tencent {
         return new Tencent();
     }
 
-    /** The share parameters handed to any QQ / Qzone share so far. */
-    public static List<Bundle> shares() {
-        return SHARES;
-    }
 
     /** The QQ client never answers here, so no activity result belongs to it. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -10,9 +10,6 @@ public class AnalyticsConfig {
         sAppkey = appkey;
     }
 
-    public static String getAppkey() {
-        return sAppkey;
-    }
 
     public static void enableEncrypt(boolean encrypt) {
         sEncrypt = encrypt;

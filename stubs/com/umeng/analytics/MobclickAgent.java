@@ -52,13 +52,5 @@ public class MobclickAgent {
     public static void updateOnlineConfig(Context context) {
     }
 
-    public static List<Event> events() {
-        synchronized (EVENTS) {
-            return new ArrayList<>(EVENTS);
-        }
-    }
 
-    public static String resumedPage() {
-        return sResumedPage;
-    }
 }

@@ -51,9 +51,6 @@ public class BaiduMap {
         overlays.add(options);
     }
 
-    public List<OverlayOptions> getOverlays() {
-        return overlays;
-    }
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;

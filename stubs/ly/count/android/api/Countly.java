@@ -62,9 +62,4 @@ public class Countly {
                 : new HashMap<String, String>(segmentation), count));
     }
 
-    public List<Event> events() {
-        synchronized (events) {
-            return new ArrayList<>(events);
-        }
-    }
 }

@@ -23,9 +23,6 @@ public class WXAPIFactory {
         sSupportApi = supportApi;
     }
 
-    public static List<BaseReq> sentRequests() {
-        return SENT;
-    }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {

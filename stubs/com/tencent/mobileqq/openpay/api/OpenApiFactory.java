@@ -27,9 +27,6 @@ public class OpenApiFactory {
         sSupportsPay = installed && supportsPay;
     }
 
-    public static List<BaseApi> sentApis() {
-        return SENT;
-    }
 
     public static IOpenApi getInstance(Context context, String appId) {
         return new IOpenApi() {

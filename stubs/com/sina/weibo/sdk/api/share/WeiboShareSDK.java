@@ -23,10 +23,6 @@ public class WeiboShareSDK {
         sSupportApi = supportApi;
     }
 
-    /** Requests that reached the (stand-in) Weibo client. */
-    public static List<BaseRequest> sentRequests() {
-        return SENT;
-    }
 
     public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
         return new IWeiboShareAPI() {
