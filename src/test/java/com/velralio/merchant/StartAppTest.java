@@ -56,6 +56,6 @@ public class StartAppTest {
             assertNotNull("route " + route + " opened nothing", reached);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        AppRun.capture(reached, route.isEmpty() ? "start" : route);
+        AppRun.capture(reached, route.isEmpty() ? "start" : route.replaceAll("[^A-Za-z0-9]", ""));
     }
 }
