@@ -49,11 +49,16 @@ public class CEQApplication extends Application {
                 return BMSUtils.getDeviceId(CEQApplication.this);
             }
         });
-        // The setting merchant.server.url points every server set at one address (the stand-in server).
+        // The setting merchant.server.url points every server set (api, pictures, payment) at one
+        // address, the stand-in server.
         String serverUrl = System.getProperty("merchant.server.url");
         if (!TextUtils.isEmpty(serverUrl)) {
             NetConstants.SERVER_URL = NetConstants.SERVER_URL_ONLINE = NetConstants.SERVER_URL_DEBUG
                     = NetConstants.SERVER_URL_GRAY = serverUrl;
+            String root = serverUrl.substring(0, serverUrl.indexOf('/', serverUrl.indexOf("//") + 2) + 1);
+            NetConstants.PIC_URL = NetConstants.PIC_URL_ONLINE = NetConstants.PIC_URL_DEBUG = NetConstants.PIC_URL_GRAY = root;
+            NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
+                    = NetConstants.PAYMENT_URL_GRAY = root;
         }
     }
 }
