@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -66,6 +67,18 @@ public class LoginTest {
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertNull(AppRun.startNext());
+    }
+
+    /** From the third failure on, the server asks for a code and the screen shows the code row with it. */
+    @Test
+    public void repeatedFailuresShowCaptchaRow() {
+        Activity login = AppRun.openLogin();
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            AppRun.submitLogin(login, "supplier01", "wrong");
+            AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals(View.VISIBLE, login.findViewById(R.id.verify_code_rlin).getVisibility());
     }
 
     @Test
