@@ -1,3 +1,5 @@
+// Stand-in for the company's cloud-config client (com.velralio.cloud), which no registry serves and
+// whose service can't be reached here: no configuration is ever received.
 package com.velralio.cloud;
 
 import android.content.Context;
