@@ -85,6 +85,60 @@ public class State {
         return find("hotels", "hotelId", hotelId);
     }
 
+    /**
+     * The inventory record of a room type on a date ("yyyy-MM-dd"): {hotelId, roomTypeId, date,
+     * available, sold, status ("open" or "closed")}, made from the room type's roomCount the first
+     * time that date is asked for, so that later changes to it stay. Null for an unknown room type.
+     */
+    public JSONObject inventoryOn(String hotelId, String roomTypeId, String date) {
+        for (Object item : list("inventory")) {
+            JSONObject record = (JSONObject) item;
+            if (hotelId.equals(record.getString("hotelId")) && roomTypeId.equals(record.getString("roomTypeId"))
+                    && date.equals(record.getString("date"))) {
+                return record;
+            }
+        }
+        JSONObject roomType = find("roomTypes", "roomTypeId", roomTypeId);
+        if (roomType == null || !hotelId.equals(roomType.getString("hotelId"))) {
+            return null;
+        }
+        JSONObject record = new JSONObject();
+        record.put("hotelId", hotelId);
+        record.put("roomTypeId", roomTypeId);
+        record.put("date", date);
+        record.put("available", roomType.getIntValue("roomCount"));
+        record.put("sold", 0);
+        record.put("status", "open");
+        list("inventory").add(record);
+        return record;
+    }
+
+    /**
+     * The price record of a rate plan on a date ("yyyy-MM-dd"): {hotelId, ratePlanId, date, price},
+     * made from the rate plan's basePrice the first time that date is asked for. Null for an unknown
+     * rate plan.
+     */
+    public JSONObject priceOn(String hotelId, String ratePlanId, String date) {
+        for (Object item : list("prices")) {
+            JSONObject record = (JSONObject) item;
+            if (hotelId.equals(record.getString("hotelId")) && ratePlanId.equals(record.getString("ratePlanId"))
+                    && date.equals(record.getString("date"))) {
+                return record;
+            }
+        }
+        JSONObject ratePlan = find("ratePlans", "ratePlanId", ratePlanId);
+        if (ratePlan == null || !hotelId.equals(ratePlan.getString("hotelId"))) {
+            return null;
+        }
+        JSONObject record = new JSONObject();
+        record.put("hotelId", hotelId);
+        record.put("ratePlanId", ratePlanId);
+        record.put("date", date);
+        record.put("price", ratePlan.getBigDecimal("basePrice"));
+        list("prices").add(record);
+        return record;
+    }
+
     public Session newSession(String userName, String hotelId) {
         Session session = new Session(UUID.randomUUID().toString().replace("-", ""), userName, hotelId);
         sessions.put(session.id, session);
