@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -119,6 +120,19 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        PushRoutes.register(this);
+    }
+
+    /**
+     * Serves a path outside the API base with its own protocol (the push gateway's); the handler
+     * works on the same state, under its lock.
+     */
+    void context(String path, HttpHandler handler) {
+        http.createContext(path, exchange -> {
+            synchronized (state) {
+                handler.handle(exchange);
+            }
+        });
     }
 
     /**
@@ -218,7 +232,7 @@ public class StandinServer {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);

@@ -1,11 +1,17 @@
 // Stand-in for com.networkbench.agent.impl.NBSAppAgent, the Tingyun (networkbench) APM agent, which
 // no Maven registry serves. The start settings (licence key, OAID switch, redirect host, user
-// identifier) are kept in memory; nothing is collected or sent, and the
-// reporting calls do nothing.
+// identifier) are kept in memory; once started, what the reporting calls are told (errors, actions,
+// breadcrumbs, crash messages, events, web request timings) is collected in memory, in order, as
+// one record each (collected() reads it), and nothing is sent.
 package com.networkbench.agent.impl;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class NBSAppAgent {
@@ -17,6 +23,8 @@ public class NBSAppAgent {
     private static volatile boolean oaidSwitch;
     private static volatile String redirectHost;
     private static volatile boolean started;
+    private static final List<Map<String, Object>> COLLECTED = Collections.synchronizedList(new ArrayList<>());
+    private static final Map<Object, Map<?, ?>> OPEN_REQUESTS = new HashMap<>();
 
     private NBSAppAgent() {
     }
@@ -46,9 +54,35 @@ public class NBSAppAgent {
         userIdentifier = identifier;
     }
 
-    /** No configuration is fetched from a Tingyun server, so there is none: null. */
+    /** The start settings once started (no configuration comes from a Tingyun server), else null. */
     public static Object getSwitchConfig() {
-        return null;
+        if (!started) {
+            return null;
+        }
+        Map<String, Object> config = new HashMap<>();
+        config.put("oaidSwitch", oaidSwitch);
+        config.put("redirectHost", redirectHost);
+        return config;
+    }
+
+    /** What was collected since the start, oldest first: {kind, and what the call was told}. */
+    public static List<Map<String, Object>> collected() {
+        synchronized (COLLECTED) {
+            return new ArrayList<>(COLLECTED);
+        }
+    }
+
+    private static void collect(String kind, Object... keysAndValues) {
+        if (!started) {
+            return;
+        }
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("kind", kind);
+        record.put("user", userIdentifier);
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            record.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        COLLECTED.add(record);
     }
 
     /** No cross-process tracing header without a Tingyun server: null. */
@@ -57,32 +91,53 @@ public class NBSAppAgent {
     }
 
     public static void reportErrorFlutter(String reason, Map<?, ?> props, String stacktrace, int type) {
+        collect("error", "reason", reason, "props", props, "stacktrace", stacktrace, "type", type);
     }
 
     public static void enterActionFlutter(String name, int key, String enterTime) {
+        collect("enterAction", "name", name, "key", key, "time", enterTime);
     }
 
     public static void leaveActionFlutterPage(int key, String leaveTime, String tag, Map<?, ?> props) {
+        collect("leavePage", "key", key, "time", leaveTime, "tag", tag, "props", props);
     }
 
     public static void leaveAction(int key, String leaveTime, String tag, Map<?, ?> props) {
+        collect("leaveAction", "key", key, "time", leaveTime, "tag", tag, "props", props);
     }
 
     public static void leaveBreadcrumb(String breadcrumb) {
+        collect("breadcrumb", "text", breadcrumb);
     }
 
     public static void setUserCrashMessage(String key, String value) {
+        collect("crashMessage", "key", key, "value", value);
     }
 
     public static void onEvent(String eventId, String tag, Map<?, ?> props) {
+        collect("event", "eventId", eventId, "tag", tag, "props", props);
     }
 
     public static void startWebRequestTiming(Map<?, ?> request) {
+        synchronized (OPEN_REQUESTS) {
+            OPEN_REQUESTS.put(request.get("requestTag"), request);
+        }
     }
 
+    /** Ends the timing that startWebRequestTiming began under the same requestTag; others are dropped. */
     public static void stopWebRequestTiming(Map<?, ?> request) {
+        Map<?, ?> start;
+        synchronized (OPEN_REQUESTS) {
+            start = OPEN_REQUESTS.remove(request.get("requestTag"));
+        }
+        if (start != null) {
+            collect("webRequest", "url", start.get("url"), "responseCode", request.get("responseCode"),
+                    "duration", ((Number) request.get("endTime")).longValue() - ((Number) start.get("startTime")).longValue(),
+                    "dns", request.get("dns"), "ip", request.get("ip"));
+        }
     }
 
     public static void setCustomOnResumeEndIns(String className) {
+        collect("onResumeEnd", "className", className);
     }
 }

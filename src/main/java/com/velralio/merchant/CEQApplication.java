@@ -3,10 +3,19 @@ package com.velralio.merchant;
 import android.app.Application;
 import android.text.TextUtils;
 
+import com.qualerel.netframe.chain.ChainContext;
+import com.qualerel.netframe.chain.gateway.EncryptController;
+import com.qualerel.netframe.chain.gateway.UrlController;
+import com.qualerel.netframe.chain.gateway.WrapperConfig;
+import com.qualerel.tingyun.plugin.flutter_tingyun_plugin.FlutterTingyunPlugin;
 import com.velralio.framework.netmid.NetConfig;
 import com.velralio.framework.netmid.process.ISessionClient;
 import com.velralio.merchant.net.NetConstants;
+import com.velralio.merchant.utils.AppUtils;
 import com.velralio.merchant.utils.BMSUtils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The application object of the app; CEQApplication.getInstance() is the context the base
@@ -16,6 +25,10 @@ import com.velralio.merchant.utils.BMSUtils;
  * screens: NetConfig.init (the request driver), and a session client that hands every request
  * the ticket of the logged-in account and this device's id.
  * <p>
+ * It also sets up the gateway client (com.qualerel.netframe) through which the Honor push channel
+ * reports its unread messages, and starts the Tingyun agent that the Flutter side's
+ * flutter_tingyun_plugin reports to.
+ * <p>
  * BMSApplication is the old screens' application class. Its onCreate needs the old network
  * stack, so it is not built yet; once it is, this class is meant to extend it (its onCreate then
  * runs first through super.onCreate(), and BMSApplication.getInstance() gives this same object).
@@ -23,6 +36,11 @@ import com.velralio.merchant.utils.BMSUtils;
 public class CEQApplication extends Application {
 
     private static CEQApplication sInstance = null;
+
+    /** Placeholders of the company's accounts, as ProcessConfig.apiKey is: set them for a real build. */
+    private static final String TINGYUN_KEY = "YOUR_TINGYUN_KEY";
+    private static final String GATEWAY_ACCOUNT_ID = "YOUR_GATEWAY_ACCOUNT_ID";
+    private static final String GATEWAY_ACCOUNT_KEY = "YOUR_GATEWAY_ACCOUNT_KEY";
 
     /**
      * The running application; null before onCreate.
@@ -60,5 +78,43 @@ public class CEQApplication extends Application {
             NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
                     = NetConstants.PAYMENT_URL_GRAY = root;
         }
+        initGateway(!TextUtils.isEmpty(serverUrl));
+        FlutterTingyunPlugin.initTingYunSDK(TINGYUN_KEY, BMSUtils.getDeviceId(this), this);
+    }
+
+    /**
+     * The gateway client: a service's action ("/messagebox/honor/push") is asked for on the host
+     * of the server set, with this app's account and client information in every request. The
+     * stand-in server holds no private key for the gateway's RSA key, so bodies go to it unencrypted.
+     */
+    private void initGateway(final boolean standinServer) {
+        ChainContext.init(this);
+        ChainContext.registerUrlController(new UrlController() {
+            @Override
+            public String url(String action) {
+                String server = NetConstants.SERVER_URL;
+                return server.substring(0, server.indexOf('/', server.indexOf("//") + 2)) + action;
+            }
+        });
+        ChainContext.registerEncryptController(new EncryptController() {
+            @Override
+            public boolean isProhibitEncrypt() {
+                return standinServer;
+            }
+        });
+        WrapperConfig config = new WrapperConfig();
+        config.setRequestAccount(new WrapperConfig.RequestAccount(AppUtils.getAppVersionName(this),
+                GATEWAY_ACCOUNT_ID, GATEWAY_ACCOUNT_KEY));
+        config.setRequestClientInfoFactory(new WrapperConfig.RequestClientInfoFactory() {
+            @Override
+            public Map<String, String> create() {
+                Map<String, String> info = new HashMap<>();
+                info.put("deviceId", BMSUtils.getDeviceId(CEQApplication.this));
+                info.put("versionName", AppUtils.getAppVersionName(CEQApplication.this));
+                info.put("platform", "android");
+                return info;
+            }
+        });
+        ChainContext.bindWrapperConfig(config);
     }
 }
