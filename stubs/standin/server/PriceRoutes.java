@@ -113,10 +113,7 @@ final class PriceRoutes {
         for (LocalDate date = first; date.getMonth() == first.getMonth(); date = date.plusDays(1)) {
             JSONObject price = price(call.state, ratePlan, date);
             JSONObject info = new JSONObject();
-            long time = date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-            info.put("currentDate", time);
-            info.put("beginDate", time);
-            info.put("endDate", time);
+            info.put("currentDate", date.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
             info.put("weekDay", date.getDayOfWeek().getValue() % 7 + 1);
             info.put("hotelID", hotelId);
             info.put("roomTypeID", ratePlan.getString("roomTypeId"));
@@ -177,7 +174,7 @@ final class PriceRoutes {
         checkHotel(call, hotelId);
         JSONObject product = call.req.getJSONObject("productID");
         JSONObject ratePlan = ratePlan(call, hotelId, product.getString("roomTypeID"), product.getString("ratePlanID"));
-        BigDecimal[] priced = price(call.req, rule(call.state, hotelId, ratePlan.getString("ratePlanId")));
+        BigDecimal[] priced = priced(call.req, rule(call.state, hotelId, ratePlan.getString("ratePlanId")));
         JSONObject answer = new JSONObject();
         for (String side : new String[] {"gen", "weekend"}) {
             answer.put(side + "SalePrice", priced[0]);
@@ -187,10 +184,6 @@ final class PriceRoutes {
             answer.put(side + "CommissionRate", priced[3]);
             answer.put(side + "AddValue", priced[2]);
             answer.put(side + "AddRate", priced[3]);
-        }
-        for (String key : new String[] {"commissionTypeLocal", "computingMethodLocal", "currencyCode", "isEffective",
-                "maxProfit", "minProfit", "productID", "allowAddBed", "addBedPrice"}) {
-            answer.put(key, call.req.get(key));
         }
         return answer;
     }
@@ -210,7 +203,7 @@ final class PriceRoutes {
             JSONObject item = list.getJSONObject(i);
             JSONObject product = item.getJSONObject("productID");
             JSONObject ratePlan = ratePlan(call, hotelId, product.getString("roomTypeID"), product.getString("ratePlanID"));
-            BigDecimal[] priced = price(item, rule(call.state, hotelId, ratePlan.getString("ratePlanId")));
+            BigDecimal[] priced = priced(item, rule(call.state, hotelId, ratePlan.getString("ratePlanId")));
             LocalDate end = day(item.getString("endDTime"));
             for (LocalDate date = day(item.getString("staDTime")); !date.isAfter(end); date = date.plusDays(1)) {
                 JSONObject price = price(call.state, ratePlan, date);
@@ -270,7 +263,7 @@ final class PriceRoutes {
      * commission kept within minProfit..maxProfit when both are set. The rule, if given, sets the
      * commission in place of the request.
      */
-    private static BigDecimal[] price(JSONObject req, JSONObject rule) {
+    private static BigDecimal[] priced(JSONObject req, JSONObject rule) {
         JSONObject terms = rule != null ? rule : req;
         int method = req.getIntValue("computingMethodLocal");
         boolean percentage = terms.getIntValue(rule != null ? "commissionType" : "commissionTypeLocal") == 1;

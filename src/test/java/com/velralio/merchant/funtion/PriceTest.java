@@ -141,6 +141,33 @@ public class PriceTest {
         assertEquals(1, stored.getIntValue("computingMethod"));
     }
 
+    @Test
+    public void netPriceModeCalculatesOnServer() {
+        BMSPriceCalendarActivity calendar = openCalendar(1, 0);
+        LocalDate day = LocalDate.now().plusDays(8);
+        click(calendar, day);
+        Activity detail = AppRun.startNext();
+        assertTrue(detail instanceof BMSRoomPriceDetailActivity);
+        await(() -> detail.findViewById(R.id.sell_price).isEnabled());
+        detail.findViewById(R.id.commission_model1).performClick();
+        detail.findViewById(R.id.commission_model4).performClick();
+        EditText net = detail.findViewById(R.id.net_price);
+        EditText rate = detail.findViewById(R.id.addition_rate);
+        net.requestFocus();
+        net.setText("400");
+        rate.requestFocus();
+        rate.setText("10");
+        net.requestFocus();
+        await(() -> "40.0".equals(((EditText) detail.findViewById(R.id.addition_price)).getText().toString()));
+        confirm(detail);
+        await(detail::isFinishing);
+
+        JSONObject stored = AppRun.server().getState().priceOn(HOTEL, "100201", day.toString());
+        assertEquals(440.0, stored.getDoubleValue("price"), 0);
+        assertEquals(400.0, stored.getDoubleValue("cost"), 0);
+        assertEquals(2, stored.getIntValue("computingMethod"));
+    }
+
     /** Logs in as hotel01 and opens the route "roomPrice" as the home's grid and Flutter side do. */
     private static Activity openManager() {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
