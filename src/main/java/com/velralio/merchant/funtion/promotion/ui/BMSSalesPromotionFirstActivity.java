@@ -410,7 +410,7 @@ public class BMSSalesPromotionFirstActivity extends BaseVolleyActivity
 		}
 
 		// Expands every group so all rate plans show without tapping.
-		int groupCount = mListView.getCount();
+		int groupCount = mListViewAdapter.getGroupCount();
 		for (int i = 0; i < groupCount; i++)
 		{
 			mListView.expandGroup(i);

@@ -332,7 +332,7 @@ public class BMSSalesPromotionThirdActivity extends BaseVolleyActivity
 
         // Every group is expanded so all products' price calendars are visible, and the view
         // scrolls back to the first group.
-        final int groupCount = mListView.getCount();
+        final int groupCount = mListViewAdapter.getGroupCount();
         for (int i = 0; i < groupCount; i++) {
             mListView.expandGroup(i);
         }
