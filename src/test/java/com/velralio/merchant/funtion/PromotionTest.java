@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -105,6 +106,19 @@ public class PromotionTest {
         assertTrue(second instanceof BMSSalesPromotionHourRoomSecondActivity);
         ViewGroup rows = second.findViewById(R.id.content_product);
         AppRun.waitUntil(() -> rows.getChildCount() > 0);
+        assertEquals("共14天", ((TextView) second.findViewById(R.id.between_date)).getText().toString());
+
+        click(second.findViewById(R.id.date_select));
+        Activity dates = AppRun.startNext();
+        GridView month = ((ListView) dates.findViewById(R.id.list)).getChildAt(0).findViewById(R.id.gridview);
+        View today = find(month, "今天");
+        for (int i = 0; i < 3; i++) { // the first tap clears the range it opened with, then start and end
+            month.performItemClick(today, month.getPositionForView(today), 0);
+        }
+        click(dates.findViewById(R.id.btn_right));
+        AppRun.returnResult(second, dates);
+        AppRun.waitUntil(() -> "共1天".contentEquals(((TextView) second.findViewById(R.id.between_date)).getText()));
+        AppRun.waitUntil(() -> rows.getChildCount() == 1);
         assertEquals("标准双床房-标准双床房-无早", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_rp_name)).getText().toString());
         for (int i = 0; i < rows.getChildCount(); i++) {
             ((EditText) rows.getChildAt(i).findViewById(R.id.et_price)).setText("168");
@@ -121,7 +135,8 @@ public class PromotionTest {
         assertEquals("100201", saved.getString("ratePlanId"));
         assertEquals(0, saved.getIntValue("promotionType"));
         assertEquals("3", saved.getString("continueTime"));
-        assertEquals(LocalDate.now().plusDays(13).toString(), saved.getString("endDate"));
+        assertEquals(LocalDate.now().toString(), saved.getString("beginDate"));
+        assertEquals(LocalDate.now().toString(), saved.getString("endDate"));
         assertEquals(168, saved.getJSONArray("prices").getJSONObject(0).getIntValue("price"));
 
         List<String> history = texts(historyList(openHistory(first)));
