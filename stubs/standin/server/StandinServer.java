@@ -120,6 +120,7 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        PromotionRoutes.register(this);
         PriceRoutes.register(this);
         PushRoutes.register(this);
     }
