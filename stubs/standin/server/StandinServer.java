@@ -119,6 +119,8 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        ReviewRoutes.register(this);
+        RoomRoutes.register(this);
     }
 
     /**
