@@ -47,6 +47,11 @@ public class BDLocationManager {
         return sInstance;
     }
 
+    /** The newest fix, or null before the first one. */
+    public BDLocation getLastLocation() {
+        return mLastLocation;
+    }
+
     private void locate() {
         if (!mClient.isStarted()) {
             mClient.start();

@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.baidu.location.BDLocation;
 import com.velralio.merchant.CEQApplication;
 import com.velralio.merchant.config.BMSconfig;
 import com.velralio.merchant.funtion.home.model.GroupHotelItem;
@@ -342,7 +343,8 @@ public class BMSUtils {
     /**
      * Whether the device may audit orders from where it is, compared with the hotel position in
      * the privilege info: 0 within BMSconfig.DISTANCE_LEGAL metres of the hotel, 1 no device
-     * position (location off or not permitted), 2 the hotel has no position, 3 too far away.
+     * position (not permitted, or BDLocationManager has no Baidu fix yet; asking starts it
+     * locating), 2 the hotel has no position, 3 too far away.
      */
     public static int isCurrentLocationProper() {
         EbookingInfo.Rights4ClientBean rights = rights();
@@ -379,22 +381,14 @@ public class BMSUtils {
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return null;
         }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        if (manager == null) {
+        BDLocation fix = BDLocationManager.getInstance().getLastLocation();
+        if (fix == null) {
             return null;
         }
-        Location newest = null;
-        try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null && (newest == null || location.getTime() > newest.getTime())) {
-                    newest = location;
-                }
-            }
-        } catch (SecurityException e) {
-            return null;
-        }
-        return newest;
+        Location location = new Location("baidu");
+        location.setLatitude(fix.getLatitude());
+        location.setLongitude(fix.getLongitude());
+        return location;
     }
 
     // ------------------------------------------------------------------ device and app

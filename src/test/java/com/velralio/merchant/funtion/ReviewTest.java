@@ -5,22 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.velralio.merchant.AppRun;
 import com.velralio.merchant.PageRouter;
 import com.velralio.merchant.R;
+import com.velralio.merchant.funtion.home.ui.HomeActivity;
 import com.velralio.merchant.funtion.review.ui.BMSReviewManagerActivity;
+import com.velralio.merchant.funtion.review.ui.BMSReviewManagerTipActivity;
 import com.velralio.merchant.library.PullToRefreshListView;
+import com.velralio.merchant.utils.BDLocationManager;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandinServer;
 
-/** Order audit (route orderCheck): audit a stay, the checks before an audit is sent, leave a message. */
+/**
+ * Order audit (route orderCheck): audit a stay, the checks before an audit is sent, leave a message;
+ * the location gate of the home grid's audit cell.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 
@@ -42,8 +51,7 @@ public class ReviewTest {
         AppRun.server();
     }
 
-    @Before
-    public void openAudits() {
+    private void openAudits() {
         AppRun.login("hotel01", "Hotel@123");
         PageRouter.openPageByUrl(RuntimeEnvironment.getApplication(), PageRouter.ORDER_CHECK_PAGE_URL, null);
         review = AppRun.startNext();
@@ -53,6 +61,7 @@ public class ReviewTest {
 
     @Test
     public void checkInAuditMovesStayFromTodayToHistory() {
+        openAudits();
         View row = awaitRow("张伟");
         String badge = ((TextView) review.findViewById(R.id.message_count)).getText().toString();
         row.findViewById(R.id.review_item_arrow_layout).performClick();
@@ -78,6 +87,7 @@ public class ReviewTest {
 
     @Test
     public void departureWithoutLeaveDateIsNotSent() {
+        openAudits();
         View row = awaitRow("李娜");
         row.findViewById(R.id.review_item_arrow_layout).performClick();
         assertTrue(((RadioButton) row.findViewById(R.id.yilidian)).isChecked());
@@ -94,6 +104,7 @@ public class ReviewTest {
 
     @Test
     public void messageIsLeftForPlatform() {
+        openAudits();
         View row = awaitRow("李娜");
         row.findViewById(R.id.review_info_liuyan).performClick();
         AppRun.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -106,6 +117,43 @@ public class ReviewTest {
         JSONObject message = AppRun.server().getState().find("auditMessages", "content", "客人要求延迟退房至14点");
         assertEquals("R260002", message.getString("reserNO"));
         assertEquals("40101001", message.getString("hotelID"));
+    }
+
+    @Test
+    public void auditNeedsDeviceAtHotelWithoutOffsitePrivilege() {
+        JSONObject privileges = AppRun.server().getState().user("hotel01").getJSONObject("privileges");
+        privileges.put("offsiteReviewPrivilege", false);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            HomeActivity home = AppRun.login("hotel01", "Hotel@123");
+            AppRun.waitUntil(() -> home.findViewById(R.id.grid_view) != null
+                    && ((GridView) home.findViewById(R.id.grid_view)).getChildCount() > 2);
+            GridView grid = home.findViewById(R.id.grid_view);
+
+            locateAt(31.2397, 121.4905);
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            Activity tip = AppRun.startNext();
+            assertTrue(tip instanceof BMSReviewManagerTipActivity);
+            assertEquals(tip.getString(R.string.bms_review_illegal_loc),
+                    ((TextView) tip.findViewById(R.id.message)).getText().toString());
+
+            locateAt(39.9150, 116.4120);
+            grid.performItemClick(grid.getChildAt(1), 1, 1);
+            assertTrue(AppRun.startNext() instanceof BMSReviewManagerActivity);
+        } finally {
+            privileges.put("offsiteReviewPrivilege", true);
+            LocationClient.setFix(null);
+        }
+    }
+
+    /** Gives the Baidu location service a fix and waits until the app's location manager has it. */
+    private static void locateAt(double latitude, double longitude) {
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        LocationClient.setFix(fix);
+        AppRun.waitUntil(() -> BDLocationManager.getInstance().getLastLocation() == fix);
     }
 
     /** Waits for the audit list to show the guest's row and returns it. */
