@@ -120,6 +120,8 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        ReviewRoutes.register(this);
+        RoomRoutes.register(this);
         PromotionRoutes.register(this);
         PriceRoutes.register(this);
         PushRoutes.register(this);
