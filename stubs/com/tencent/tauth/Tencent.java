@@ -37,6 +37,11 @@ public class Tencent {
         share(params, listener);
     }
 
+    /** The shares handed over so far, for tests. */
+    public static List<Bundle> shares() {
+        return SHARES;
+    }
+
     /** Also used by connect.share.QQShare. */
     public static void share(Bundle params, IUiListener listener) {
         SHARES.add(new Bundle(params));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.velralio.merchant.funtion.guide.StartUpActivity;
@@ -17,8 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +57,15 @@ public class StartAppTest {
             args.put("url", route);
             ((FlutterHomeActivity) home).getFlutterEngine().getDartExecutor()
                     .invokeFromDart(FlutterHomeActivity.PAGE_ROUTER_CHANNEL, FlutterHomeActivity.METHOD_OPEN_PAGE, args, null);
+            String name = route.replaceAll("[^A-Za-z0-9]", "");
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an intent for another app (mark: the store's rating page), which no screen here takes
+                String shown = "intent to another app: " + next.getAction() + " " + next.toUri(0);
+                System.out.println(shown);
+                Files.write(new File("target/screen-" + name + ".txt").toPath(), shown.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             reached = AppRun.startNext();
             assertNotNull("route " + route + " opened nothing", reached);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -23,6 +23,10 @@ public class WeiboShareSDK {
         sSupportApi = supportApi;
     }
 
+    /** The requests sent to the client so far, for tests. */
+    public static List<BaseRequest> sent() {
+        return SENT;
+    }
 
     public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
         return new IWeiboShareAPI() {

@@ -27,6 +27,8 @@ import com.velralio.merchant.base.BaseVolleyFragment;
 import com.velralio.merchant.funtion.home.adapter.BMSTimeWheelPickerAdapter;
 import com.velralio.merchant.funtion.login.api.LoginApiManager;
 import com.velralio.merchant.funtion.login.api.LoginApiParams;
+import com.velralio.merchant.funtion.share.ui.BMSWeiboActivity;
+import com.velralio.merchant.funtion.share.utils.ShareQQ;
 import com.velralio.merchant.net.UIData;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.LogUtils;
@@ -427,9 +429,18 @@ public class FourthFragment extends BaseVolleyFragment implements CompoundButton
             case R.id.cancel:// 取消
                 shareWindow.dismiss();
                 break;
-            case R.id.weixin:
             case R.id.qqhaoyou:
+                new ShareQQ(getActivity()).shareToQQ();
+                shareWindow.dismiss();
+                break;
             case R.id.qqkongjian:
+                new ShareQQ(getActivity()).shareToQZone();
+                shareWindow.dismiss();
+                break;
+            case R.id.xinlangweibo:
+                startActivity(new Intent(getActivity(), BMSWeiboActivity.class));
+                break;
+            case R.id.weixin:
             case R.id.duanxin:
             case R.id.pengyouquan:
                 shareWindow.dismiss();
