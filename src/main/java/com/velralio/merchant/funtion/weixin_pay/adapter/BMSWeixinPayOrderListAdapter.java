@@ -8,13 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velralio.merchant.R;
-import com.velralio.merchant.funtion.weixin_pay.api.PayApiManager;
-import com.velralio.merchant.funtion.weixin_pay.api.PayApiParams;
 import com.velralio.merchant.funtion.weixin_pay.listener.PayAdapterListener;
 import com.velralio.merchant.funtion.weixin_pay.model.WeixinOrderListResponse;
 import com.velralio.merchant.funtion.weixin_pay.ui.BMSWeiXinPayDialog;
-import com.velralio.merchant.net.NetUtil;
-import com.velralio.merchant.net.UICallback;
 import com.velralio.merchant.utils.BMSUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -45,8 +41,8 @@ public class BMSWeixinPayOrderListAdapter extends BaseAdapter {
         this.dataList = dataList;
         this.context = context;
         this.curType = type;
-        // The context must implement PayAdapterListener, and the click handlers also cast it to
-        // UICallback. Any other Context throws ClassCastException here or on the first click.
+        // The context must implement PayAdapterListener; any other Context throws
+        // ClassCastException here.
         listener = (PayAdapterListener) context;
     }
 
@@ -145,8 +141,6 @@ public class BMSWeixinPayOrderListAdapter extends BaseAdapter {
                         if (listener != null) {
                             listener.getUnpaidDetail(dataList.get(position).getOrderId());
                         }
-                        NetUtil.volley(context, PayApiParams.getUnpaidDetail(dataList.get(position).getOrderId()),
-                                PayApiManager.GETUNPAIDDETAIL, (UICallback) context);
                         NBSActionInstrumentation.onClickEventExit();
                     }
 
@@ -191,17 +185,12 @@ public class BMSWeixinPayOrderListAdapter extends BaseAdapter {
 
                             @Override
                             public void onClick(Object obj, View view) {
+                                // obj is the room number typed in the dialog and must be a
+                                // String; the screen sends the update.
                                 if (listener != null) {
                                     listener.weixinUpdateRoomNo(BMSUtils.getCurrentHotelID(), dataList.get(position)
                                             .getOrderId(), (String) obj);
                                 }
-                                // The update request is sent as well as the listener call. obj is
-                                // the room number typed in the dialog and must be a String.
-                                NetUtil.volley(context,
-                                        PayApiParams.weixinUpdateRoomNo(
-                                                BMSUtils.getCurrentHotelID(),
-                                                dataList.get(position).getOrderId(), (String) obj),
-                                        PayApiManager.WEIXINUPDATEROOMNO, (UICallback) context);
                             }
                         });
                         mBMSWeiXinPayDialog.show();
@@ -286,17 +275,11 @@ public class BMSWeixinPayOrderListAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(View v) {
                                         NBSActionInstrumentation.onClickEventEnter(v, this);
-                                        // The listener is notified and the checkout request is
-                                        // sent with the same hotel, order and amount.
+                                        // The screen sends the checkout request.
                                         if (listener != null) {
                                             listener.weixinCheckOut(BMSUtils.getCurrentHotelID(), orderId,
                                                     (Double) obj);
                                         }
-                                        NetUtil.volley(
-                                                context,
-                                                PayApiParams.weixinCheckOut(BMSUtils.getCurrentHotelID(), orderId,
-                                                        (Double) obj), PayApiManager.WEIXINCHECKOUT,
-                                                (UICallback) context);
                                         NBSActionInstrumentation.onClickEventExit();
                                     }
                                 });
