@@ -148,7 +148,7 @@ public class ScanShareUpdateTest {
                     about.getString(R.string.app_name) + ".apk");
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
-            assertTrue(install[0].getData().toString().endsWith(apk.getName()));
+            assertEquals(apk.getName(), install[0].getData().getLastPathSegment());
             try (ZipFile zip = new ZipFile(apk)) {
                 String text = new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(text.contains("editionName=1.1.0"));
@@ -170,7 +170,7 @@ public class ScanShareUpdateTest {
         Activity capture = AppRun.startNext();
         assertTrue(capture instanceof CaptureActivity);
         capture.findViewById(R.id.btn_right).performClick();
-        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
         BitMatrix matrix = new QRCodeWriter().encode(uuid, BarcodeFormat.QR_CODE, 300, 300);
