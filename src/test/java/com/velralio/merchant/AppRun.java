@@ -37,7 +37,10 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in server (once per test JVM) and sets merchant.server.url for CEQApplication. */
+    /**
+     * Starts the stand-in server (once per Robolectric sandbox: tests of another graphics mode run in
+     * another one) and sets merchant.server.url for CEQApplication to it.
+     */
     public static synchronized StandinServer server() {
         if (server == null) {
             try {
@@ -46,8 +49,8 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
             server.start();
-            System.setProperty("merchant.server.url", server.getBaseUrl());
         }
+        System.setProperty("merchant.server.url", server.getBaseUrl());
         return server;
     }
 

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -73,7 +74,7 @@ public class ScanShareUpdateTest {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
         String confirmed = "3f6c2a9e-5b1d-4c7a-9e20-7d41b8a0c001";
         Activity login = scan(home, confirmed);
-        AppRun.waitUntil(() -> login.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        AppRun.waitUntil(() -> scanAccepted(login));
         JSONObject code = AppRun.server().getState().find("scanLogins", "uuid", confirmed);
         assertEquals(1, code.getIntValue("status"));
         login.findViewById(R.id.btn_submit).performClick();
@@ -84,7 +85,7 @@ public class ScanShareUpdateTest {
 
         String cancelled = "3f6c2a9e-5b1d-4c7a-9e20-7d41b8a0c002";
         Activity other = scan(home, cancelled);
-        AppRun.waitUntil(() -> other.findViewById(R.id.btn_cancel).getVisibility() == View.VISIBLE);
+        AppRun.waitUntil(() -> scanAccepted(other));
         other.findViewById(R.id.btn_cancel).performClick();
         assertTrue(other.isFinishing());
         JSONObject otherCode = AppRun.server().getState().find("scanLogins", "uuid", cancelled);
@@ -189,6 +190,12 @@ public class ScanShareUpdateTest {
         assertTrue(login instanceof BMSScanCodeLoginActivity);
         assertEquals(uuid, login.getIntent().getStringExtra("uuid"));
         return login;
+    }
+
+    /** The confirmation screen shows that the server took the scan. */
+    private static boolean scanAccepted(Activity login) {
+        return login.getString(R.string.bms_scancode_login_result_success)
+                .contentEquals(((TextView) login.findViewById(R.id.tv_result)).getText());
     }
 
     private static PopupWindow popup() {

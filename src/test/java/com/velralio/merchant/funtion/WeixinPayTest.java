@@ -121,7 +121,9 @@ public class WeixinPayTest {
         grid.performItemClick(null, PAY_CELL, PAY_CELL);
         Activity next = AppRun.startNext();
         assertTrue(next instanceof BMSWeixinPayManagerActivity);
-        return (BMSWeixinPayManagerActivity) next;
+        BMSWeixinPayManagerActivity manager = (BMSWeixinPayManagerActivity) next;
+        AppRun.waitUntil(() -> row(manager, "李雷") != null);
+        return manager;
     }
 
     /** The payment dialog on screen that holds the view, or null. */
