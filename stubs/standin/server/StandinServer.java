@@ -120,6 +120,9 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        WeixinPayRoutes.register(this);
+        ScanLoginRoutes.register(this);
+        PackageDownload.register(this);
         ReviewRoutes.register(this);
         RoomRoutes.register(this);
         PromotionRoutes.register(this);
@@ -128,10 +131,10 @@ public class StandinServer {
     }
 
     /**
-     * Serves a path outside the API base with its own protocol (the push gateway's); the handler
-     * works on the same state, under its lock.
+     * Serves a path outside the API base with its own protocol (the push gateway's, files the app
+     * fetches by URL); the handler works on the same state, under its lock.
      */
-    void context(String path, HttpHandler handler) {
+    public void context(String path, HttpHandler handler) {
         http.createContext(path, exchange -> {
             synchronized (state) {
                 handler.handle(exchange);
