@@ -282,7 +282,7 @@ final class HomeRoutes {
         return page;
     }
 
-    private static JSONObject sessionUser(StandinServer.Call call) throws StandinServer.Failure {
+    static JSONObject sessionUser(StandinServer.Call call) throws StandinServer.Failure {
         JSONObject user = call.state.user(call.session.userName);
         if (user == null) {
             throw new StandinServer.Failure(NOT_YOUR_ACCOUNT, "账号不存在", null);
@@ -290,13 +290,13 @@ final class HomeRoutes {
         return user;
     }
 
-    private static JSONArray userHotels(JSONObject user) {
+    static JSONArray userHotels(JSONObject user) {
         JSONArray hotels = user.getJSONArray("hotels");
         return hotels == null ? new JSONArray() : hotels;
     }
 
     /** A groupId or supplierId in the request must be the session account's own. */
-    private static void checkAccount(StandinServer.Call call, JSONObject user) throws StandinServer.Failure {
+    static void checkAccount(StandinServer.Call call, JSONObject user) throws StandinServer.Failure {
         String groupId = call.req.getString("groupId");
         String supplierId = call.req.getString("supplierId");
         if ((groupId != null && !groupId.isEmpty() && !groupId.equals(user.getString("groupID")))
@@ -305,7 +305,7 @@ final class HomeRoutes {
         }
     }
 
-    private static void checkHotel(StandinServer.Call call, JSONObject user, String hotelId) throws StandinServer.Failure {
+    static void checkHotel(StandinServer.Call call, JSONObject user, String hotelId) throws StandinServer.Failure {
         if (hotelId == null || !userHotels(user).contains(hotelId) || call.state.hotel(hotelId) == null) {
             throw new StandinServer.Failure(NOT_YOUR_HOTEL, "无权查看该酒店", null);
         }

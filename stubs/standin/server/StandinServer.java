@@ -119,6 +119,7 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        OrderRoutes.register(this);
     }
 
     /**

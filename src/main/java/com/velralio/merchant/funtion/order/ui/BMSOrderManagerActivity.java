@@ -89,6 +89,8 @@ public class BMSOrderManagerActivity extends BaseVolleyActivity implements Compo
         groupID = BMSUtils.getGroupID() + "";// 集团ID
         supplierId = BMSUtils.getSupplierID() + "";// 供应商ID
         hotelID = BMSUtils.getCurrentHotelID() + "";// 酒店ID
+        // curTab is static: a new screen starts on the checked pending tab, not the last screen's tab
+        curTab = UNTREATED;
         initView();
     }
 
