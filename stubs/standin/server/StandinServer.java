@@ -120,6 +120,7 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        OrderRoutes.register(this);
         WeixinPayRoutes.register(this);
         ScanLoginRoutes.register(this);
         PackageDownload.register(this);
