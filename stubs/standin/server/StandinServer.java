@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -119,6 +120,9 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        CommentRoutes.register(this);
+        ImageRoutes.register(this);
+        HotelInfoRoutes.register(this);
     }
 
     /**
@@ -127,6 +131,11 @@ public class StandinServer {
      */
     public void route(String path, boolean needsSession, Handler handler) {
         routes.put(path, new Route(needsSession, handler));
+    }
+
+    /** Adds a handler for requests outside the API's base path, such as the picture host's. */
+    public void context(String path, HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     public void start() {
