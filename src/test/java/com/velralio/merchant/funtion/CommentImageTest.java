@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +38,7 @@ import com.velralio.merchant.funtion.image.adapter.BMSImageDataGridViewAdapter;
 import com.velralio.merchant.funtion.image.model.ImageBriefInfo;
 import com.velralio.merchant.funtion.image.ui.BMSImageManagerActivity;
 import com.velralio.merchant.funtion.image.ui.BMSImageUploadActivity;
+import com.velralio.merchant.funtion.image.ui.BMSLocalImageDialog;
 import com.velralio.merchant.funtion.image.ui.BMSNetworkImageActivity;
 import com.velralio.merchant.funtion.image.ui.BMSRoomTypeSelectActivity;
 import com.velralio.merchant.funtion.image.widget.PullToRefreshJazzyGridView;
@@ -42,10 +47,12 @@ import com.velralio.merchant.library.PullToRefreshListView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -164,6 +171,13 @@ public class CommentImageTest {
         AppRun.returnResult(upload, select);
         assertEquals("行政套房", ((TextView) upload.findViewById(R.id.tv_type_value)).getText().toString());
 
+        upload.findViewById(R.id.iv_hotel).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview instanceof BMSLocalImageDialog && preview.isShowing());
+        AppRun.waitUntil(() -> ((ImageView) preview.findViewById(R.id.iv_full_screen)).getDrawable() instanceof BitmapDrawable);
+        preview.findViewById(R.id.iv_full_screen).performClick();
+        assertFalse(preview.isShowing());
+
         upload.findViewById(R.id.legal_file).performClick();
         assertEquals(BMSWebViewActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -237,6 +251,12 @@ public class CommentImageTest {
         assertEquals(BMSNetworkImageActivity.class.getName(), detail.getComponent().getClassName());
         assertTrue(detail.getStringArrayListExtra("image_ori_url_list").get(0).endsWith("/ori/" + first.getImageId() + ".jpg"));
         assertEquals("酒店外观", detail.getStringArrayListExtra("image_discription_list").get(0));
+
+        // full screen, the picture comes from the stand-in server's picture host (the seeded one is 180 x 135)
+        Activity full = Robolectric.buildActivity(BMSNetworkImageActivity.class, detail).setup().get();
+        ViewGroup pager = full.findViewById(R.id.fullscreen_content);
+        AppRun.waitUntil(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 180);
     }
 
     /** Taps a cell of the home grid and starts the screen it opens. */
