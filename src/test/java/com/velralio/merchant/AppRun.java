@@ -37,7 +37,7 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in server (once per test JVM) and sets merchant.server.url for CEQApplication. */
+    /** Starts the stand-in server (once per sandbox) and points merchant.server.url for CEQApplication at it. */
     public static synchronized StandinServer server() {
         if (server == null) {
             try {
@@ -46,8 +46,9 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
             server.start();
-            System.setProperty("merchant.server.url", server.getBaseUrl());
         }
+        // set each time: a test class in another sandbox (graphics mode) has its own AppRun and server
+        System.setProperty("merchant.server.url", server.getBaseUrl());
         return server;
     }
 
