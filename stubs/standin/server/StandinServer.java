@@ -120,6 +120,9 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        CommentRoutes.register(this);
+        ImageRoutes.register(this);
+        HotelInfoRoutes.register(this);
         OrderRoutes.register(this);
         WeixinPayRoutes.register(this);
         ScanLoginRoutes.register(this);
@@ -132,8 +135,8 @@ public class StandinServer {
     }
 
     /**
-     * Serves a path outside the API base with its own protocol (the push gateway's, files the app
-     * fetches by URL); the handler works on the same state, under its lock.
+     * Serves a path outside the API base with its own protocol (the push gateway's, the picture host's,
+     * files the app fetches by URL); the handler works on the same state, under its lock.
      */
     public void context(String path, HttpHandler handler) {
         http.createContext(path, exchange -> {
