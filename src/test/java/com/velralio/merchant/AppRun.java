@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.velralio.framework.netmid.process.ProcessConfig;
 import com.velralio.merchant.funtion.home.ui.HomeActivity;
 
@@ -21,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandinServer;
@@ -152,5 +158,35 @@ public final class AppRun {
                 dump(group.getChildAt(i), indent + "  ", out);
             }
         }
+    }
+
+    /**
+     * Forgets the roots that androidx's FileProvider keeps in a static cache: each Robolectric test
+     * has its own storage folders, while the cache would keep the first test's.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Swipes the home's pager to a tab and returns the tab's view once its fragment has one. */
+    public static View homeTab(HomeActivity home, int index, Class<? extends Fragment> type) {
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        pager.setCurrentItem(index, false);
+        View[] view = new View[1];
+        waitUntil(() -> {
+            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(fragment)) {
+                    view[0] = fragment.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
     }
 }

@@ -44,6 +44,7 @@ import com.velralio.merchant.funtion.image.ui.BMSRoomTypeSelectActivity;
 import com.velralio.merchant.funtion.image.widget.PullToRefreshJazzyGridView;
 import com.velralio.merchant.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,11 @@ public class CommentImageTest {
     @BeforeClass
     public static void server() {
         AppRun.server();
+    }
+
+    @Before
+    public void freshStorage() {
+        AppRun.forgetFileProviderRoots();
     }
 
     @Test

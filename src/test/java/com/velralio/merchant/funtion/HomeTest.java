@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.merchant.AppRun;
@@ -67,7 +65,7 @@ public class HomeTest {
     @Test
     public void feedbackIsStoredOnServer() {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
-        View me = openMeTab(home);
+        View me = AppRun.homeTab(home, ME_TAB, FourthFragment.class);
         me.findViewById(R.id.feedback).performClick();
 
         Activity feedback = AppRun.startNext();
@@ -97,7 +95,7 @@ public class HomeTest {
     public void logoutReachesLoginScreen() {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
         String session = BMSUtils.getSessionID();
-        View me = openMeTab(home);
+        View me = AppRun.homeTab(home, ME_TAB, FourthFragment.class);
         me.findViewById(R.id.exit).performClick();
 
         Activity next = AppRun.awaitNext();
@@ -105,22 +103,6 @@ public class HomeTest {
         assertTrue(home.isFinishing());
         assertNull(AppRun.server().getState().session(session));
         assertEquals("", BMSUtils.getSessionID());
-    }
-
-    /** Swipes the home's pager to the "me" tab and returns its view once it is there. */
-    private static View openMeTab(HomeActivity home) {
-        ViewPager pager = home.findViewById(R.id.view_pager);
-        pager.setCurrentItem(ME_TAB, false);
-        View[] tab = new View[1];
-        AppRun.waitUntil(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof FourthFragment) {
-                    tab[0] = fragment.getView();
-                }
-            }
-            return tab[0] != null;
-        });
-        return tab[0];
     }
 
     /** The visible row of a list that shows the text, or null. */

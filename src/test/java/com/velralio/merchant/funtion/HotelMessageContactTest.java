@@ -10,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.merchant.AppRun;
@@ -72,7 +70,7 @@ public class HotelMessageContactTest {
     @Test
     public void messageDetailActionOpensItsScreen() {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
-        ListView messages = ((PullToRefreshListView) tab(home, MESSAGE_TAB, SecondFragment.class)
+        ListView messages = ((PullToRefreshListView) AppRun.homeTab(home, MESSAGE_TAB, SecondFragment.class)
                 .findViewById(R.id.list_notification)).getRefreshableView();
         // the pull-to-refresh header is row 0; the newest message comes first
         AppRun.waitUntil(() -> messages.getAdapter() != null && messages.getAdapter().getCount() > 2);
@@ -93,7 +91,7 @@ public class HotelMessageContactTest {
     @Test
     public void contactButtonsDialSeededNumbers() {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
-        View contact = tab(home, CONTACT_TAB, ThirdFragment.class);
+        View contact = AppRun.homeTab(home, CONTACT_TAB, ThirdFragment.class);
         TextView manager = contact.findViewById(R.id.tv_mm_content);
         AppRun.waitUntil(() -> "13900000101".contentEquals(manager.getText()));
 
@@ -110,19 +108,4 @@ public class HotelMessageContactTest {
         return intent.getData().toString();
     }
 
-    /** Swipes the home's pager to a tab and returns the tab's view once its fragment has one. */
-    private static View tab(HomeActivity home, int index, Class<? extends Fragment> type) {
-        ViewPager pager = home.findViewById(R.id.view_pager);
-        pager.setCurrentItem(index, false);
-        View[] view = new View[1];
-        AppRun.waitUntil(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(fragment)) {
-                    view[0] = fragment.getView();
-                }
-            }
-            return view[0] != null;
-        });
-        return view[0];
-    }
 }

@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -41,6 +39,7 @@ import com.velralio.merchant.funtion.share.ui.BMSWeiboActivity;
 import com.velralio.merchant.funtion.share.utils.BMSShareFactory;
 import com.velralio.merchant.utils.BMSUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +68,11 @@ public class ScanShareUpdateTest {
         AppRun.server();
     }
 
+    @Before
+    public void freshStorage() {
+        AppRun.forgetFileProviderRoots();
+    }
+
     @Test
     public void scanLoginConfirmsOneCodeAndCancelsAnother() throws Exception {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
@@ -95,7 +99,7 @@ public class ScanShareUpdateTest {
 
     @Test
     public void shareHandsTheTextToQqAndWeibo() {
-        View me = openMeTab(AppRun.login("hotel01", "Hotel@123"));
+        View me = AppRun.homeTab(AppRun.login("hotel01", "Hotel@123"), ME_TAB, FourthFragment.class);
         me.findViewById(R.id.share).performClick();
         popup().getContentView().findViewById(R.id.qqhaoyou).performClick();
         Bundle toQq = Tencent.shares().get(Tencent.shares().size() - 1);
@@ -115,7 +119,7 @@ public class ScanShareUpdateTest {
 
     @Test
     public void offeredUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
-        View me = openMeTab(AppRun.login("hotel01", "Hotel@123"));
+        View me = AppRun.homeTab(AppRun.login("hotel01", "Hotel@123"), ME_TAB, FourthFragment.class);
         JSONObject version = new JSONObject();
         version.put("platform", 1);
         version.put("editionNumber", 2);
@@ -203,21 +207,5 @@ public class ScanShareUpdateTest {
         assertNotNull(popup);
         assertTrue(popup.isShowing());
         return popup;
-    }
-
-    /** Swipes the home's pager to the "me" tab and returns its view once it is there. */
-    private static View openMeTab(HomeActivity home) {
-        ViewPager pager = home.findViewById(R.id.view_pager);
-        pager.setCurrentItem(ME_TAB, false);
-        View[] tab = new View[1];
-        AppRun.waitUntil(() -> {
-            for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
-                if (fragment instanceof FourthFragment) {
-                    tab[0] = fragment.getView();
-                }
-            }
-            return tab[0] != null;
-        });
-        return tab[0];
     }
 }
