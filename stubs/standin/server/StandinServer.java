@@ -5,6 +5,9 @@
  * or plain), the session in the ticket header, answers in the envelope {retcode, retdesc, data}.
  * State lives in memory (State, seeded from seed.json); each area adds its endpoints to the route
  * table with route(path, needsSession, handler).
+ * The payment library's server (PaymentConfig's address + "myelong/<name>") is served here too:
+ * req in the query string (GET) or the form, and the
+ * .NET reply: the data's own fields with IsError, ErrorCode and ErrorMessage beside them.
  */
 package standin.server;
 
@@ -99,6 +102,10 @@ public class StandinServer {
     }
 
     private static final String BASE_PATH = "/mapi/";
+    /** Routes of the payment library's server are registered as "myelong/<name>". */
+    static final String PAYMENT_PATH = "/myelong/";
+    /** Pay pages of the outside pay services (Alipay, QQ wallet, WeChat) that PaymentRoutes hands out. */
+    static final String PAY_PAGE_PATH = "/paypage/";
 
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Received> received = Collections.synchronizedList(new ArrayList<>());
@@ -115,10 +122,14 @@ public class StandinServer {
         this.state = State.fromSeed();
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext(BASE_PATH, this::serve);
+        http.createContext(PAYMENT_PATH, this::serve);
+        http.createContext(PAY_PAGE_PATH, this::payPage);
         // Each area registers its endpoints here.
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        SettlementRoutes.register(this);
+        PaymentRoutes.register(this);
     }
 
     /**
@@ -156,18 +167,23 @@ public class StandinServer {
     private void serve(HttpExchange exchange) throws IOException {
         long begin = System.currentTimeMillis();
         try {
-            String path = exchange.getRequestURI().getPath().substring(BASE_PATH.length());
+            String uriPath = exchange.getRequestURI().getPath();
+            boolean payment = uriPath.startsWith(PAYMENT_PATH);
+            String path = payment ? uriPath.substring(1) : uriPath.substring(BASE_PATH.length());
             Route route = routes.get(path);
             if (route == null) {
                 send(exchange, 404, "text/plain", "no route: " + path);
                 return;
             }
-            if (!"POST".equals(exchange.getRequestMethod())) {
+            if (!"POST".equals(exchange.getRequestMethod()) && !(payment && "GET".equals(exchange.getRequestMethod()))) {
                 send(exchange, 405, "text/plain", "POST only");
                 return;
             }
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String raw = formField(body, "req");
+            if (raw == null && payment && exchange.getRequestURI().getRawQuery() != null) {
+                raw = formField(exchange.getRequestURI().getRawQuery(), "req");
+            }
             if (raw == null) {
                 send(exchange, 400, "text/plain", "no req field");
                 return;
@@ -195,6 +211,15 @@ public class StandinServer {
                     reply.put("IsError", true);
                     reply.put("ErrorCode", "-100");
                     reply.put("ErrorMessage", "登录已过期，请重新登录");
+                } else if (payment) {
+                    try {
+                        reply.putAll((JSONObject) route.handler.handle(new Call(path, req, header, session, state)));
+                        reply.put("IsError", false);
+                    } catch (Failure f) {
+                        reply.put("IsError", true);
+                        reply.put("ErrorCode", String.valueOf(f.retcode));
+                        reply.put("ErrorMessage", f.getMessage());
+                    }
                 } else {
                     try {
                         Object data = route.handler.handle(new Call(path, req, header, session, state));
@@ -216,6 +241,13 @@ public class StandinServer {
         } catch (RuntimeException e) {
             send(exchange, 500, "text/plain", String.valueOf(e));
         }
+    }
+
+    /** Stand-in of an outside pay service's page: it never takes the money, so the order stays unpaid. */
+    private void payPage(HttpExchange exchange) throws IOException {
+        String service = exchange.getRequestURI().getPath().substring(PAY_PAGE_PATH.length());
+        send(exchange, 200, "text/html; charset=utf-8", "<html><body><p>" + service + " "
+                + exchange.getRequestURI().getQuery() + "</p><p>未支付</p></body></html>");
     }
 
     private static void send(HttpExchange exchange, int status, String type, String text) throws IOException {

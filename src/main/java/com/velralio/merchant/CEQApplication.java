@@ -3,18 +3,18 @@ package com.velralio.merchant;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.velralio.framework.netmid.NetConfig;
-import com.velralio.framework.netmid.process.ISessionClient;
+import com.velralio.framework.netmid.process.ProcessConfig;
 import com.velralio.merchant.net.NetConstants;
-import com.velralio.merchant.utils.BMSUtils;
+import com.velralio.merchant.payment.PaymentHelper;
 
 /**
  * The application object of the app; CEQApplication.getInstance() is the context the base
  * screens, the preference store and NetUtil use.
  * <p>
- * onCreate makes the request path ready, as PaymentHelper.initPayment does for the payment
- * screens: NetConfig.init (the request driver), and a session client that hands every request
- * the ticket of the logged-in account and this device's id.
+ * onCreate makes the request path and the payment library ready through
+ * PaymentHelper.initPayment, after the server setting: NetConfig.init (the request driver), a
+ * session client that hands every request the ticket of the logged-in account and this device's
+ * id, and the payment library's server address, WeChat callback screen and clients.
  * <p>
  * BMSApplication is the old screens' application class. Its onCreate needs the old network
  * stack, so it is not built yet; once it is, this class is meant to extend it (its onCreate then
@@ -36,19 +36,6 @@ public class CEQApplication extends Application {
         // Set first: the preference store reads it while the setup below runs.
         sInstance = this;
         super.onCreate();
-        NetConfig.init(this);
-        NetConfig.setSessionClient(new ISessionClient() {
-
-            @Override
-            public String getSession() {
-                return BMSUtils.getSessionID();
-            }
-
-            @Override
-            public String getDeviceId() {
-                return BMSUtils.getDeviceId(CEQApplication.this);
-            }
-        });
         // The setting merchant.server.url points every server set (api, pictures, payment) at one
         // address, the stand-in server.
         String serverUrl = System.getProperty("merchant.server.url");
@@ -60,5 +47,6 @@ public class CEQApplication extends Application {
             NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
                     = NetConstants.PAYMENT_URL_GRAY = root;
         }
+        PaymentHelper.initPayment(this, ProcessConfig.apiKey);
     }
 }

@@ -531,8 +531,13 @@ public class BMSSettlementManagerActivity extends BaseVolleyActivity implements 
         }
 
         // Opened for a result with mRequestCode, which onActivityResult uses to show the pay
-        // success or failure toast.
+        // success or failure toast. The counter pays the order the server just made, for the
+        // amount the adapter put on the order detail.
         Intent intent = new Intent(this, MerchantPaymentCounterImpl.class);
+        intent.putExtra("orderId", String.valueOf(mResult.getPaymentOrderId()));
+        intent.putExtra("tradeToken", String.valueOf(mResult.getPaymentTradeNo()));
+        intent.putExtra("notifyUrl", mResult.getNotifyUrl());
+        intent.putExtra("totalPrice", mBMSSettlementCashpayListViewAdapter.getCashPayOrderDetail().getAmountTotal());
         this.startActivityForResult(intent, mRequestCode);
     }
 
