@@ -107,6 +107,8 @@ public class SettlementTest {
 
         await(() -> counter.findViewById(R.id.payment_newcard_holdername) != null);
         ((EditText) counter.findViewById(R.id.payment_newcard_holdername)).setText("王丽");
+        // the counter takes no tap within half a second of the one before
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         counter.findViewById(R.id.payment_counter_next).performClick();
         await(counter::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(counter).getResultCode());
@@ -172,9 +174,11 @@ public class SettlementTest {
         Activity records = AppRun.startNext();
         assertTrue(records instanceof BMSWithdrawDetailActivity);
         ListView list = ((PullToRefreshListView) records.findViewById(R.id.withdraw_detail_content)).getRefreshableView();
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-        assertEquals("处理中", ((VPaymentResult) list.getAdapter().getItem(0)).getStatus());
-        assertEquals("3580", ((VPaymentResult) list.getAdapter().getItem(0)).getPayAmount());
+        VPaymentResult[] newest = new VPaymentResult[1];
+        await(() -> (newest[0] = firstRecord(list)) != null);
+        assertEquals("处理中", newest[0].getStatus());
+        assertEquals("3580", newest[0].getPayAmount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
@@ -227,18 +231,17 @@ public class SettlementTest {
     private static void clickPayMethod(Activity counter, String name) {
         ListView methods = counter.findViewById(R.id.payment_counter_method_container);
         View[] row = new View[1];
-        try {
         await(() -> (row[0] = rowWithText(methods, R.id.pay_method_name, name)) != null);
-        } catch (AssertionError e) {
-            System.err.println("DEBUG methods " + methods + " " + (methods == null ? "" : methods.getAdapter() + " " + methods.getChildCount() + " " + methods.isShown()));
-            for (int i = 0; methods != null && i < methods.getChildCount(); i++) { View c = methods.getChildAt(i); TextView d = c.findViewById(R.id.pay_method_name); System.err.println("DEBUG row " + (d == null ? null : d.getText() + " " + d.isShown())); }
-            for (standin.server.StandinServer.Received r : AppRun.server().getReceived()) System.err.println("DEBUG recv " + r.path + " T=" + r.ticket + " sp=" + com.velralio.merchant.utils.SPUtils.getString("ticket"));
-            System.err.println("DEBUG toast " + ShadowToast.getTextOfLatestToast() + " dialog " + ShadowAlertDialog.getLatestDialog() + " intent " + counter.getIntent().getExtras());
-            android.app.Dialog dl = ShadowAlertDialog.getLatestDialog();
-            if (dl != null) { java.util.ArrayList<View> out = new java.util.ArrayList<>(); dl.getWindow().getDecorView().findViewsWithText(out, "", 0); dump(dl.getWindow().getDecorView()); }
-            throw e;
-        }
         row[0].performClick();
+    }
+
+    private static VPaymentResult firstRecord(ListView list) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof VPaymentResult) {
+                return (VPaymentResult) list.getAdapter().getItem(i);
+            }
+        }
+        return null;
     }
 
     private static View awaitRow(BMSSettlementManagerActivity settlement, String month) {
@@ -292,8 +295,6 @@ public class SettlementTest {
             }
         }
     }
-
-    private static void dump(View v) { if (v instanceof TextView) System.err.println("DEBUG text " + ((TextView) v).getText()); if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i)); }
 
     private static JSONObject bill(int monthsAgo) {
         for (Object item : AppRun.server().getState().list("settlement")) {
