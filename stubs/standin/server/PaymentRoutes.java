@@ -95,7 +95,7 @@ final class PaymentRoutes {
         answer.put("productCode", product.getString("productCode"));
         answer.put("productSubCode", product.getString("productSubCode"));
         answer.put("internationalCard", 0);
-        answer.put("needCardHolders", 1);
+        answer.put("needCardHolders", product.getIntValue("needCardHolders"));
         return answer;
     }
 

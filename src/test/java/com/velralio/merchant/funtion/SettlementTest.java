@@ -122,7 +122,8 @@ public class SettlementTest {
 
     @Test
     public void outsidePayServiceLeavesBillUnpaid() {
-        BMSSettlementManagerActivity settlement = openSettlement().get();
+        ActivityController<BMSSettlementManagerActivity> controller = openSettlement();
+        BMSSettlementManagerActivity settlement = controller.get();
         MerchantPaymentCounterImpl counter = payBill(settlement, 3);
 
         clickPayMethod(counter, "支付宝支付");
@@ -139,6 +140,15 @@ public class SettlementTest {
         JSONObject bill = bill(3);
         assertEquals("paying", bill.getString("state"));
         assertEquals("created", AppRun.server().getState().find("payments", "paymentOrderId", bill.getString("payOrderId")).getString("status"));
+
+        // back on the list the bill waits to be paid on: "continue" opens the counter on the same order
+        controller.pause().resume();
+        View[] row = new View[1];
+        await(() -> (row[0] = awaitRow(settlement, month(3))).findViewById(R.id.continue_button).isShown());
+        row[0].findViewById(R.id.continue_button).performClick();
+        Activity again = AppRun.awaitNext();
+        assertTrue(again instanceof MerchantPaymentCounterImpl);
+        assertEquals(bill.getString("payOrderId"), again.getIntent().getStringExtra("orderId"));
     }
 
     @Test
