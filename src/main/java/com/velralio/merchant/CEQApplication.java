@@ -8,9 +8,9 @@ import com.qualerel.netframe.chain.gateway.EncryptController;
 import com.qualerel.netframe.chain.gateway.UrlController;
 import com.qualerel.netframe.chain.gateway.WrapperConfig;
 import com.qualerel.tingyun.plugin.flutter_tingyun_plugin.FlutterTingyunPlugin;
-import com.velralio.framework.netmid.NetConfig;
-import com.velralio.framework.netmid.process.ISessionClient;
+import com.velralio.framework.netmid.process.ProcessConfig;
 import com.velralio.merchant.net.NetConstants;
+import com.velralio.merchant.payment.PaymentHelper;
 import com.velralio.merchant.utils.AppUtils;
 import com.velralio.merchant.utils.BMSUtils;
 
@@ -21,9 +21,10 @@ import java.util.Map;
  * The application object of the app; CEQApplication.getInstance() is the context the base
  * screens, the preference store and NetUtil use.
  * <p>
- * onCreate makes the request path ready, as PaymentHelper.initPayment does for the payment
- * screens: NetConfig.init (the request driver), and a session client that hands every request
- * the ticket of the logged-in account and this device's id.
+ * onCreate makes the request path and the payment library ready through
+ * PaymentHelper.initPayment, after the server setting: NetConfig.init (the request driver), a
+ * session client that hands every request the ticket of the logged-in account and this device's
+ * id, and the payment library's server address, WeChat callback screen and clients.
  * <p>
  * It also sets up the gateway client (com.qualerel.netframe) through which the Honor push channel
  * reports its unread messages, and starts the Tingyun agent that the Flutter side's
@@ -54,19 +55,6 @@ public class CEQApplication extends Application {
         // Set first: the preference store reads it while the setup below runs.
         sInstance = this;
         super.onCreate();
-        NetConfig.init(this);
-        NetConfig.setSessionClient(new ISessionClient() {
-
-            @Override
-            public String getSession() {
-                return BMSUtils.getSessionID();
-            }
-
-            @Override
-            public String getDeviceId() {
-                return BMSUtils.getDeviceId(CEQApplication.this);
-            }
-        });
         // The setting merchant.server.url points every server set (api, pictures, payment) at one
         // address, the stand-in server.
         String serverUrl = System.getProperty("merchant.server.url");
@@ -78,6 +66,7 @@ public class CEQApplication extends Application {
             NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
                     = NetConstants.PAYMENT_URL_GRAY = root;
         }
+        PaymentHelper.initPayment(this, ProcessConfig.apiKey);
         initGateway(!TextUtils.isEmpty(serverUrl));
         FlutterTingyunPlugin.initTingYunSDK(TINGYUN_KEY, BMSUtils.getDeviceId(this), this);
     }
