@@ -119,6 +119,7 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        LegacyRoutes.register(this);
     }
 
     /**
@@ -127,6 +128,11 @@ public class StandinServer {
      */
     public void route(String path, boolean needsSession, Handler handler) {
         routes.put(path, new Route(needsSession, handler));
+    }
+
+    /** Serves another base path (the old API's) with its own handler. */
+    public void context(String basePath, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(basePath, handler);
     }
 
     public void start() {

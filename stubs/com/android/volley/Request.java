@@ -4,6 +4,10 @@
  */
 package com.android.volley;
 
+import com.velralio.android.volley.RetryPolicy;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
 
@@ -17,6 +21,26 @@ import java.util.Map;
  * {@link #deliveryCancel()} at once.
  */
 public abstract class Request<T> {
+
+    /** The method codes that the constructor and getMethod use. */
+    public interface Method {
+        int DEPRECATED_GET_OR_POST = -1;
+        int GET = 0;
+        int POST = 1;
+        int PUT = 2;
+        int DELETE = 3;
+    }
+
+    /** How urgent a request is; a queue serves the higher ones first. */
+    public enum Priority {
+        LOW, NORMAL, HIGH, IMMEDIATE
+    }
+
+    private Object mTag;
+
+    private boolean mShouldCache = true;
+
+    private RetryPolicy mRetryPolicy;
 
     /** Timeout for connecting and for reading, in milliseconds. */
     private static final int DEFAULT_TIMEOUT_MS = 30 * 1000;
@@ -50,16 +74,72 @@ public abstract class Request<T> {
         return mUrl;
     }
 
+    /** The retry policy's current timeout when one is set. */
     public int getTimeoutMs() {
-        return DEFAULT_TIMEOUT_MS;
+        return mRetryPolicy != null ? mRetryPolicy.getCurrentTimeout() : DEFAULT_TIMEOUT_MS;
+    }
+
+    public void setRetryPolicy(RetryPolicy retryPolicy) {
+        mRetryPolicy = retryPolicy;
+    }
+
+    public RetryPolicy getRetryPolicy() {
+        return mRetryPolicy;
+    }
+
+    public void setTag(Object tag) {
+        mTag = tag;
+    }
+
+    public Object getTag() {
+        return mTag;
+    }
+
+    public void setShouldCache(boolean shouldCache) {
+        mShouldCache = shouldCache;
+    }
+
+    public boolean shouldCache() {
+        return mShouldCache;
+    }
+
+    public Priority getPriority() {
+        return Priority.NORMAL;
+    }
+
+    /** Form fields of a POST or PUT; null sends no form. */
+    protected Map<String, String> getParams() throws AuthFailureError {
+        return null;
+    }
+
+    /** Content type of the body; null leaves the form content type that the stack sets. */
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
     public Map<String, String> getHeaders() throws AuthFailureError {
         return Collections.emptyMap();
     }
 
+    /** The form fields of getParams, URL-encoded in UTF-8; null when there are none. */
     public byte[] getBody() throws AuthFailureError {
-        return null;
+        Map<String, String> params = getParams();
+        if (params == null || params.isEmpty()) {
+            return null;
+        }
+        StringBuilder encoded = new StringBuilder();
+        try {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (encoded.length() > 0) {
+                    encoded.append('&');
+                }
+                encoded.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+            }
+            return encoded.toString().getBytes("UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /**

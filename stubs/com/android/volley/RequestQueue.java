@@ -19,6 +19,14 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class RequestQueue {
 
+    /** Picks the requests that cancelAll(RequestFilter) cancels. */
+    public interface RequestFilter {
+        boolean apply(Request<?> request);
+    }
+
+    /** Every request added and not yet answered, for cancelAll. */
+    private final List<Request<?>> mCurrentRequests = new ArrayList<Request<?>>();
+
     private final int mQueueId;
 
     private final int mThreadPriority;
@@ -79,7 +87,45 @@ public class RequestQueue {
         }
     }
 
+    /** Stops the workers; requests still queued wait until start() runs again. */
+    public synchronized void stop() {
+        mStarted = false;
+        for (NetworkDispatcher dispatcher : mDispatchers) {
+            dispatcher.quit();
+        }
+        mDispatchers.clear();
+    }
+
+    /** Cancels (without a callback) every current request that the filter picks. */
+    public void cancelAll(RequestFilter filter) {
+        synchronized (mCurrentRequests) {
+            for (Request<?> request : mCurrentRequests) {
+                if (filter.apply(request)) {
+                    request.cancel();
+                }
+            }
+        }
+    }
+
+    /** Cancels every current request whose tag equals the given one. */
+    public void cancelAll(final Object tag) {
+        cancelAll(new RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag.equals(request.getTag());
+            }
+        });
+    }
+
     public <T> Request<T> add(final Request<T> request) {
+        synchronized (mCurrentRequests) {
+            for (int i = mCurrentRequests.size() - 1; i >= 0; i--) {
+                if (!mCurrentRequests.get(i).isProcess()) {
+                    mCurrentRequests.remove(i);
+                }
+            }
+            mCurrentRequests.add(request);
+        }
         postStage(new Runnable() {
             @Override
             public void run() {

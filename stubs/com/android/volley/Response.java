@@ -13,6 +13,10 @@ import com.velralio.android.volley.Cache;
  */
 public class Response<T> {
 
+    public interface Listener<T> {
+        void onResponse(T response);
+    }
+
     public interface ErrorListener {
         void onErrorResponse(VolleyError error);
     }

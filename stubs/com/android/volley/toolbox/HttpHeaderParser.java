@@ -92,4 +92,18 @@ public class HttpHeaderParser {
             return 0;
         }
     }
+
+    /** The charset of the reply's Content-Type, ISO-8859-1 when it names none. */
+    public static String parseCharset(Map<String, String> headers) {
+        String contentType = headers == null ? null : headers.get("Content-Type");
+        if (contentType != null) {
+            for (String param : contentType.split(";")) {
+                String[] pair = param.trim().split("=");
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                    return pair[1];
+                }
+            }
+        }
+        return "ISO-8859-1";
+    }
 }

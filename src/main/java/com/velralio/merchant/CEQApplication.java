@@ -1,8 +1,8 @@
 package com.velralio.merchant;
 
-import android.app.Application;
 import android.text.TextUtils;
 
+import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.framework.netmid.NetConfig;
 import com.velralio.framework.netmid.process.ISessionClient;
 import com.velralio.merchant.net.NetConstants;
@@ -16,11 +16,11 @@ import com.velralio.merchant.utils.BMSUtils;
  * screens: NetConfig.init (the request driver), and a session client that hands every request
  * the ticket of the logged-in account and this device's id.
  * <p>
- * BMSApplication is the old screens' application class. Its onCreate needs the old network
- * stack, so it is not built yet; once it is, this class is meant to extend it (its onCreate then
- * runs first through super.onCreate(), and BMSApplication.getInstance() gives this same object).
+ * It extends the old screens' application class BMSApplication, whose onCreate runs first
+ * (through super.onCreate()): the old network stack, the crash handler, Countly. So
+ * BMSApplication.getInstance() gives this same object.
  */
-public class CEQApplication extends Application {
+public class CEQApplication extends BMSApplication {
 
     private static CEQApplication sInstance = null;
 
@@ -49,8 +49,8 @@ public class CEQApplication extends Application {
                 return BMSUtils.getDeviceId(CEQApplication.this);
             }
         });
-        // The setting merchant.server.url points every server set (api, pictures, payment) at one
-        // address, the stand-in server.
+        // The setting merchant.server.url points every server set (api, pictures, payment, and the
+        // old stack's root, crash and update URLs) at one address, the stand-in server.
         String serverUrl = System.getProperty("merchant.server.url");
         if (!TextUtils.isEmpty(serverUrl)) {
             NetConstants.SERVER_URL = NetConstants.SERVER_URL_ONLINE = NetConstants.SERVER_URL_DEBUG
@@ -59,6 +59,10 @@ public class CEQApplication extends Application {
             NetConstants.PIC_URL = NetConstants.PIC_URL_ONLINE = NetConstants.PIC_URL_DEBUG = NetConstants.PIC_URL_GRAY = root;
             NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
                     = NetConstants.PAYMENT_URL_GRAY = root;
+            BaseConfig.URL_ROOT = root + "bms/";
+            BaseConfig.CRASH_URL = root + "crash/";
+            BaseConfig.UPDATE_URL = root + "update/checkVersion";
+            BaseConfig.PAYMENT_URL = root;
         }
     }
 }

@@ -37,7 +37,7 @@ public final class AppRun {
     private AppRun() {
     }
 
-    /** Starts the stand-in server (once per test JVM) and sets merchant.server.url for CEQApplication. */
+    /** Starts the stand-in server (once per test sandbox) and sets merchant.server.url for CEQApplication. */
     public static synchronized StandinServer server() {
         if (server == null) {
             try {
@@ -46,8 +46,10 @@ public final class AppRun {
                 throw new IllegalStateException(e);
             }
             server.start();
-            System.setProperty("merchant.server.url", server.getBaseUrl());
         }
+        // Each Robolectric sandbox (e.g. StartAppTest's native graphics) has its own server; the
+        // setting must name this one again.
+        System.setProperty("merchant.server.url", server.getBaseUrl());
         return server;
     }
 

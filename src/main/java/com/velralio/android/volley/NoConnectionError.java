@@ -1,5 +1,7 @@
 package com.velralio.android.volley;
 
+import com.android.volley.NetworkError;
+
 /**
  * 网络无连接错误
  */

@@ -1,5 +1,7 @@
 package com.velralio.android.volley;
 
+import com.android.volley.VolleyError;
+
 /**
  * 攻取解析后的响应对象及缓存条目。泛型，T类型为解析后的返回类型
  */

@@ -1,5 +1,7 @@
 package com.velralio.android.volley;
 
+import com.android.volley.VolleyError;
+
 /**
  * 重试接口，关于超时时间如果处理异常
  */

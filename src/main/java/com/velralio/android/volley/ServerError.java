@@ -1,5 +1,8 @@
 package com.velralio.android.volley;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * 服务器返回错误.
  */

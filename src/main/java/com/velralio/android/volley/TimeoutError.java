@@ -1,5 +1,7 @@
 package com.velralio.android.volley;
 
+import com.android.volley.VolleyError;
+
 /**
  * 超时异常
  */

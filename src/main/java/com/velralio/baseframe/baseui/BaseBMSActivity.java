@@ -29,9 +29,9 @@ import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
 import com.velralio.baseframe.net.volley.HttpManager;
 import com.velralio.merchant.R;
-import com.velralio.merchant.activity.BMSForgotPasswdResetActivity;
-import com.velralio.merchant.activity.BMSForgotPasswdValidateActivity;
-import com.velralio.merchant.activity.BMSLoginActivity;
+import com.velralio.merchant.funtion.login.ui.PasswordResetActivity;
+import com.velralio.merchant.funtion.login.ui.BMSForgotPasswdValidateActivity;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 import com.velralio.merchant.utils.BMSUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,7 +126,7 @@ public abstract class BaseBMSActivity extends BaseGestureActivity implements UIC
         // These two screens get the white title layout, matched by simple class name, so renaming
         // either class changes which layout they get.
         if (TAG.equals(BMSForgotPasswdValidateActivity.class.getSimpleName())
-                || TAG.equals(BMSForgotPasswdResetActivity.class.getSimpleName())) {
+                || TAG.equals(PasswordResetActivity.class.getSimpleName())) {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.base_title_layout_white);
         } else {
             getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.base_title_layout);

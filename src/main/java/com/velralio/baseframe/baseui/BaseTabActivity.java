@@ -26,7 +26,7 @@ import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.R;
-import com.velralio.merchant.activity.BMSLoginActivity;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 import com.velralio.merchant.utils.BMSUtils;
 import com.umeng.analytics.MobclickAgent;
 

@@ -1,5 +1,7 @@
 package com.velralio.baseframe.config;
 
+import com.velralio.merchant.base.sp.BaseSPConfig;
+
 import java.io.Serializable;
 
 @SuppressWarnings("unused")

@@ -13,7 +13,9 @@ import android.util.DisplayMetrics;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.merchant.CEQApplication;
+import com.velralio.merchant.R;
 import com.velralio.merchant.config.BMSconfig;
 import com.velralio.merchant.funtion.home.model.GroupHotelItem;
 import com.velralio.merchant.funtion.login.model.EbookingInfo;
@@ -455,9 +457,11 @@ public class BMSUtils {
 
     /**
      * Picks the server set: 1 development and 2 test use the debug servers, 4 the gray servers,
-     * 3 and anything else the online servers.
+     * 3 and anything else the online servers. The old network stack's URLs come from
+     * res/raw/base_config.properties.
      */
     public static void initUrl(int env) {
+        BaseConfig.initURL(R.raw.base_config);
         switch (env) {
             case 1:
             case 2:
@@ -574,6 +578,44 @@ public class BMSUtils {
     }
 
     // ------------------------------------------------------------------ device settings
+
+    /**
+     * Whether the home screen still has to ask for the ebooking account (true again after logout).
+     */
+    public static boolean isFirstQueryEbooking() {
+        return SPUtils.getBoolean(BMSconfig.KEY_IS_FIRST_QUERYEBOOKING, true);
+    }
+
+    public static void setIsFirstQueryEbooking(boolean first) {
+        SPUtils.putBoolean(BMSconfig.KEY_IS_FIRST_QUERYEBOOKING, first);
+    }
+
+    /**
+     * A string of the app's resources.
+     */
+    public static String getResourceString(int resId) {
+        return CEQApplication.getInstance().getString(resId);
+    }
+
+    /**
+     * Counts this device as active in Countly once a day, once a week and once a month (the old
+     * screens call it whenever one opens).
+     */
+    public static void activateStatistics4Countly() {
+        Calendar now = Calendar.getInstance();
+        String[] periods = {
+                now.get(Calendar.YEAR) + "-" + now.get(Calendar.DAY_OF_YEAR),
+                now.get(Calendar.YEAR) + "-w" + now.get(Calendar.WEEK_OF_YEAR),
+                now.get(Calendar.YEAR) + "-m" + now.get(Calendar.MONTH)};
+        String[] events = {CountlyUitls.BMS_ACTIVATE_BYTHEDAY, CountlyUitls.BMS_ACTIVATE_BYTHEWEEK,
+                CountlyUitls.BMS_ACTIVATE_BYTHEMONTH};
+        for (int i = 0; i < events.length; i++) {
+            if (!periods[i].equals(SPUtils.getString(events[i], ""))) {
+                SPUtils.putString(events[i], periods[i]);
+                CountlyUitls.record(events[i]);
+            }
+        }
+    }
 
     /**
      * Whether the home guide overlay has been shown already.

@@ -1,6 +1,6 @@
 package com.velralio.android.volley.toolbox;
 
-import com.velralio.android.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * 获取认证token用于网络HTTP认证

@@ -2,8 +2,8 @@ package com.velralio.baseframe.net.volley;
 
 import android.content.Context;
 
-import com.velralio.android.volley.Request;
-import com.velralio.android.volley.RequestQueue;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.volley.request.HttpCommand;

@@ -2,10 +2,10 @@ package com.velralio.baseframe.net.volley;
 
 import android.content.Context;
 
-import com.velralio.android.volley.DefaultRetryPolicy;
-import com.velralio.android.volley.Request;
-import com.velralio.android.volley.RequestQueue;
-import com.velralio.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 public class VolleyManager {
 

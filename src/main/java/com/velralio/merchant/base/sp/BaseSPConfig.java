@@ -10,6 +10,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.velralio.merchant.CEQApplication;
 import com.velralio.merchant.utils.Base64;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -276,6 +282,39 @@ public class BaseSPConfig implements BaseConfigurable {
             list = (ArrayList) JSONArray.parseArray(decodeBase64(jsonstr), c);
         }
         return list;
+    }
+
+    /**
+     * Stores a Java-serialised object, Base64-encoded (the old screens' search history).
+     */
+    public void putSerializable(String keyword, String key, Serializable value) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+        } catch (IOException e) {
+            return;
+        }
+        SharedPreferences prefs = BaseSecuritySPConfig.getSharedPreferencesWithKey(keyword);
+        prefs.edit().putString(encodeBase64(key), Base64.encode(bytes.toByteArray())).commit();
+    }
+
+    /**
+     * The object putSerializable stored, or defaultValue when there is none or it can't be read.
+     */
+    public Serializable getSerializable(String keyword, String key, Serializable defaultValue) {
+        SharedPreferences prefs = BaseSecuritySPConfig.getSharedPreferencesWithKey(keyword);
+        String stored = prefs.getString(encodeBase64(key), "");
+        if (stored.equals("")) {
+            return defaultValue;
+        }
+        try {
+            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(stored)));
+            return (Serializable) in.readObject();
+        } catch (IOException | ClassNotFoundException e) {
+            return defaultValue;
+        }
     }
 
     public void cleanSharedPreference(String keyword) {

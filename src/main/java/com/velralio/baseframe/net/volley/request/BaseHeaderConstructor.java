@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.velralio.android.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.api.BaseConfig;
 

@@ -2,12 +2,12 @@ package com.velralio.baseframe.net.volley.request;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.velralio.android.volley.NetworkResponse;
-import com.velralio.android.volley.ParseError;
-import com.velralio.android.volley.Request;
-import com.velralio.android.volley.Response;
-import com.velralio.android.volley.VolleyError;
-import com.velralio.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

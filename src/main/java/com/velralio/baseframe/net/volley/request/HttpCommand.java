@@ -3,7 +3,7 @@ package com.velralio.baseframe.net.volley.request;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velralio.android.volley.Request;
+import com.android.volley.Request;
 import com.velralio.baseframe.net.CommandType;
 import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;

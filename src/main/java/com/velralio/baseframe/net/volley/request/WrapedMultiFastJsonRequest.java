@@ -1,8 +1,8 @@
 package com.velralio.baseframe.net.volley.request;
 
 import com.alibaba.fastjson.JSONObject;
-import com.velralio.android.volley.AuthFailureError;
-import com.velralio.android.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.velralio.baseframe.net.CommandEnumInterface;
 import com.velralio.baseframe.net.volley.utils.DefaultJSONConstructor;
 import com.velralio.baseframe.net.volley.utils.Log;

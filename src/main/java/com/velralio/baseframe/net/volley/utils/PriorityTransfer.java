@@ -1,6 +1,6 @@
 package com.velralio.baseframe.net.volley.utils;
 
-import com.velralio.android.volley.Request.Priority;
+import com.android.volley.Request.Priority;
 import com.velralio.baseframe.net.HttpPriority;
 
 /**

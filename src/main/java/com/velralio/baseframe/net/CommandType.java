@@ -1,0 +1,107 @@
+package com.velralio.baseframe.net;
+
+/**
+ * The commands of the old API. Each value is the path that HttpCommand appends to its root URL
+ * (BaseConfig.URL_ROOT, or CRASH_URL for SAVE_CRASH), and the "action" field of partner requests.
+ */
+public enum CommandType implements CommandEnumInterface {
+    LOGIN("login"),
+    GETVERIFYCODE("getverifycode"),
+    LOGOUT("logout"),
+    PWDRESET("pwdreset"),
+    VERIFYUSERNAME("verifyusername"),
+    SENDSMSCODE("sendsmscode"),
+    VERIFYSMSCODE("verifysmscode"),
+    SUBMITRESET("submitreset"),
+    BINDHOTELUSER("bindhoteluser"),
+    UNBINDHOTELUSER("unbindhoteluser"),
+    SETRECEIVETIME("setreceivetime"),
+    SETSCANCODESTATUS("setscancodestatus"),
+    QUERY_GROUPON_INFO("queryGrouponInfo"),
+    VERIFY_GROUPON("verifyGroupon"),
+    QUERY_GROUPON_HISTORY("queryGrouponHistory"),
+    PUBLISH_COMMENT("publishComment"),
+    SHOW_COMMENT_BYPAGE("showCommentBypage"),
+    GET_HOTEL_COMMENTS("getHotelComments"),
+    GET_LIST_HOTEL_COMMENTS("getListHotelComments"),
+    COMMENT_COUNT_REFRESH("commentCountRefresh"),
+    GET_STORE_LIST("getStoreList"),
+    POLL_HOTEL_MESSAGE("pollHotelMessage"),
+    GET_HOTEL_MESSAGE("getHotelMessage"),
+    LIST_MSG_BY_PUSH_TYPE("listMsgByPushType"),
+    GET_CONTACT("getContact"),
+    FEEDBACK("feedback"),
+    GETHOTELUSERBYUSERNAME("gethoteluserbyusername"),
+    GETHOTELUSERBYUSERNAME_NEW("gethoteluserbyusernameNew"),
+    GETORDERLIST("getorderlist"),
+    GETORDER_NEW("getorderNew"),
+    GETORDERINFO("getorderinfo"),
+    GETORDERINFO_NEW("getorderinfoNew"),
+    CONFIRMORDER("confirmorder"),
+    CONFIRMORDER_NEW("confirmorderNew"),
+    REFUSEORDER("refuseorder"),
+    GETTODOORDERCOUNT("gettodoordercount"),
+    HASNEWORDER("hasneworder"),
+    ORDER_COUNT_REFRESH("orderCountRefresh"),
+    MODIFYINVENTORY("modifyinventory"),
+    MODIFYINVENTORY_NEW("modifyinventoryNew"),
+    SETINVENTORYAVAILABILITY("setinventoryavailability"),
+    SETINVENTORYAVAILABILITY_NEW("setinventoryavailabilityNew"),
+    GETINVENTORYDETAILS("getinventorydetails"),
+    GETALLHOTELSBYGROUPID("getallhotelsbygroupid"),
+    BINDEBOOKINGACCOUNT("bindebookingaccount"),
+    QUERYEBOOKINGACCOUNT("queryebookingaccount"),
+    QUERYEBOOKINGACCOUNTBASE("queryebookingaccountbase"),
+    QUERYEBOOKINGACCOUNTEXTRA("queryebookingaccountextra"),
+    VERSION_UPDATE("versionUpdate"),
+    GETDRAGONCOININFO("getdragoncoininfo"),
+    CONSUMEDGAGONCOIN("consumedgagoncoin"),
+    GETHOTELINFO("gethotelinfo"),
+    MODIFYHOTELINFO("modifyhotelinfo"),
+    SEARCHHOTELBYNAME("searchhotelbyname"),
+    SEARCHLOCALHOTELBYNAME("searchlocalhotelbyname"),
+    SSEARCHHOTELBYNAME("ssearchhotelbyname"),
+    QUERYHOTELCOMPETENUM("queryhotelcompetenum"),
+    NOTOUCHRATE("notouchrate"),
+    GETHOTELSRESERVATIONCOUNT("gethotelsreservationcount"),
+    GETPHOTOINFOLIST("getphotoinfolist"),
+    UPLOADHOTELIMAGE("uploadhotelimage"),
+    GET_AUDIT_ROOM_INFO_BY_ORDERNO("getAuditRoomInfoByOrderno"),
+    BATCHAUDITORDER("batchauditorder"),
+    AUDITORDER("auditorder"),
+    GETORDERAUDITLIST("getorderauditlist"),
+    RECENTORDERAUDIT("recentorderaudit"),
+    SAVEMESSAGE("savemessage"),
+    HOTELID_IS_INGROUP("hotelidIsIngroup"),
+    QUERYINDEXCOUNT("queryindexcount"),
+    WITHDRAWAL_AMOUNTOFACCOUNT("withdrawalAmountofaccount"),
+    SETTLEBANKINFO4CHINA("settlebankinfo4china"),
+    WITHDRAWMONEY("withdrawmoney"),
+    GETINCOMERECORDLIST("getincomerecordlist"),
+    GETPAYMENTRECORDLIST("getpaymentrecordlist"),
+    GETAPPKEY("getappkey"),
+    STATISTICS_HOTEL_STATISTICS("statisticsHotelStatistics"),
+    STATISTICS_HOTEL_STATISTICS_DETAIL("statisticsHotelStatisticsDetail"),
+    STATISTICS_PRODUCT_STATISTICS("statisticsProductStatistics"),
+    STATISTICS_PRODUCT_STATISTICS_DETAIL("statisticsProductStatisticsDetail"),
+    ENTRY_DETAIL("entryDetail"),
+    WITHDRAW_DETAIL("withdrawDetail"),
+    GETCOVENANTSIGNLIST("getcovenantsignlist"),
+    GETQUALIFICATIONS("getqualifications"),
+    CREATECOVENANT("createcovenant"),
+    GETCOVENATPARTIES("getcovenatparties"),
+    GETSUPPLIERINFODETAIL("getsupplierinfodetail"),
+    UPLOAD_QUALIFICATION("uploadQualification"),
+    SAVE_CRASH("saveCrash");
+
+    private final String value;
+
+    CommandType(String value) {
+        this.value = value;
+    }
+
+    @Override
+    public String getEnumValue() {
+        return value;
+    }
+}

@@ -1,0 +1,243 @@
+package com.velralio.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.database.Cursor;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.baseframe.net.HttpPriority;
+import com.velralio.baseframe.net.UICallback;
+import com.velralio.baseframe.net.UIData;
+import com.velralio.merchant.activity.BMSActivity;
+import com.velralio.merchant.connect.FeedbackConnect;
+import com.velralio.merchant.connect.LoginConnect;
+import com.velralio.merchant.db.MessageDao;
+import com.velralio.merchant.db.StoreInfoDao;
+import com.velralio.merchant.funtion.message.model.MessageModel;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
+import com.velralio.merchant.model.StoreInfo;
+import com.velralio.merchant.utils.BMSUtils;
+import com.velralio.merchant.utils.DefaultExceptionHandler;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import standin.server.State;
+
+/**
+ * The old version's network stack (baseframe, the connects) against the stand-in server's old
+ * protocol, its application start-up and its crash reporting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyStackTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    /** The preference store outlives a test: leave no account behind for the next one. */
+    @After
+    public void forgetAccount() {
+        BMSUtils.clearCache();
+    }
+
+    /** Records which UICallback method the old stack called, and with what. */
+    static class Recorder implements UICallback {
+        String outcome;
+        UIData data;
+        HttpPriority started;
+
+        @Override
+        public void onSucess(UIData uiData) {
+            outcome = "success";
+            data = uiData;
+        }
+
+        @Override
+        public void onFail(UIData uiData) {
+            outcome = "fail";
+            data = uiData;
+        }
+
+        @Override
+        public void onNetError(UIData uiData) {
+            outcome = "netError";
+            data = uiData;
+        }
+
+        @Override
+        public void onNetCancel() {
+            outcome = "cancel";
+        }
+
+        @Override
+        public void onUIStart(HttpPriority priority) {
+            started = priority;
+        }
+    }
+
+    /** The smallest old screen: BMSActivity, whose first request goes out with a ticket the server doesn't know. */
+    public static class OldScreen extends BMSActivity {
+        @Override
+        public void initConnect() {
+            new FeedbackConnect().feedback("x", "y", this);
+        }
+    }
+
+    @Test
+    public void oneApplicationServesBothVersions() {
+        assertSame(CEQApplication.getInstance(), BMSApplication.getInstance());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof DefaultExceptionHandler);
+    }
+
+    /** LoginConnect: RSA request, AES answer, the ticket reaches the callback and the preferences. */
+    @Test
+    public void oldLoginReachesServerAndCallback() {
+        Recorder recorder = new Recorder();
+        new LoginConnect().login("hotel01", "Hotel@123", "", "device-1", recorder);
+        AppRun.waitUntil(() -> recorder.outcome != null);
+
+        assertEquals("success", recorder.outcome);
+        assertEquals(HttpPriority.UIPriority, recorder.started);
+        String ticket = (String) recorder.data.getResponseObj();
+        State.Session session = AppRun.server().getState().session(ticket);
+        assertEquals("hotel01", session.userName);
+        assertEquals(ticket, BMSSharedPreferences.getString("ticket"));
+        assertEquals("hotel01", BMSSharedPreferences.getString("userName"));
+    }
+
+    @Test
+    public void oldLoginWithWrongPasswordFailsWithServerMessage() {
+        Recorder recorder = new Recorder();
+        new LoginConnect().login("hotel01", "nope", "", "device-1", recorder);
+        AppRun.waitUntil(() -> recorder.outcome != null);
+
+        assertEquals("fail", recorder.outcome);
+        assertEquals(1, recorder.data.getResponseCode());
+        assertEquals("用户名或密码错误", recorder.data.getReponseMessage());
+    }
+
+    /** A request with the logged-in ticket is kept by the server under that user. */
+    @Test
+    public void feedbackWithLiveTicketIsStored() {
+        Recorder login = new Recorder();
+        new LoginConnect().login("group01", "Group@123", "", "device-1", login);
+        AppRun.waitUntil(() -> login.outcome != null);
+        int before = AppRun.server().getState().list("feedbacks").size();
+
+        Recorder recorder = new Recorder();
+        new FeedbackConnect().feedback("房态显示慢", "13800000000", recorder);
+        AppRun.waitUntil(() -> recorder.outcome != null);
+
+        assertEquals("success", recorder.outcome);
+        JSONObject stored = AppRun.server().getState().list("feedbacks").getJSONObject(before);
+        assertEquals("group01", stored.getString("userName"));
+        assertEquals("房态显示慢", stored.getString("content"));
+    }
+
+    /** B006: the old screen clears the account, finishes and opens the login screen with a toast. */
+    @Test
+    public void kickOutFinishesOldScreensAndOpensLogin() {
+        BMSSharedPreferences.putString("ticket", "no-such-session");
+        OldScreen screen = Robolectric.buildActivity(OldScreen.class).setup().get();
+        AppRun.waitUntil(screen::isFinishing);
+
+        Activity next = AppRun.startNext();
+        assertTrue(next instanceof BMSLoginActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ticket_over_time),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An uncaught exception: the report reaches the server and the crash file. */
+    @Test
+    public void uncaughtExceptionIsReportedAndWritten() throws Exception {
+        File crashFile = new File("/sdcard/BMS/crush.txt");
+        new File("/sdcard").mkdirs();
+        crashFile.delete();
+        State state = AppRun.server().getState();
+        int before = state.list("crashReports").size();
+
+        Thread thread = new Thread(() -> {
+            throw new IllegalStateException("legacy crash test");
+        });
+        thread.start();
+        thread.join();
+        AppRun.waitUntil(() -> state.list("crashReports").size() > before);
+
+        JSONObject report = state.list("crashReports").getJSONObject(before);
+        assertEquals("java.lang.IllegalStateException: legacy crash test", report.getString("ExceptionName"));
+        assertTrue(report.getString("ExceptionsStackDetail").contains("LegacyStackTest"));
+        assertNotNull(report.getString("AppVersion"));
+        String written = new String(Files.readAllBytes(crashFile.toPath()), StandardCharsets.UTF_8);
+        assertTrue(written.contains("legacy crash test"));
+        crashFile.delete();
+    }
+
+    /** The local store: messages keep their read state across a re-delivery, counts follow it. */
+    @Test
+    public void messageStoreWritesAndReadsBack() {
+        MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
+        dao.addMesageList(Arrays.asList(message(1, 1, "公告一"), message(2, 2, "审核二"), message(3, 2, "审核三")));
+        dao.setRead(2);
+        dao.addMesageList(Arrays.asList(message(2, 2, "审核二（更新）")));
+
+        assertEquals(2, dao.getUnReadMessageCount(0));
+        assertEquals(1, dao.getUnReadMessageCount(2));
+        assertEquals(1, dao.getReadMessageCount(2));
+        try (Cursor type2 = dao.getMessageListByType(2)) {
+            assertEquals(2, type2.getCount());
+            type2.moveToFirst();
+            assertEquals("审核三", type2.getString(7));
+            type2.moveToNext();
+            assertEquals("审核二（更新）", type2.getString(7));
+            assertEquals(1, type2.getInt(8));
+        }
+    }
+
+    /** Commonly used stores of a product: most used first. */
+    @Test
+    public void storeUsesAreCountedPerProduct() {
+        StoreInfoDao dao = new StoreInfoDao(RuntimeEnvironment.getApplication());
+        dao.addStoreInfo(store("A", 7));
+        dao.addStoreInfo(store("B", 7));
+        dao.addStoreInfo(store("B", 7));
+        dao.addStoreInfo(store("C", 8));
+
+        assertEquals(Arrays.asList("B", "A"), dao.getUsuallayStore(7).stream().map(StoreInfo::getHotelId)
+                .collect(java.util.stream.Collectors.toList()));
+    }
+
+    private static MessageModel message(int id, int type, String title) {
+        MessageModel message = new MessageModel();
+        message.setMsgId(id);
+        message.setMsgType(type);
+        message.setTitle(title);
+        message.setCreateDate("2026-01-0" + id);
+        return message;
+    }
+
+    private static StoreInfo store(String hotelId, int prodId) {
+        StoreInfo store = new StoreInfo();
+        store.setHotelId(hotelId);
+        store.setHotelName("店" + hotelId);
+        store.setProdId(prodId);
+        return store;
+    }
+}
