@@ -8,11 +8,12 @@
  * Answers: {"response": Base64(AES/ECB/PKCS5, key "1234567890123456", JSON)} where the JSON is
  * {success, errorCode, errorMsg, data}; a ticket that names no live session gets errorCode B006,
  * which the app turns into a kick-out. Answers come from the same State as the new API (users,
- * sessions, feedbacks); crash reports are kept in the area "crashReports".
+ * sessions, hotels, messages, feedbacks); crash reports are kept in the area "crashReports".
  */
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -29,6 +30,9 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.interfaces.RSAKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,6 +46,7 @@ final class LegacyRoutes {
     static final String CRASH = "/crash/";
     static final String RESPONSE_KEY = "1234567890123456";
     static final String KICK_OUT = "B006";
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
     /** An old command: computes data from the request, or throws Failure (errorCode, errorMsg). */
     interface Command {
@@ -73,6 +78,8 @@ final class LegacyRoutes {
         routes.commands.put("getverifycode", new Entry(false, LegacyRoutes::verifyCode));
         routes.commands.put("logout", new Entry(true, LegacyRoutes::logout));
         routes.commands.put("feedback", new Entry(true, LegacyRoutes::feedback));
+        routes.commands.put("getstorelist", new Entry(true, LegacyRoutes::storeList));
+        routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
         server.context(ROOT, routes::serveCommand);
         server.context(CRASH, routes::serveCrash);
     }
@@ -121,6 +128,53 @@ final class LegacyRoutes {
         feedback.put("time", System.currentTimeMillis());
         state.list("feedbacks").add(feedback);
         return null;
+    }
+
+    /** getStoreList -> the stores (hotels) of the session's user: {id, hotelId, hotelName, missHotelId}. */
+    private static Object storeList(JSONObject req, State.Session session, State state) {
+        JSONArray stores = new JSONArray();
+        JSONArray hotelIds = state.user(session.userName).getJSONArray("hotels");
+        for (int i = 0; hotelIds != null && i < hotelIds.size(); i++) {
+            JSONObject hotel = state.hotel(hotelIds.getString(i));
+            if (hotel != null) {
+                JSONObject store = new JSONObject();
+                store.put("id", i + 1);
+                store.put("hotelId", hotel.getString("hotelId"));
+                store.put("hotelName", hotel.getString("hotelName"));
+                store.put("missHotelId", hotel.getString("mHotelId"));
+                stores.add(store);
+            }
+        }
+        return stores;
+    }
+
+    /**
+     * pollHotelMessage {startTime (epoch ms)} -> the messages to the session's hotel or to every
+     * hotel pushed since then, as the old message center stores them: {msgId (position in
+     * "messages", from 1), msgType 1, title, content, createDate}.
+     */
+    private static Object pollMessages(JSONObject req, State.Session session, State state) {
+        long since = req.getLongValue("startTime");
+        JSONObject hotel = state.hotel(session.hotelId);
+        String mHotelId = hotel == null ? null : hotel.getString("mHotelId");
+        JSONArray found = new JSONArray();
+        JSONArray messages = state.list("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            JSONObject message = messages.getJSONObject(i);
+            String to = message.getString("mHotelId");
+            long time = LocalDateTime.parse(message.getString("time"), TIME).atZone(ZoneId.systemDefault())
+                    .toInstant().toEpochMilli();
+            if ((to == null || to.equals(mHotelId)) && time >= since) {
+                JSONObject model = new JSONObject();
+                model.put("msgId", i + 1);
+                model.put("msgType", 1);
+                model.put("title", message.getString("title"));
+                model.put("content", message.getString("content"));
+                model.put("createDate", message.getString("time"));
+                found.add(model);
+            }
+        }
+        return found;
     }
 
     private void serveCommand(HttpExchange exchange) throws IOException {

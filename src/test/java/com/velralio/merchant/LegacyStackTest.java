@@ -14,6 +14,7 @@ import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.activity.BMSActivity;
+import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.connect.FeedbackConnect;
 import com.velralio.merchant.connect.LoginConnect;
 import com.velralio.merchant.db.MessageDao;
@@ -36,7 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import standin.server.State;
 
@@ -137,9 +140,7 @@ public class LegacyStackTest {
     /** A request with the logged-in ticket is kept by the server under that user. */
     @Test
     public void feedbackWithLiveTicketIsStored() {
-        Recorder login = new Recorder();
-        new LoginConnect().login("group01", "Group@123", "", "device-1", login);
-        AppRun.waitUntil(() -> login.outcome != null);
+        login("group01", "Group@123");
         int before = AppRun.server().getState().list("feedbacks").size();
 
         Recorder recorder = new Recorder();
@@ -194,21 +195,65 @@ public class LegacyStackTest {
     @Test
     public void messageStoreWritesAndReadsBack() {
         MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
-        dao.addMesageList(Arrays.asList(message(1, 1, "公告一"), message(2, 2, "审核二"), message(3, 2, "审核三")));
-        dao.setRead(2);
-        dao.addMesageList(Arrays.asList(message(2, 2, "审核二（更新）")));
+        int unreadBefore = dao.getUnReadMessageCount(0);
+        dao.addMesageList(Arrays.asList(message(901, 7, "公告一"), message(902, 8, "审核二"), message(903, 8, "审核三")));
+        dao.setRead(902);
+        dao.addMesageList(Arrays.asList(message(902, 8, "审核二（更新）")));
 
-        assertEquals(2, dao.getUnReadMessageCount(0));
-        assertEquals(1, dao.getUnReadMessageCount(2));
-        assertEquals(1, dao.getReadMessageCount(2));
-        try (Cursor type2 = dao.getMessageListByType(2)) {
-            assertEquals(2, type2.getCount());
-            type2.moveToFirst();
-            assertEquals("审核三", type2.getString(7));
-            type2.moveToNext();
-            assertEquals("审核二（更新）", type2.getString(7));
-            assertEquals(1, type2.getInt(8));
+        assertEquals(unreadBefore + 2, dao.getUnReadMessageCount(0));
+        assertEquals(1, dao.getUnReadMessageCount(8));
+        assertEquals(1, dao.getReadMessageCount(8));
+        try (Cursor type8 = dao.getMessageListByType(8)) {
+            assertEquals(2, type8.getCount());
+            type8.moveToFirst();
+            assertEquals("审核三", type8.getString(7));
+            type8.moveToNext();
+            assertEquals("审核二（更新）", type8.getString(7));
+            assertEquals(1, type8.getInt(8));
         }
+    }
+
+    /** ConnectFactory's message poll: the hotel's and everyone's messages land in the local store. */
+    @Test
+    public void pollStoresTheHotelsMessages() {
+        login("hotel01", "Hotel@123");
+        Recorder recorder = new Recorder();
+        ConnectFactory.pollHotelMessage(0, recorder);
+        AppRun.waitUntil(() -> recorder.outcome != null);
+
+        assertEquals("success", recorder.outcome);
+        assertEquals(HttpPriority.ServicePriority, recorder.started);
+        List<String> titles = new ArrayList<>();
+        try (Cursor bulletins = new MessageDao(RuntimeEnvironment.getApplication()).getMessageListByType(1)) {
+            while (bulletins.moveToNext()) {
+                titles.add(bulletins.getString(7));
+            }
+        }
+        assertTrue(titles.contains("新订单提醒"));
+        assertTrue(titles.contains("系统维护通知"));
+        assertTrue(!titles.contains("点评提醒"));
+    }
+
+    /** ConnectFactory's store list: a group account's hotels, parsed into StoreInfo. */
+    @Test
+    public void storeListOfGroupAccount() {
+        login("group01", "Group@123");
+        Recorder recorder = new Recorder();
+        ConnectFactory.getStoreList(recorder);
+        AppRun.waitUntil(() -> recorder.outcome != null);
+
+        @SuppressWarnings("unchecked")
+        List<StoreInfo> stores = (List<StoreInfo>) recorder.data.getResponseObj();
+        assertEquals(Arrays.asList("40201002", "40201003", "41201004"),
+                stores.stream().map(StoreInfo::getHotelId).collect(java.util.stream.Collectors.toList()));
+        assertEquals("50201002", stores.get(0).getMissHotelId());
+    }
+
+    private static void login(String userName, String password) {
+        Recorder login = new Recorder();
+        new LoginConnect().login(userName, password, "", "device-1", login);
+        AppRun.waitUntil(() -> login.outcome != null);
+        assertEquals("success", login.outcome);
     }
 
     /** Commonly used stores of a product: most used first. */

@@ -92,6 +92,12 @@ public enum CommandType implements CommandEnumInterface {
     GETCOVENATPARTIES("getcovenatparties"),
     GETSUPPLIERINFODETAIL("getsupplierinfodetail"),
     UPLOAD_QUALIFICATION("uploadQualification"),
+    GETROOMTYPEBYSHOTELID("getRoomTypeByShotelId"),
+    LOGIN4WEIXIN("login4weixin"),
+    QUERYBILL("queryBill"),
+    PAYORDER("payOrder"),
+    CONTINUEPAYORDER("continuePayOrder"),
+    CANCELPAYORDER("cancelPayOrder"),
     SAVE_CRASH("saveCrash");
 
     private final String value;

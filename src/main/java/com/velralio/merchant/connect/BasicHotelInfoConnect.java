@@ -8,7 +8,7 @@ import com.velralio.baseframe.net.api.BaseAPI;
 import com.velralio.baseframe.net.volley.HttpManager;
 import com.velralio.baseframe.net.volley.request.HttpCommand;
 import com.velralio.merchant.Log;
-import com.velralio.merchant.model.BasicHotelInfo;
+import com.velralio.merchant.funtion.hotel.model.BasicHotelInfo;
 import com.velralio.merchant.model.GroupHotelListItemInfo;
 
 import java.util.ArrayList;

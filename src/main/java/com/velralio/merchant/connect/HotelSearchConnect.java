@@ -8,7 +8,7 @@ import com.velralio.baseframe.net.api.BaseAPI;
 import com.velralio.baseframe.net.volley.HttpManager;
 import com.velralio.baseframe.net.volley.request.HttpCommand;
 import com.velralio.merchant.Log;
-import com.velralio.merchant.model.HotelSearchResultDto;
+import com.velralio.merchant.funtion.order.modle.HotelSearchResultDto;
 
 import java.util.ArrayList;
 

@@ -12,8 +12,8 @@ import com.velralio.merchant.BMSApplication;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.db.MessageDao;
-import com.velralio.merchant.model.MessageModel;
-import com.velralio.merchant.model.NotificationDto;
+import com.velralio.merchant.funtion.message.model.MessageModel;
+import com.velralio.merchant.funtion.message.model.NotificationDto;
 import com.velralio.merchant.utils.BMSUtils;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.velralio.baseframe.net.volley.HttpManager;
 import com.velralio.baseframe.net.volley.request.HttpCommand;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
-import com.velralio.merchant.model.VIncomeResult;
-import com.velralio.merchant.model.VPaymentResult;
+import com.velralio.merchant.funtion.settlement.model.VIncomeResult;
+import com.velralio.merchant.funtion.settlement.model.VPaymentResult;
 import com.velralio.merchant.model.WithdrawlDto;
 import com.velralio.merchant.utils.BMSUtils;
 

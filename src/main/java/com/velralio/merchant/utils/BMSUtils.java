@@ -13,6 +13,7 @@ import android.util.DisplayMetrics;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
+import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.merchant.CEQApplication;
 import com.velralio.merchant.R;
@@ -20,6 +21,11 @@ import com.velralio.merchant.config.BMSconfig;
 import com.velralio.merchant.funtion.home.model.GroupHotelItem;
 import com.velralio.merchant.funtion.login.model.EbookingInfo;
 import com.velralio.merchant.funtion.order.modle.HotelSearchResultDto;
+import com.velralio.merchant.model.DetailHotelUser;
+import com.velralio.merchant.model.DetailHotelUserBase;
+import com.velralio.merchant.model.DetailHotelUserExtra;
+import com.velralio.merchant.model.GroupHotelListItemInfo;
+import com.velralio.merchant.model.HotelUser;
 import com.velralio.merchant.net.NetConstants;
 
 import java.util.ArrayList;
@@ -575,6 +581,169 @@ public class BMSUtils {
 
     private static String lastAccessKey() {
         return getUserName() + BMSconfig.KEY_LAST_ACCESS_HOTEL_NAME;
+    }
+
+    // ------------------------------------------------------------------ the old screens' account API
+
+    /*
+     * The old version's EbookingConnect hands the ebooking account over piece by piece. The fields
+     * that the new login also knows (staff, group, supplier, city, current hotel, direct sign) go
+     * to the same keys, so both versions read one account; the others are kept beside them.
+     */
+
+    private static final String KEY_EBOOKING_USER = "ebookingUserInfo";
+    private static final String KEY_EBOOKING_USER_BASE = "ebookingUserBase";
+    private static final String KEY_EBOOKING_USER_EXTRA = "ebookingUserExtra";
+    private static final String KEY_IS_HOTEL_GROUP_ACCOUNT = "isHotelGroupAccount";
+    private static final String KEY_COMMENT_END_DATE = "commentEndDate";
+
+    /** The account as the old ebooking query answered it (JSON of HotelUser). */
+    public static void setEbookingUser(String userInfoJson) {
+        SPUtils.putString(KEY_EBOOKING_USER, userInfoJson);
+    }
+
+    public static HotelUser getEbookingUser() {
+        String json = SPUtils.getString(KEY_EBOOKING_USER);
+        return TextUtils.isEmpty(json) ? new HotelUser() : JSON.parseObject(json, HotelUser.class);
+    }
+
+    public static void setEbookingUserBase(DetailHotelUserBase base) {
+        SPUtils.putString(KEY_EBOOKING_USER_BASE, JSON.toJSONString(base));
+    }
+
+    public static void setEbookingUserExtra(DetailHotelUserExtra extra) {
+        SPUtils.putString(KEY_EBOOKING_USER_EXTRA, JSON.toJSONString(extra));
+    }
+
+    /**
+     * The account's base fields: from the base query when it answered, else from the ebooking
+     * query; null before either.
+     */
+    public static DetailHotelUser getDetailEbookingUser() {
+        String json = SPUtils.getString(KEY_EBOOKING_USER_BASE);
+        if (TextUtils.isEmpty(json)) {
+            json = SPUtils.getString(KEY_EBOOKING_USER);
+        }
+        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, DetailHotelUser.class);
+    }
+
+    /** Whether the logged-in account is an ebooking account (the old login's ebookingUser flag). */
+    public static boolean isEbookingUser() {
+        return BMSSharedPreferences.getBoolean(BaseConfig.KEY_IS_EBOOKING_USER, false);
+    }
+
+    /** The hotel the old screens act for. */
+    public static void setBasicHotelInfo(GroupHotelListItemInfo hotel) {
+        setCurrentHotelID(hotel.getHotelID());
+        setCurrentHotelName(hotel.getHotelName());
+        setCurrentMHotelID(hotel.getMhotelID());
+    }
+
+    public static GroupHotelListItemInfo getBasicHotelInfo() {
+        GroupHotelListItemInfo hotel = new GroupHotelListItemInfo();
+        hotel.setHotelID(getCurrentHotelID());
+        hotel.setHotelName(getCurrentHotelName());
+        hotel.setMhotelID(getCurrentMHotelID());
+        return hotel;
+    }
+
+    public static void setStaffId(String staffId) {
+        SPUtils.putInt(KEY_STAFF_ID, parseInt(staffId));
+    }
+
+    public static void setGroupId(String groupId) {
+        SPUtils.putInt(KEY_GROUP_ID, parseInt(groupId));
+    }
+
+    public static void setSupplierID(String supplierId) {
+        SPUtils.putInt(KEY_SUPPLIER_ID, parseInt(supplierId));
+    }
+
+    public static void setCityID(String cityId) {
+        SPUtils.putString(KEY_CITY_ID, cityId);
+    }
+
+    public static void setIsDirectSign(Boolean directSign) {
+        SPUtils.putBoolean(KEY_DIRECT_SIGN, Boolean.TRUE.equals(directSign));
+    }
+
+    public static void setIsGroupAccount(Boolean groupAccount) {
+        SPUtils.putBoolean(KEY_IS_HOTEL_GROUP_ACCOUNT, Boolean.TRUE.equals(groupAccount));
+    }
+
+    /** The old ebooking query's isHotelGroupAccount flag. */
+    public static boolean IsGroupAccount() {
+        return SPUtils.getBoolean(KEY_IS_HOTEL_GROUP_ACCOUNT, false);
+    }
+
+    public static void setInWhiteList(boolean value) {
+        SPUtils.putBoolean("inWhiteList", value);
+    }
+
+    public static void setInSwapWhiteList(boolean value) {
+        SPUtils.putBoolean("inSwapWhiteList", value);
+    }
+
+    public static void setHotelCompeteEnable(boolean value) {
+        SPUtils.putBoolean("hotelCompeteEnable", value);
+    }
+
+    public static void setIsPerpayPrivilege(Boolean value) {
+        SPUtils.putBoolean("isPerpayPrivilege", Boolean.TRUE.equals(value));
+    }
+
+    public static void setOneSettlement(Boolean value) {
+        SPUtils.putBoolean("isOneSettlement", Boolean.TRUE.equals(value));
+    }
+
+    public static void setIsVerifyInshopPrivilege(Boolean value) {
+        SPUtils.putBoolean("isVerifyInshopPrivilege", Boolean.TRUE.equals(value));
+    }
+
+    public static void setIsScanLoginPrivilege(boolean value) {
+        SPUtils.putBoolean("scanCodeLoginEnable", value);
+    }
+
+    public static void setIsProductPrivilege(boolean value) {
+        SPUtils.putBoolean("isProductPrivilege", value);
+    }
+
+    public static void setIsPicUploadPrivilege(boolean value) {
+        SPUtils.putBoolean("isPicUploadPrivilege", value);
+    }
+
+    public static void setIsOrderPrivilege(boolean value) {
+        SPUtils.putBoolean("isOrderPrivilege", value);
+    }
+
+    public static void setIsCashpayPrivilege(boolean value) {
+        SPUtils.putBoolean("isCashPayPrivilege", value);
+    }
+
+    /** The end of the comment range the old comment screens ask for (epoch ms); now until one is set. */
+    public static long getEndDate() {
+        long end = SPUtils.getLong(KEY_COMMENT_END_DATE);
+        return end > 0 ? end : System.currentTimeMillis();
+    }
+
+    /** The label of a comment filter: 1 good, 2 bad, anything else all comments. */
+    public static String commentTypeParse(int type) {
+        switch (type) {
+            case 1:
+                return "好评";
+            case 2:
+                return "差评";
+            default:
+                return "全部";
+        }
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return TextUtils.isEmpty(value) ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ------------------------------------------------------------------ device settings

@@ -82,17 +82,26 @@ public abstract class BaseAPI {
      * 4 for a kicked-out session; null otherwise, for the subclass to fill.
      */
     public void onDataResponse(JSONObject response, CommandType commandType) {
-        mUIData = null;
+        mUIData = transportUIData(response, commandType);
+    }
+
+    /**
+     * The UIData of the transport's own answers: code 2 with the message for a network error, 4
+     * for a kicked-out session; null for an answer of the server.
+     */
+    protected static UIData transportUIData(JSONObject response, CommandType commandType) {
+        UIData uiData = null;
         if (response.containsKey(BaseConfig.KEY_ISNETERROR)) {
-            mUIData = new UIData();
-            mUIData.setCommandType(commandType);
-            mUIData.setResponseCode(2);
-            mUIData.setReponseMessage(response.getString(BaseConfig.KEY_ERROR_MESSAGE));
+            uiData = new UIData();
+            uiData.setCommandType(commandType);
+            uiData.setResponseCode(2);
+            uiData.setReponseMessage(response.getString(BaseConfig.KEY_ERROR_MESSAGE));
         } else if (response.getBooleanValue(BaseConfig.KEY_IS_KICKOUT)) {
-            mUIData = new UIData();
-            mUIData.setCommandType(commandType);
-            mUIData.setResponseCode(4);
+            uiData = new UIData();
+            uiData.setCommandType(commandType);
+            uiData.setResponseCode(4);
         }
+        return uiData;
     }
 
     public void callBack2UI(CommandType commandType) {
