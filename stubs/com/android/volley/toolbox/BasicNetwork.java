@@ -5,13 +5,19 @@
 package com.android.volley.toolbox;
 
 import com.android.volley.Network;
+import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
+import com.velralio.android.volley.NoConnectionError;
+import com.velralio.android.volley.TimeoutError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
@@ -20,11 +26,13 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.conn.ConnectTimeoutException;
 
 /**
  * Runs a request on an HttpStack and reads the whole reply. A 2xx reply is returned; any other
- * status is thrown as a VolleyError carrying the reply; a failure to connect or read is thrown as
- * a VolleyError carrying the IOException. A gzip Content-Encoding is undone.
+ * status is thrown as a VolleyError carrying the reply; a failure to connect or read is thrown with
+ * the IOException as its cause: a TimeoutError for a timeout, a NoConnectionError when no connection
+ * could be made, else a NetworkError. A gzip Content-Encoding is undone.
  */
 public class BasicNetwork implements Network {
 
@@ -47,8 +55,14 @@ public class BasicNetwork implements Network {
                 throw new VolleyError(networkResponse);
             }
             return networkResponse;
+        } catch (SocketTimeoutException | ConnectTimeoutException e) {
+            TimeoutError timeout = new TimeoutError();
+            timeout.initCause(e);
+            throw timeout;
+        } catch (ConnectException | UnknownHostException e) {
+            throw new NoConnectionError(e);
         } catch (IOException e) {
-            throw new VolleyError(e);
+            throw new NetworkError(e);
         }
     }
 

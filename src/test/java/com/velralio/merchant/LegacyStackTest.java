@@ -13,6 +13,7 @@ import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
+import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.merchant.activity.BMSActivity;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.connect.FeedbackConnect;
@@ -151,6 +152,28 @@ public class LegacyStackTest {
         JSONObject stored = AppRun.server().getState().list("feedbacks").getJSONObject(before);
         assertEquals("group01", stored.getString("userName"));
         assertEquals("房态显示慢", stored.getString("content"));
+    }
+
+    /** No server at the root URL: the transport's error reaches onNetError with its message. */
+    @Test
+    public void unreachableServerReachesNetError() throws Exception {
+        String root = BaseConfig.URL_ROOT;
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        BaseConfig.URL_ROOT = "http://127.0.0.1:" + closedPort + "/bms/";
+        try {
+            Recorder recorder = new Recorder();
+            new LoginConnect().login("hotel01", "Hotel@123", "", "device-1", recorder);
+            AppRun.waitUntil(() -> recorder.outcome != null);
+
+            assertEquals("netError", recorder.outcome);
+            assertEquals(2, recorder.data.getResponseCode());
+            assertEquals("网络异常", recorder.data.getReponseMessage());
+        } finally {
+            BaseConfig.URL_ROOT = root;
+        }
     }
 
     /** B006: the old screen clears the account, finishes and opens the login screen with a toast. */
