@@ -4,7 +4,8 @@
  * collector <CRASH_URL>saveCrash (<server>/crash/). See shared/notes/network.md, stack B.
  * Requests: form field req, either Base64 of RSA (PKCS#1, block by block) under the key whose
  * certificate the app ships as assets/public_key.der (this server holds the private key,
- * legacy_key.json), or plain JSON with an action field (partner requests: the crash report).
+ * legacy_key.json), or plain JSON with an action field (partner requests: the crash report, the
+ * update check at <server>/update/checkVersion, BaseConfig.UPDATE_URL).
  * Answers: {"response": Base64(AES/ECB/PKCS5, key "1234567890123456", JSON)} where the JSON is
  * {success, errorCode, errorMsg, data}; a ticket that names no live session gets errorCode B006,
  * which the app turns into a kick-out. Answers come from the same State as the new API (users,
@@ -44,6 +45,7 @@ final class LegacyRoutes {
 
     static final String ROOT = "/bms/";
     static final String CRASH = "/crash/";
+    static final String UPDATE = "/update/checkVersion";
     static final String RESPONSE_KEY = "1234567890123456";
     static final String KICK_OUT = "B006";
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
@@ -82,6 +84,7 @@ final class LegacyRoutes {
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
         server.context(ROOT, routes::serveCommand);
         server.context(CRASH, routes::serveCrash);
+        server.context(UPDATE, routes::serveUpdate);
     }
 
     /** login {userName, passWord, deviceId, verifyCode} -> {ticket, ebookingUser}; the ticket is a new session. */
@@ -240,6 +243,66 @@ final class LegacyRoutes {
             answer.put("IsError", false);
         }
         reply(exchange, answer);
+    }
+
+    /**
+     * The old update check (BaseConfig.UPDATE_URL, a partner request, answered in plain JSON):
+     * {versionNum (the caller's version name), platform "Android"} -> {retcode "0", hasNew, data
+     * {versionName, downloadUrl, description, isForce}}, from the newest enabled Android version of
+     * "appVersions" (platform 1; updateType 2 forces the update).
+     */
+    private void serveUpdate(HttpExchange exchange) throws IOException {
+        JSONObject req;
+        try {
+            req = readRequest(exchange);
+        } catch (GeneralSecurityException | RuntimeException e) {
+            send(exchange, 400, "cannot read req: " + e);
+            return;
+        }
+        JSONObject newest = null;
+        synchronized (server.getState()) {
+            for (Object item : server.getState().list("appVersions")) {
+                JSONObject version = (JSONObject) item;
+                if (version.getIntValue("platform") == 1 && version.getIntValue("status") == 1 && (newest == null
+                        || version.getIntValue("editionNumber") > newest.getIntValue("editionNumber"))) {
+                    newest = version;
+                }
+            }
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("retcode", "0");
+        answer.put("retdesc", "成功");
+        answer.put("serverIp", "127.0.0.1");
+        boolean hasNew = newest != null && newer(newest.getString("editionName"), req.getString("versionNum"));
+        answer.put("hasNew", hasNew);
+        if (hasNew) {
+            JSONObject data = new JSONObject();
+            data.put("versionName", newest.getString("editionName"));
+            data.put("downloadUrl", newest.getString("packageUrl"));
+            data.put("description", newest.getString("boxContent"));
+            data.put("isForce", newest.getIntValue("updateType") == 2 ? 1 : 0);
+            answer.put("data", data);
+        }
+        byte[] bytes = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Whether version name a ("1.2.0") is above b, part by part. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? Integer.parseInt(x[i].trim()) : 0;
+            int q = i < y.length && !y[i].trim().isEmpty() ? Integer.parseInt(y[i].trim()) : 0;
+            if (p != q) {
+                return p > q;
+            }
+        }
+        return false;
     }
 
     /** The req form field (RSA or plain JSON), or a raw JSON body. */

@@ -23,6 +23,8 @@ import com.velralio.merchant.db.StoreInfoDao;
 import com.velralio.merchant.funtion.message.model.MessageModel;
 import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 import com.velralio.merchant.model.StoreInfo;
+import com.velralio.merchant.update.AppUpdateInfoSurroundModel;
+import com.velralio.merchant.update.VersionUpdateInfoAPI;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.DefaultExceptionHandler;
 
@@ -152,6 +154,22 @@ public class LegacyStackTest {
         JSONObject stored = AppRun.server().getState().list("feedbacks").getJSONObject(before);
         assertEquals("group01", stored.getString("userName"));
         assertEquals("房态显示慢", stored.getString("content"));
+    }
+
+    /** The old update check: an older version hears of the newest one, the newest hears nothing. */
+    @Test
+    public void oldUpdateCheckComparesVersions() {
+        Recorder older = new Recorder();
+        new VersionUpdateInfoAPI().getVersionUpdateInfo("0.9.5", older);
+        Recorder newest = new Recorder();
+        new VersionUpdateInfoAPI().getVersionUpdateInfo("1.0.0", newest);
+        AppRun.waitUntil(() -> older.outcome != null && newest.outcome != null);
+
+        AppUpdateInfoSurroundModel update = (AppUpdateInfoSurroundModel) older.data.getResponseObj();
+        assertEquals("1.0.0", update.getAppUpdateInfoModel().getVersionName());
+        assertEquals(0, update.getAppUpdateInfoModel().getIsForce());
+        assertEquals("success", newest.outcome);
+        assertEquals(null, newest.data.getResponseObj());
     }
 
     /** No server at the root URL: the transport's error reaches onNetError with its message. */
