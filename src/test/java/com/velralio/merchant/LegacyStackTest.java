@@ -201,6 +201,7 @@ public class LegacyStackTest {
         OldScreen screen = Robolectric.buildActivity(OldScreen.class).setup().get();
         AppRun.waitUntil(screen::isFinishing);
 
+        assertEquals("", BMSUtils.getSessionID());
         Activity next = AppRun.startNext();
         assertTrue(next instanceof BMSLoginActivity);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ticket_over_time),
