@@ -3,7 +3,7 @@ package com.velralio.merchant.connect;
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.baseframe.net.CommandType;
 import com.velralio.baseframe.net.UICallback;
-import com.velralio.merchant.model.RoomType;
+import com.velralio.merchant.funtion.image.model.RoomTypeDto;
 
 /**
  * The room types of a hotel (S hotel id), for the old image upload.
@@ -18,6 +18,6 @@ public class RoomTypeConnect extends PlainConnect {
 
     @Override
     protected Object parse(CommandType commandType, Object data) {
-        return list(data, RoomType.class);
+        return list(data, RoomTypeDto.class);
     }
 }
