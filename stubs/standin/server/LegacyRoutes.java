@@ -82,6 +82,7 @@ final class LegacyRoutes {
         routes.commands.put("feedback", new Entry(true, LegacyRoutes::feedback));
         routes.commands.put("getstorelist", new Entry(true, LegacyRoutes::storeList));
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
+        routes.commands.put("queryebookingaccount", new Entry(true, LegacyRoutes::ebookingAccount));
         server.context(ROOT, routes::serveCommand);
         server.context(CRASH, routes::serveCrash);
         server.context(UPDATE, routes::serveUpdate);
@@ -178,6 +179,39 @@ final class LegacyRoutes {
             }
         }
         return found;
+    }
+
+    /**
+     * queryEbookingAccount {portalUser} -> the session's account and current hotel as the old home
+     * reads it: {userName, supplierId, inWhiteList, isWhiteHotel, hotelCompeteEnable, userInfo (a
+     * JSON string of HotelUser: ids, names, group flag and privileges)}.
+     */
+    private static Object ebookingAccount(JSONObject req, State.Session session, State state) {
+        JSONObject user = state.user(session.userName);
+        JSONObject rights = user.getJSONObject("privileges") == null ? new JSONObject() : user.getJSONObject("privileges");
+        JSONObject hotel = state.hotel(session.hotelId);
+        JSONObject info = new JSONObject();
+        info.put("userName", session.userName);
+        info.put("userID", user.getString("staffID"));
+        info.put("groupID", user.getString("groupID"));
+        info.put("isHotelGroupAccount", user.getIntValue("groupID") > 0);
+        info.put("hotelID", hotel == null ? "" : hotel.getString("hotelId"));
+        info.put("mhotelId", hotel == null ? "" : hotel.getString("mHotelId"));
+        info.put("hotelName", hotel == null ? "" : hotel.getString("hotelName"));
+        info.put("isDirectSign", hotel != null && hotel.getBooleanValue("isDirectSign"));
+        info.put("isPerpayPrivilege", rights.getBooleanValue("perpayPrivilege"));
+        info.put("isOrderPrivilege", rights.getBooleanValue("orderPrivilege"));
+        info.put("isProductPrivilege", rights.getBooleanValue("productPrivilege"));
+        info.put("isOneSettlement", rights.getBooleanValue("oneSettlement"));
+        info.put("isVerifyInshopPrivilege", rights.getBooleanValue("verifyInshopPrivilege"));
+        JSONObject data = new JSONObject();
+        data.put("userName", session.userName);
+        data.put("supplierId", user.getString("supplierId"));
+        data.put("inWhiteList", rights.getBooleanValue("inWhiteList"));
+        data.put("isWhiteHotel", rights.getBooleanValue("whiteHotel"));
+        data.put("hotelCompeteEnable", rights.getBooleanValue("hotelCompeteEnable"));
+        data.put("userInfo", info.toJSONString());
+        return data;
     }
 
     private void serveCommand(HttpExchange exchange) throws IOException {

@@ -291,6 +291,23 @@ public class LegacyStackTest {
         assertEquals("50201002", stores.get(0).getMissHotelId());
     }
 
+    /** The old ebooking query fills the one account store that both versions read. */
+    @Test
+    public void ebookingAccountFillsTheAccountStore() {
+        login("group01", "Group@123");
+        Recorder recorder = new Recorder();
+        ConnectFactory.queryEbookingAccount(recorder);
+        AppRun.waitUntil(() -> recorder.outcome != null);
+
+        assertEquals("success", recorder.outcome);
+        assertEquals(8001, BMSUtils.getGroupID());
+        assertEquals(2001, BMSUtils.getStaffID());
+        assertTrue(BMSUtils.IsGroupAccount());
+        assertEquals("40201002", BMSUtils.getCurrentHotelID());
+        assertEquals("50201002", BMSUtils.getDetailEbookingUser().getMhotelId());
+        assertEquals("上海外滩江景酒店", BMSUtils.getCurrentHotelName());
+    }
+
     private static void login(String userName, String password) {
         Recorder login = new Recorder();
         new LoginConnect().login(userName, password, "", "device-1", login);
