@@ -129,6 +129,7 @@ public class StandinServer {
         LoginRoutes.register(this);
         PasswordRoutes.register(this);
         HomeRoutes.register(this);
+        LegacyRoutes.register(this);
         SettlementRoutes.register(this);
         PaymentRoutes.register(this);
         CommentRoutes.register(this);
@@ -146,8 +147,8 @@ public class StandinServer {
     }
 
     /**
-     * Serves a path outside the API base with its own protocol (the push gateway's, the picture host's,
-     * files the app fetches by URL); the handler works on the same state, under its lock.
+     * Serves a path outside the API base with its own protocol (the old API's, the push gateway's, the
+     * picture host's, files the app fetches by URL); the handler works on the same state, under its lock.
      */
     public void context(String path, HttpHandler handler) {
         http.createContext(path, exchange -> {

@@ -1,6 +1,5 @@
 package com.velralio.merchant;
 
-import android.app.Application;
 import android.text.TextUtils;
 
 import com.qualerel.netframe.chain.ChainContext;
@@ -8,6 +7,7 @@ import com.qualerel.netframe.chain.gateway.EncryptController;
 import com.qualerel.netframe.chain.gateway.UrlController;
 import com.qualerel.netframe.chain.gateway.WrapperConfig;
 import com.qualerel.tingyun.plugin.flutter_tingyun_plugin.FlutterTingyunPlugin;
+import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.framework.netmid.process.ProcessConfig;
 import com.velralio.merchant.net.NetConstants;
 import com.velralio.merchant.payment.PaymentHelper;
@@ -30,11 +30,11 @@ import java.util.Map;
  * reports its unread messages, and starts the Tingyun agent that the Flutter side's
  * flutter_tingyun_plugin reports to.
  * <p>
- * BMSApplication is the old screens' application class. Its onCreate needs the old network
- * stack, so it is not built yet; once it is, this class is meant to extend it (its onCreate then
- * runs first through super.onCreate(), and BMSApplication.getInstance() gives this same object).
+ * It extends the old screens' application class BMSApplication, whose onCreate runs first
+ * (through super.onCreate()): the old network stack, the crash handler, Countly. So
+ * BMSApplication.getInstance() gives this same object.
  */
-public class CEQApplication extends Application {
+public class CEQApplication extends BMSApplication {
 
     private static CEQApplication sInstance = null;
 
@@ -55,8 +55,8 @@ public class CEQApplication extends Application {
         // Set first: the preference store reads it while the setup below runs.
         sInstance = this;
         super.onCreate();
-        // The setting merchant.server.url points every server set (api, pictures, payment) at one
-        // address, the stand-in server.
+        // The setting merchant.server.url points every server set (api, pictures, payment, and the
+        // old stack's root, crash and update URLs) at one address, the stand-in server.
         String serverUrl = System.getProperty("merchant.server.url");
         if (!TextUtils.isEmpty(serverUrl)) {
             NetConstants.SERVER_URL = NetConstants.SERVER_URL_ONLINE = NetConstants.SERVER_URL_DEBUG
@@ -65,6 +65,10 @@ public class CEQApplication extends Application {
             NetConstants.PIC_URL = NetConstants.PIC_URL_ONLINE = NetConstants.PIC_URL_DEBUG = NetConstants.PIC_URL_GRAY = root;
             NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
                     = NetConstants.PAYMENT_URL_GRAY = root;
+            BaseConfig.URL_ROOT = root + "bms/";
+            BaseConfig.CRASH_URL = root + "crash/";
+            BaseConfig.UPDATE_URL = root + "update/checkVersion";
+            BaseConfig.PAYMENT_URL = root;
         }
         PaymentHelper.initPayment(this, ProcessConfig.apiKey);
         initGateway(!TextUtils.isEmpty(serverUrl));
