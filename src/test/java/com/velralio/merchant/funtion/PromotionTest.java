@@ -158,9 +158,9 @@ public class PromotionTest {
         assertTrue(search.isFinishing());
         AppRun.returnResult(history, search);
 
-        AppRun.waitUntil(() -> !texts(list).contains("豪华大床房-豪华大床房-无早"));
+        AppRun.waitUntil(() -> !texts(list).contains("豪华大床房-豪华大床房-无早")
+                && texts(list).contains("标准双床房-标准双床房-无早"));
         List<String> found = texts(list);
-        assertTrue(found.toString(), found.contains("标准双床房-标准双床房-无早"));
         assertTrue(found.toString(), found.contains("7.50折"));
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
