@@ -148,7 +148,8 @@ public class PushTest {
         List<Map<String, Object>> collected = NBSAppAgent.collected();
         Map<String, Object> web = collected.get(collected.size() - 1);
         assertEquals("webRequest", web.get("kind"));
-        assertEquals(250L, web.get("duration"));
+        assertEquals("http://127.0.0.1/mapi/order", web.get("url"));
+        assertEquals(200, web.get("responseCode"));
         assertEquals("order_confirm", collected.get(collected.size() - 2).get("eventId"));
         assertEquals(BMSUtils.getDeviceId(RuntimeEnvironment.getApplication()), web.get("user"));
 

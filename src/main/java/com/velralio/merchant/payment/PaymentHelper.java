@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.framework.netmid.NetConfig;
 import com.velralio.framework.netmid.process.ISessionClient;
 import com.velralio.merchant.funtion.pay.WXPayEntryActivity;
-import com.velralio.merchant.net.NetConstants;
 import com.velralio.merchant.utils.BMSUtils;
-import com.velralio.merchant.utils.SPUtils;
 import com.velralio.payment.PaymentConfig;
 import com.velralio.payment.utils.CAPwdResetClientUtil;
 import com.velralio.payment.utils.PaymentCountlyUtils;
@@ -31,7 +31,7 @@ public class PaymentHelper {
 
 			@Override
 			public String getSession() {
-				return SPUtils.getString("ticket");
+				return BMSSharedPreferences.getString("ticket");
 			}
 
 			@Override
@@ -50,7 +50,7 @@ public class PaymentHelper {
 		// Channel and API URL are fixed for this app; every payment request carries them.
 		PaymentConfig.setPaymentChannel(9129);
 		PaymentConfig.setAutoTestOn(false);
-		PaymentConfig.setAPIUrl(NetConstants.PAYMENT_URL);
+		PaymentConfig.setAPIUrl(BaseConfig.PAYMENT_URL);
 		PaymentConfig.setCAPwdResetClient(new CAPwdResetClientUtil.CAPwdResetClient() {
 
 			@Override
@@ -96,13 +96,13 @@ public class PaymentHelper {
 
 			@Override
 			public String getSessionToken() {
-				return SPUtils.getString("ticket");
+				return BMSSharedPreferences.getString("ticket");
 			}
 
 			@Override
 			public String getPassword() {
 				// Returns the stored value under "passWord" as is.
-				String passWord = SPUtils.getString("passWord");
+				String passWord = BMSSharedPreferences.getString("passWord");
 				return passWord;
 			}
 
