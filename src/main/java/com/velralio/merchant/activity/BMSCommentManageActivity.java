@@ -10,8 +10,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.CommandType;
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.R;
 import com.velralio.merchant.adapter.BMSStoreAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
@@ -20,6 +20,7 @@ import com.velralio.merchant.model.StoreInfo;
 import com.velralio.merchant.utils.CountlyUitls;
 
 import java.util.ArrayList;
+import com.velralio.merchant.funtion.comment.ui.BMSCommentDetailActivity;
 
 /**
  * Lists the hotels as stores; tapping one opens its comment detail, and comment totals arriving

@@ -116,7 +116,7 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 	}
 
 	private void getContactInfo(StoreInfo storeInfo) {
-		int hotelID;
+		String hotelID;
 		// A null store sends no request, so the list keeps whatever it showed before.
 		if (storeInfo != null) {
 			hotelID = storeInfo.getHotelId();

@@ -19,6 +19,7 @@ import com.velralio.merchant.connect.ConnectFactory;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 
 /**
  * @Description 本类用于找回密码的密码再次重置

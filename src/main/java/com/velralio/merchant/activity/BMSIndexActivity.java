@@ -34,7 +34,7 @@ import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.BMSApplication;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
-import com.velralio.merchant.activity.review.BMSReviewManagerActivity;
+import com.velralio.merchant.funtion.review.ui.BMSReviewManagerActivity;
 import com.velralio.merchant.adapter.BMSHeaderViewPagerAdapter;
 import com.velralio.merchant.adapter.BMSIndexListAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
@@ -50,8 +50,8 @@ import com.velralio.merchant.model.StoreInfo;
 import com.velralio.merchant.notification.NotificationCallback;
 import com.velralio.merchant.payment.PaymentHelper;
 import com.velralio.merchant.update.AppUpdateInfoSurroundModel;
-import com.velralio.merchant.update.UpdateReceiver;
-import com.velralio.merchant.update.UpdateService;
+import com.velralio.merchant.funtion.home.upgrade.UpdateReceiver;
+import com.velralio.merchant.funtion.home.upgrade.UpdateService;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.CountlyUitls;
 import com.velralio.merchant.widget.CustomerViewPager;
@@ -60,6 +60,13 @@ import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
+import com.velralio.merchant.funtion.comment.ui.BMSCommentDetailActivity;
+import com.velralio.merchant.funtion.home.ui.BMSGroupHotelSelectActivity;
+import com.velralio.merchant.funtion.image.ui.BMSImageManagerActivity;
+import com.velralio.merchant.funtion.settlement.ui.BMSSettlementManagerActivity;
+import com.velralio.merchant.funtion.hotel.ui.BMSHotelBasicInfoActivity;
+import com.velralio.merchant.funtion.order.ui.BMSOrderManagerActivity;
 
 /**
  * 主页.
@@ -256,10 +263,10 @@ public class BMSIndexActivity extends BMSTabActivity implements
                         }
                         break;
                     case 100005:
-                        mActivity.baseStartActivity(BMSValidateActivity.class, null);
+                        startOldScreen("BMSValidateActivity", null, -1);
                         break;
                     case 100006:
-                        mActivity.baseStartActivity(BMSStatisticsActivity.class, null);
+                        startOldScreen("BMSStatisticsActivity", null, -1);
                         break;
                     case 100007:// 图片管理
                         canGoImage();
@@ -462,8 +469,8 @@ public class BMSIndexActivity extends BMSTabActivity implements
                                 productList.get(childPosition).startDate);
                         bundle2.putString("productEndDate",
                                 productList.get(childPosition).endDate);
-                        baseStartActivity(BMSStatisticsProductDetailActivity.class,
-                                bundle2);
+                        startOldScreen("BMSStatisticsProductDetailActivity",
+                                bundle2, -1);
                         break;
                 }
                 return false;
@@ -696,7 +703,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
                     CompetingHotelConnectInfo mCompetingHotelConnectInfo = (CompetingHotelConnectInfo) uiData.getResponseObj();
                     if (mCompetingHotelConnectInfo != null) {
                         if (mCompetingHotelConnectInfo.isPass()) {
-                            baseStartActivity(BMSCompetingHotelManagerActivity.class, null);
+                            startOldScreen("BMSCompetingHotelManagerActivity", null, -1);
                         } else {
                             final Bundle bundle_tip = new Bundle();
                             // The two rates are sent as percent strings, so a rate of 12 becomes
@@ -711,7 +718,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
                                 yesOrNo = "未在";
                             }
                             bundle_tip.putString("yesOrNo", yesOrNo);
-                            baseStartActivity(BMSCompetingHotelManagerTipActivity.class, bundle_tip);
+                            startOldScreen("BMSCompetingHotelManagerTipActivity", bundle_tip, -1);
                         }
                     } else {
                         baseShowToast(R.string.bms_net_error);
@@ -755,7 +762,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
     private void initUpdateReceiver(boolean forceUpdate,
                                     String description) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.velralio.merchant.update.UpdateReceiver");
+        intentFilter.addAction("com.velralio.merchant.funtion.home.upgrade.UpdateReceiver");
         mUpdateReceiver = new UpdateReceiver(description, forceUpdate);
         registerReceiver(mUpdateReceiver, intentFilter);
     }
@@ -803,15 +810,26 @@ public class BMSIndexActivity extends BMSTabActivity implements
     }
 
     private void toBind() {
-        Class<BMSBindEbookingActivity> c = BMSBindEbookingActivity.class;
         Bundle bundle = new Bundle();
-        baseStartActivityForResult(c, bundle, BIND_REQUEST_CODE);
+        startOldScreen("BMSBindEbookingActivity", bundle, BIND_REQUEST_CODE);
         return;
     }
 
     @Override
     public void onConnectError(UIData uiData) {
         super.onConnectError(uiData);
+    }
+
+    /**
+     * Starts one of the old screens of statistics, coupon check, competing hotels, long coin and
+     * eBooking binding (issue 19) by its class name: they join the build with that issue.
+     */
+    void startOldScreen(String name, Bundle extras, int requestCode) {
+        Intent intent = new Intent().setClassName(getPackageName(), "com.velralio.merchant.activity." + name);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -853,7 +871,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
             case R.id.longcoin_layout:
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("tab_position", 0);
-                baseStartActivityForResult(BMSLongCoinExchangeProductListActivity.class, mBundle, COIN_REQUEST_CODE);
+                startOldScreen("BMSLongCoinExchangeProductListActivity", mBundle, COIN_REQUEST_CODE);
                 break;
 
             case R.id.index_title:

@@ -19,6 +19,7 @@ import com.velralio.merchant.activity.review.BMSReviewMessageActivity;
 import com.velralio.merchant.notification.NotificationCallback;
 import com.velralio.merchant.utils.BMSUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 
 /**
  * Hosts four tabs in the order index, message, contact, settings; tab index 0 is treated as the

@@ -8,15 +8,16 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshExpandableListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshExpandableListView;
 import com.velralio.merchant.R;
 import com.velralio.merchant.adapter.BMSMessageExpandAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.db.MessageDao;
-import com.velralio.merchant.model.MessageModel;
+import com.velralio.merchant.funtion.message.model.MessageModel;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.CountlyUitls;
+import com.velralio.merchant.funtion.message.ui.BMSMessageDetailActivity;
 
 /**
  * Message center backed by the local MessageDao, refreshed from the server with pull gestures.

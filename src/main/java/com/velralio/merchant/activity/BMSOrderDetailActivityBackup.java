@@ -14,7 +14,7 @@ import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.model.OrderDetailBackup;
-import com.velralio.merchant.model.OrderOperation;
+import com.velralio.merchant.funtion.order.modle.OrderOperation;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.DateTimeUtils;
 
@@ -26,6 +26,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velralio.merchant.funtion.order.ui.BMSOrderDetailRefushActivity;
 
 @SuppressLint("Registered")
 public class BMSOrderDetailActivityBackup extends BMSActivity implements View.OnClickListener {

@@ -11,8 +11,8 @@ import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.connect.ConnectFactory;
-import com.velralio.merchant.model.OrderDetail;
-import com.velralio.merchant.model.OrderOperation;
+import com.velralio.merchant.funtion.order.modle.OrderDetail;
+import com.velralio.merchant.funtion.order.modle.OrderOperation;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.DateTimeUtils;
 
@@ -23,6 +23,7 @@ import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.velralio.merchant.funtion.order.ui.BMSOrderDetailActivity;
 
 /**
  * 订单确认页面

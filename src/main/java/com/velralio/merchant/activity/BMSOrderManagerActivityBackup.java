@@ -19,14 +19,15 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.adapter.BMSOrderManagerListAdapterBackup;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.model.OrderListBackup;
 import com.velralio.merchant.utils.BMSUtils;
+import com.velralio.merchant.funtion.order.ui.BMSOrderDetailActivity;
 
 @SuppressLint("Registered")
 public class BMSOrderManagerActivityBackup extends BMSActivity implements

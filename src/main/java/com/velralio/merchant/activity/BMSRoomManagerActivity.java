@@ -11,18 +11,20 @@ import android.widget.TextView;
 
 import com.velralio.baseframe.net.CommandType;
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
-import com.velralio.merchant.adapter.BMSRoomDateListAdapter;
+import com.velralio.merchant.funtion.room.adapter.BMSRoomDateListAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
-import com.velralio.merchant.model.InventoryDetailsResponse;
-import com.velralio.merchant.model.RoomTypeDetail;
+import com.velralio.merchant.funtion.room.model.InventoryDetailsResponse;
+import com.velralio.merchant.funtion.room.model.RoomTypeDetail;
 import com.velralio.merchant.model.StoreInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.velralio.merchant.funtion.room.ui.BMSRoomDayActivity;
+import com.velralio.merchant.funtion.room.ui.BMSBatchManagerActivity;
 
 /**
  * 房间管理

@@ -30,12 +30,17 @@ import com.velralio.merchant.R;
 import com.velralio.merchant.adapter.BMSSettingsTimeWheelPickerAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.model.LongCoinInfo;
-import com.velralio.merchant.share.BMSShareFactory;
+import com.velralio.merchant.funtion.share.utils.BMSShareFactory;
 import com.velralio.merchant.utils.BMSUtils;
-import com.velralio.merchant.widget.wheel.OnWheelChangedListener;
-import com.velralio.merchant.widget.wheel.WheelView;
+import com.velralio.merchant.view.wheel.OnWheelChangedListener;
+import com.velralio.merchant.view.wheel.WheelView;
 
 import java.util.ArrayList;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
+import com.velralio.merchant.funtion.home.ui.BMSFeedbackActivity;
+import com.velralio.merchant.funtion.home.ui.BMSAboutActivity;
+import com.velralio.merchant.funtion.share.ui.BMSWeiboActivity;
+import com.velralio.merchant.funtion.qrcode.CaptureActivity;
 
 /**
  * 设置中心
@@ -261,10 +266,10 @@ public class BMSSettingsActivity extends BMSTabActivity {
 
 					break;
 				case R.id.bms_scanning_entrance:
-					baseStartActivity(BMSQRCodeActivity.class, null);
+					baseStartActivity(CaptureActivity.class, null);
 					break;
 				case R.id.bms_signing_entrance:
-					baseStartActivity(BMSSigningActivity.class, null);
+					startOldScreen("BMSSigningActivity", null, -1);
 					break;
 
 				case R.id.feedback:
@@ -277,7 +282,7 @@ public class BMSSettingsActivity extends BMSTabActivity {
 				case R.id.bms_exchange_longcoin_entrance:
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("tab_position", 3);
-					baseStartActivityForResult(BMSLongCoinExchangeProductListActivity.class, mBundle, COIN_REQUEST_CODE);
+					startOldScreen("BMSLongCoinExchangeProductListActivity", mBundle, COIN_REQUEST_CODE);
 					break;
 				}
 			}
@@ -589,6 +594,18 @@ public class BMSSettingsActivity extends BMSTabActivity {
 			mTitleImage.setImageResource(R.drawable.set_head);
 			mTitleText.setText(BMSUtils.getBasicHotelInfo().getHotelName());
 		}
+	}
+
+	/**
+	 * Starts one of the old signing and long-coin screens (issue 19) by its class name: they join
+	 * the build with that issue.
+	 */
+	void startOldScreen(String name, Bundle extras, int requestCode) {
+		Intent intent = new Intent().setClassName(getPackageName(), "com.velralio.merchant.activity." + name);
+		if (extras != null) {
+			intent.putExtras(extras);
+		}
+		startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -16,6 +16,8 @@ import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.utils.CountlyUitls;
 
 import java.util.ArrayList;
+import com.velralio.merchant.funtion.settlement.ui.BMSWithdrawDetailActivity;
+import com.velralio.merchant.funtion.settlement.ui.BMSWithdrawalBankCardActivity;
 
 public class BMSWithdrawalActivity extends BMSActivity {
 
@@ -46,7 +48,7 @@ public class BMSWithdrawalActivity extends BMSActivity {
 			// Old rows are dropped first because initData only appends, and a reload would
 			// otherwise double the list.
 			llyt_withdrawl_content.removeAllViews();
-			String supplierId = BMSUtils.getSupplierID();
+			String supplierId = String.valueOf(BMSUtils.getSupplierID());
 			ConnectFactory.amountOfAccount(supplierId, this);
 			flag_connect = !flag_connect;
 		}
@@ -54,7 +56,7 @@ public class BMSWithdrawalActivity extends BMSActivity {
 
 	@Override
 	public void initConnect() {
-		ConnectFactory.amountOfAccount(BMSUtils.getSupplierID(), this);
+		ConnectFactory.amountOfAccount(String.valueOf(BMSUtils.getSupplierID()), this);
 	}
 
 	/** 跳转到提现明细 **/

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.velralio.merchant.R;
 import com.velralio.merchant.model.IndexHeaderGridItem;
-import com.velralio.merchant.widget.NoScrollGridView;
+import com.velralio.merchant.funtion.image.model.NoScrollGridView;
 
 import java.util.ArrayList;
 import java.util.List;

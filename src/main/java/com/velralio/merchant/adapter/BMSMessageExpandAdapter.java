@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velralio.merchant.R;
 import com.velralio.merchant.db.MessageDao;
-import com.velralio.merchant.model.MessageModel;
+import com.velralio.merchant.funtion.message.model.MessageModel;
 import com.velralio.merchant.utils.BMSUtils;
 
 /**

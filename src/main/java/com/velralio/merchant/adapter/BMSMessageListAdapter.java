@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.velralio.merchant.R;
-import com.velralio.merchant.model.MessageModel;
+import com.velralio.merchant.funtion.message.model.MessageModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velralio.merchant.R;
-import com.velralio.merchant.widget.wheel.adapters.AbstractWheelTextAdapter;
+import com.velralio.merchant.view.wheel.adapters.AbstractWheelTextAdapter;
 
 import java.util.ArrayList;
 

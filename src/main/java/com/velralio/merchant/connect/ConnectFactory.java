@@ -28,6 +28,11 @@ public class ConnectFactory {
      * @param deviceID
      * @param mUICallback
      */
+    /** The old launcher's form: no verify code, this device's id. */
+    public static void login(String mUserName, String mPassword, UICallback mUICallback) {
+        login(mUserName, mPassword, "", BMSUtils.getDeviceId(BaseConfig.getApplicationContext()), mUICallback);
+    }
+
     public static void login(String mUserName, String mPassword, String identifyingCode, String deviceID,
                              UICallback mUICallback) {
         // Each call builds a new connect object. Priority settings made on one object therefore

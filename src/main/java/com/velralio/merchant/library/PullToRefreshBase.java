@@ -45,6 +45,11 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** Receives a refresh request from either end (the old screens' single listener). */
+    public interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
     enum State {
         RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING
     }
@@ -105,6 +110,20 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener2 = listener;
+    }
+
+    public final void setOnRefreshListener(final OnRefreshListener<T> listener) {
+        mOnRefreshListener2 = new OnRefreshListener2<T>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.onRefresh(refreshView);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.onRefresh(refreshView);
+            }
+        };
     }
 
     public final void setMode(Mode mode) {

@@ -25,6 +25,9 @@ public class DetailHotelUser implements Serializable {
 
     private boolean hotelGroupAccount;
 
+    /** The account's rights (the account-extra query); null until that query answered. */
+    private DetailHotelUserExtra extraInfo;
+
     public String getUserName() {
         return userName;
     }
@@ -87,5 +90,37 @@ public class DetailHotelUser implements Serializable {
 
     public void setHotelGroupAccount(boolean hotelGroupAccount) {
         this.hotelGroupAccount = hotelGroupAccount;
+    }
+
+    public DetailHotelUserExtra getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(DetailHotelUserExtra extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public boolean isOrderPrivilege() {
+        return extraInfo != null && extraInfo.getIsOrderPrivilege();
+    }
+
+    public boolean isProductPrivilege() {
+        return extraInfo != null && extraInfo.getIsProductPrivilege();
+    }
+
+    public boolean isPicUploadPrivilege() {
+        return extraInfo != null && extraInfo.getIsPicUploadPrivilege();
+    }
+
+    public boolean isPerpayPrivilege() {
+        return extraInfo != null && extraInfo.getIsPerpayPrivilege();
+    }
+
+    public boolean isCashpayPrivilege() {
+        return extraInfo != null && extraInfo.getIsCashPayPrivilege();
+    }
+
+    public boolean isVerifyInshopPrivilege() {
+        return extraInfo != null && extraInfo.getIsVerifyInshopPrivilege();
     }
 }

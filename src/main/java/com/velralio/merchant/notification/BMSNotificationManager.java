@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.velralio.merchant.BMSApplication;
-import com.velralio.merchant.config.BMSSharedPreferences;
+import com.velralio.baseframe.config.BMSSharedPreferences;
 
 /**
  * 消息通知管理

@@ -15,7 +15,7 @@ import com.velralio.merchant.BMSApplication;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.activity.BMSIndexActivity;
 import com.velralio.merchant.activity.BMSMainTabActivity;
-import com.velralio.merchant.config.BMSSharedPreferences;
+import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.db.MessageDao;
 import com.velralio.merchant.model.HotelUser;

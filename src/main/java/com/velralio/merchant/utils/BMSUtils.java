@@ -1,6 +1,20 @@
 package com.velralio.merchant.utils;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+import com.alibaba.fastjson.JSONObject;
+import com.velralio.baseframe.net.UICallback;
+import com.velralio.merchant.activity.BMSMainTabActivity;
+import com.velralio.merchant.connect.ConnectFactory;
+import com.velralio.merchant.funtion.order.ui.BMSOrderLockscreenConfirmActivity;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -567,6 +581,14 @@ public class BMSUtils {
         SPUtils.putJSONArray(lastAccessKey(), list);
     }
 
+    /** The old screens' form: the hotel as the old hotel list item. */
+    public static void restoreLastAccessHotelName(GroupHotelListItemInfo hotel) {
+        GroupHotelItem item = new GroupHotelItem();
+        item.setShotelID(hotel.getHotelID());
+        item.setShotelName(hotel.getHotelName());
+        restoreLastAccessHotelName(item);
+    }
+
     /**
      * A reversed copy of the list.
      */
@@ -624,7 +646,15 @@ public class BMSUtils {
         if (TextUtils.isEmpty(json)) {
             json = SPUtils.getString(KEY_EBOOKING_USER);
         }
-        return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, DetailHotelUser.class);
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        DetailHotelUser user = JSON.parseObject(json, DetailHotelUser.class);
+        String extra = SPUtils.getString(KEY_EBOOKING_USER_EXTRA);
+        if (!TextUtils.isEmpty(extra)) {
+            user.setExtraInfo(JSON.parseObject(extra, DetailHotelUserExtra.class));
+        }
+        return user;
     }
 
     /** Whether the logged-in account is an ebooking account (the old login's ebookingUser flag). */
@@ -674,6 +704,25 @@ public class BMSUtils {
     /** The old ebooking query's isHotelGroupAccount flag. */
     public static boolean IsGroupAccount() {
         return SPUtils.getBoolean(KEY_IS_HOTEL_GROUP_ACCOUNT, false);
+    }
+
+    /** The account-extra query's inWhiteList flag (long coin for this account). */
+    public static boolean isInWhiteList() {
+        return SPUtils.getBoolean("inWhiteList", false);
+    }
+
+    /** The account-extra query's inSwapWhiteList flag (the QR entry for this account). */
+    public static boolean isInSwapWhiteList() {
+        return SPUtils.getBoolean("inSwapWhiteList", false);
+    }
+
+    public static boolean isScanLoginPrivilege() {
+        return SPUtils.getBoolean("scanCodeLoginEnable", false);
+    }
+
+    /** Whether the old index shows the long-coin banner (on unless turned off). */
+    public static boolean isShowLongCoin() {
+        return SPUtils.getBoolean("showLongCoin", true);
     }
 
     public static void setInWhiteList(boolean value) {
@@ -764,6 +813,10 @@ public class BMSUtils {
      */
     public static String getResourceString(int resId) {
         return CEQApplication.getInstance().getString(resId);
+    }
+
+    public static int getResourceColor(int resId) {
+        return CEQApplication.getInstance().getResources().getColor(resId, null);
     }
 
     /**
@@ -895,5 +948,104 @@ public class BMSUtils {
             return phone;
         }
         return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
+    /**
+     * Binds this device (its push token, "deviceToken") to the current hotel and user for the old
+     * message push, once per hotel: the "<mHotelId>bindHotelUser" flag marks it bound.
+     */
+    public static void bindHotelUser(UICallback callback) {
+        String mHotelId = getCurrentMHotelID();
+        String hotelName = getCurrentHotelName();
+        String userName = getUserName();
+        String groupId = isGroupAccount() ? String.valueOf(getGroupID()) : "0";
+        String clientId = SPUtils.getString("deviceToken");
+        if (BMSSharedPreferences.getBoolean(mHotelId + "bindHotelUser", false) && !TextUtils.isEmpty(clientId)) {
+            return;
+        }
+        if (!TextUtils.isEmpty(mHotelId) && !TextUtils.isEmpty(hotelName) && !TextUtils.isEmpty(userName)
+                && !TextUtils.isEmpty(clientId)) {
+            ConnectFactory.bindHotelUser(groupId, mHotelId, hotelName, userName, clientId, callback);
+            BMSSharedPreferences.putBoolean(mHotelId + "bindHotelUser", true);
+        }
+    }
+
+    /** Undoes bindHotelUser for the current hotel (logout). */
+    public static void unbindHotelUser(UICallback callback) {
+        String mHotelId = getCurrentMHotelID();
+        ConnectFactory.unbindHotelUser(mHotelId, getUserName(), SPUtils.getString("deviceToken"), callback);
+        BMSSharedPreferences.putBoolean(mHotelId + "bindHotelUser", false);
+    }
+
+    /** Keeps the height of the old main tab's tab bar ("bottomHeight", read by the comment screens). */
+    public static int getRealBottom(View tabBar) {
+        int height = tabBar.getHeight();
+        BMSSharedPreferences.putInt(BMSconfig.KEY_BOTTOM_HEIGHT, height);
+        return height;
+    }
+
+    /** A JSON file of the assets, or null when it can't be read. */
+    public static JSONObject getJSONObjectFromFile(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return JSON.parseObject(new String(out.toByteArray(), "UTF-8"));
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static final int MESSAGE_NOTIFICATION_ID = 1001;
+    public static final int ORDER_NOTIFICATION_ID = 1002;
+    private static final String NOTIFICATION_CHANNEL = "bms_notice";
+
+    /**
+     * The old poller's message notice (the app is in the background): the unread count; a tap
+     * opens the old main tab on its message tab.
+     */
+    public static void sendMessageNotification(int unreadCount) {
+        if (unreadCount <= 0) {
+            return;
+        }
+        Context context = CEQApplication.getInstance();
+        Intent intent = new Intent(context, BMSMainTabActivity.class).putExtra("message", true)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notify(MESSAGE_NOTIFICATION_ID, context.getString(R.string.bms_notice_message_title),
+                context.getString(R.string.bms_notice_message_text, unreadCount), intent);
+    }
+
+    /**
+     * The old poller's new-order notice (the app is in the background), unless the new-order
+     * notice is turned off (isShow false; never stored counts as on): a tap opens the lock-screen
+     * order confirm.
+     */
+    public static void sendOrderNotification(Boolean isShow) {
+        if (Boolean.FALSE.equals(isShow)) {
+            return;
+        }
+        Context context = CEQApplication.getInstance();
+        Intent intent = new Intent(context, BMSOrderLockscreenConfirmActivity.class).putExtra("isForeground", false)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        notify(ORDER_NOTIFICATION_ID, context.getString(R.string.bms_notice_order_title),
+                context.getString(R.string.bms_notice_order_text), intent);
+    }
+
+    private static void notify(int id, String title, String text, Intent intent) {
+        Context context = CEQApplication.getInstance();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, title,
+                NotificationManager.IMPORTANCE_HIGH));
+        Notification notification = new Notification.Builder(context, NOTIFICATION_CHANNEL)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setAutoCancel(true)
+                .setContentIntent(PendingIntent.getActivity(context, id, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        manager.notify(id, notification);
     }
 }

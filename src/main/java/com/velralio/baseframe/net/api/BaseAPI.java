@@ -19,7 +19,7 @@ import com.velralio.baseframe.net.UIData;
  * A subclass's onDataResponse calls super first, then fills mUIData from the answer only when it
  * is still null, then calls callBack2UI.
  */
-public abstract class BaseAPI {
+public class BaseAPI {
 
     protected String TAG = getClass().getSimpleName();
 

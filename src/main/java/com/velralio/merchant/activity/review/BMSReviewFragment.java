@@ -15,21 +15,22 @@ import android.widget.Toast;
 
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase.OnRefreshListener2;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshBase.OnRefreshListener2;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.R;
-import com.velralio.merchant.adapter.BMSReviewAdapter;
-import com.velralio.merchant.adapter.BMSReviewAdapter.ViewHolder;
+import com.velralio.merchant.funtion.review.adapter.BMSReviewAdapter;
+import com.velralio.merchant.funtion.review.adapter.BMSReviewAdapter.ViewHolder;
 import com.velralio.merchant.connect.ConnectFactory;
-import com.velralio.merchant.model.OrderAudit;
-import com.velralio.merchant.model.OrderAuditList;
-import com.velralio.merchant.model.OrderReviewAction;
+import com.velralio.merchant.funtion.review.model.OrderAudit;
+import com.velralio.merchant.funtion.review.model.OrderAuditList;
+import com.velralio.merchant.funtion.review.model.OrderReviewAction;
 import com.velralio.merchant.utils.DateTimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
+import com.velralio.merchant.funtion.review.ui.BMSReviewManagerActivity;
 
 /**
  * 点评订单列表

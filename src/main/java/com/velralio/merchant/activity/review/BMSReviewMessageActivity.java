@@ -11,18 +11,18 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.activity.BMSMainTabActivity;
-import com.velralio.merchant.activity.BMSMessageDetailActivity;
+import com.velralio.merchant.funtion.message.ui.BMSMessageDetailActivity;
 import com.velralio.merchant.activity.BMSTabActivity;
 import com.velralio.merchant.adapter.BMSMessageListAdapter;
-import com.velralio.merchant.adapter.BMSNotificationListAdapter;
+import com.velralio.merchant.funtion.message.adapter.BMSNotificationListAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
-import com.velralio.merchant.model.MessageModel;
-import com.velralio.merchant.model.NotificationDto;
+import com.velralio.merchant.funtion.message.model.MessageModel;
+import com.velralio.merchant.funtion.message.model.NotificationDto;
 import com.velralio.merchant.utils.BMSUtils;
 
 import java.util.ArrayList;

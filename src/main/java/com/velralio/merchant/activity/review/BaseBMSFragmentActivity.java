@@ -30,7 +30,7 @@ import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
 import com.velralio.baseframe.net.volley.HttpManager;
 import com.velralio.merchant.R;
-import com.velralio.merchant.activity.BMSLoginActivity;
+import com.velralio.merchant.funtion.login.ui.BMSLoginActivity;
 import com.velralio.merchant.utils.BMSUtils;
 
 /**

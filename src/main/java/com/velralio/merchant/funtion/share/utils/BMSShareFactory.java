@@ -1,6 +1,9 @@
 package com.velralio.merchant.funtion.share.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
@@ -45,5 +48,40 @@ public class BMSShareFactory {
      */
     public static String getShareText() {
         return ebktext;
+    }
+
+    public static void weixin(Context context) {
+        new ShareWeixin(context).shareToWeixin(getShareText() + url);
+    }
+
+    public static void pengyouquan(Context context) {
+        new ShareWeixin(context).shareToPengyouquan(getShareText() + url);
+    }
+
+    /**
+     * This Context overload sends an SMS, the same as duanxin; the QQ share itself is the Activity
+     * overload below, and which one runs depends on the argument's static type.
+     */
+    public static void qq(Context context) {
+        duanxin(context);
+    }
+
+    public static void duanxin(Context context) {
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+        sendIntent.putExtra("sms_body", getShareText() + url);
+        context.startActivity(sendIntent);
+    }
+
+    public static void qq(Activity activity) {
+        new ShareQQ(activity).shareToQQ();
+    }
+
+    public static void qzone(Activity activity) {
+        new ShareQQ(activity).shareToQZone();
+    }
+
+    /** Readies the Weibo share (its API registered) before weibo() is called; the bundle and flag are not used. */
+    public static void initWeibo(Activity activity, Bundle savedInstanceState, boolean isShareAllUserOn) {
+        getShareWeibo().initShare(activity);
     }
 }
