@@ -1,0 +1,209 @@
+package com.velralio.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.merchant.activity.BMSIndexActivity;
+import com.velralio.merchant.activity.BMSLauncherActivity;
+import com.velralio.merchant.activity.BMSMainTabActivity;
+import com.velralio.merchant.activity.BMSOrderDetailConfirmActivity;
+import com.velralio.merchant.activity.BMSSettingsActivity;
+import com.velralio.merchant.connect.LoginConnect;
+import com.velralio.merchant.funtion.order.modle.OrderDetail;
+import com.velralio.merchant.funtion.order.ui.BMSOrderLockscreenConfirmActivity;
+import com.velralio.merchant.notification.BMSNotificationReceiver;
+import com.velralio.merchant.utils.BMSUtils;
+import com.velralio.merchant.view.wheel.WheelView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.State;
+
+/**
+ * The old version's daily work: its launcher and main tab with the index, the settings, the old
+ * order confirm and the new-order poller, against the stand-in server's old protocol.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyDailyTest {
+
+    private static final String HOTEL = "40101001";
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @After
+    public void forgetAccount() {
+        BMSUtils.clearCache();
+        BMSSharedPreferences.putString("ticket", "");
+    }
+
+    @Test
+    public void launcherLogsInAndMainTabShowsTabsAndIndexFigures() {
+        State state = AppRun.server().getState();
+        synchronized (state) {
+            state.list("comments").add(comment(true));
+            state.list("comments").add(comment(true));
+            state.list("comments").add(comment(false));
+        }
+        Robolectric.buildActivity(BMSLauncherActivity.class).setup();
+        AppRun.waitUntil(() -> "登录成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals("demo.user", state.session(BMSSharedPreferences.getString("ticket")).userName);
+
+        BMSMainTabActivity mainTab = Robolectric.buildActivity(BMSMainTabActivity.class).setup().get();
+        assertEquals("tab_index", mainTab.getTabHost().getCurrentTabTag());
+        ((RadioButton) mainTab.findViewById(R.id.main_radio_settings)).setChecked(true);
+        assertEquals("tab_settings", mainTab.getTabHost().getCurrentTabTag());
+        assertTrue(((RadioButton) mainTab.findViewById(R.id.main_radio_settings)).isChecked());
+        assertFalse(((RadioButton) mainTab.findViewById(R.id.main_radio_index)).isChecked());
+
+        // The tab's own screen, started as the host starts any activity.
+        BMSIndexActivity index = Robolectric.buildActivity(BMSIndexActivity.class).setup().get();
+        ExpandableListView list = index.findViewById(R.id.list);
+        AppRun.waitUntil(() -> list.getExpandableListAdapter().getChild(0, 0) != null);
+
+        View hotel = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        assertEquals("北京王府井花园酒店", ((TextView) hotel.findViewById(R.id.title)).getText().toString());
+        assertEquals("2", ((TextView) hotel.findViewById(R.id.good)).getText().toString());
+        assertEquals("1", ((TextView) hotel.findViewById(R.id.bad)).getText().toString());
+    }
+
+    /** Message times confirmed in the picker reach the server and show again on a new settings screen. */
+    @Test
+    public void settingsMessageTimesHold() {
+        login("hotel01", "Hotel@123");
+        BMSUtils.setRecvMessageOpen(false);
+        State state = AppRun.server().getState();
+        BMSSettingsActivity settings = Robolectric.buildActivity(BMSSettingsActivity.class).setup().get();
+        AppRun.waitUntil(() -> receiveTime(state, "hotel01") != null);
+
+        ((CheckBox) settings.findViewById(R.id.notify)).setChecked(true);
+        ((WheelView) settings.findViewById(R.id.begin_time)).setCurrentItem(8);
+        ((WheelView) settings.findViewById(R.id.end_time)).setCurrentItem(20);
+        settings.findViewById(R.id.confirmop).performClick();
+        AppRun.waitUntil(() -> "8:00".equals(BMSUtils.getSettingRecvMessageBeginTime()));
+
+        JSONObject stored = receiveTime(state, "hotel01");
+        assertEquals(8.0, stored.getDoubleValue("startHour"), 0);
+        assertEquals(20.0, stored.getDoubleValue("endHour"), 0);
+        assertEquals(1, stored.getIntValue("isOpen"));
+        BMSSettingsActivity again = Robolectric.buildActivity(BMSSettingsActivity.class).setup().get();
+        assertTrue(((CheckBox) again.findViewById(R.id.notify)).isChecked());
+        assertEquals("接收时段 8:00 - 20:00", ((TextView) again.findViewById(R.id.recv_time)).getText().toString());
+    }
+
+    @Test
+    public void oldOrderConfirmReachesServer() {
+        login("hotel01", "Hotel@123");
+        JSONObject order = order("L18001", System.currentTimeMillis());
+        OrderDetail detail = new OrderDetail();
+        detail.reserveNo = "L18001";
+        detail.orderStatus = "0";
+        detail.guestName = "张三";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSOrderDetailConfirmActivity.class)
+                .putExtra("orderDetail", detail);
+        BMSOrderDetailConfirmActivity confirm = Robolectric.buildActivity(BMSOrderDetailConfirmActivity.class, intent)
+                .setup().get();
+        ((EditText) confirm.findViewById(R.id.bms_order_confirm_number)).setText("C-7788");
+        confirm.findViewById(R.id.confirm).performClick();
+        AppRun.waitUntil(confirm::isFinishing);
+
+        assertEquals(2, order.getIntValue("reserveStatusInteger"));
+        assertEquals("C-7788", order.getString("confirmNo"));
+        assertEquals("hotel01", order.getString("confirmer"));
+    }
+
+    /** The poller in the background: a new order raises the order notice, which opens the lock-screen confirm. */
+    @Test
+    public void pushedOrderRaisesOrderNotification() {
+        login("hotel01", "Hotel@123");
+        order("L18002", System.currentTimeMillis());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new BMSNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        AppRun.waitUntil(() -> shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID) != null);
+
+        Notification notice = shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID);
+        Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
+        assertEquals(BMSOrderLockscreenConfirmActivity.class.getName(), opens.getComponent().getClassName());
+        assertFalse(opens.getBooleanExtra("isForeground", true));
+    }
+
+    /** Without a new order since the last search the poller raises nothing. */
+    @Test
+    public void noNewOrderRaisesNoNotification() {
+        login("hotel01", "Hotel@123");
+        order("L18003", System.currentTimeMillis() - 60_000);
+        BMSSharedPreferences.putString("newOrderLastSearchTime", String.valueOf(System.currentTimeMillis()));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new BMSNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        long end = System.currentTimeMillis() + 1500;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID));
+    }
+
+    private static void login(String userName, String password) {
+        LegacyStackTest.Recorder login = new LegacyStackTest.Recorder();
+        new LoginConnect().login(userName, password, "", "device-1", login);
+        AppRun.waitUntil(() -> login.outcome != null);
+        assertEquals("success", login.outcome);
+        assertNotNull(BMSSharedPreferences.getString("ticket"));
+    }
+
+    private static JSONObject comment(boolean recommend) {
+        JSONObject comment = new JSONObject();
+        comment.put("hotelId", HOTEL);
+        comment.put("recommend", recommend);
+        return comment;
+    }
+
+    /** A new order of the hotel, as the booking side pushes it into the server's state. */
+    private static JSONObject order(String reserveNo, long createTime) {
+        JSONObject order = new JSONObject();
+        order.put("reserveNo", reserveNo);
+        order.put("hotelId", HOTEL);
+        order.put("reserveStatusInteger", 0);
+        order.put("roomCount", "1");
+        order.put("sumPrice", "588");
+        order.put("createTime", createTime);
+        State state = AppRun.server().getState();
+        synchronized (state) {
+            state.list("orders").add(order);
+        }
+        return order;
+    }
+
+    private static JSONObject receiveTime(State state, String userName) {
+        synchronized (state) {
+            return state.find("receiveTimes", "userName", userName);
+        }
+    }
+}

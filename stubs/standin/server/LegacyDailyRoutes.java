@@ -1,0 +1,291 @@
+/*
+ * Stand-in for the company's old API: the commands of the old version's daily-work screens (main
+ * tab, index, settings, order confirm) and of its new-order poller, in LegacyRoutes' protocol
+ * (LegacyRoutes hands its command table to register). Answers come from the same State as the new
+ * API: the account's rights from the user's "privileges", the index counts and the confirm from
+ * "orders" (reserveNo, hotelId, reserveStatusInteger 0 new, 1 to confirm, 2 confirmed; createTime
+ * in epoch ms) and "audits" (auditStatus 1 waiting), the comment figures from "comments" (hotelId,
+ * recommend: true a good comment, false a bad one). The message times a user sets are kept in
+ * "receiveTimes", push bindings in "hotelBindings". The area "legacyAccounts" holds the old
+ * launcher's development account (demo.user), which joins "users" on the first old login.
+ */
+package standin.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class LegacyDailyRoutes {
+
+    static final int STATUS_NEW = 0;
+    static final int STATUS_TO_CONFIRM = 1;
+    static final int STATUS_CONFIRMED = 2;
+    static final int AUDIT_WAITING = 1;
+    static final int NO_SUCH_ORDER = 3001;
+    static final int NO_NEW_ORDER = 3002;
+
+    private LegacyDailyRoutes() {
+    }
+
+    static void register(Map<String, LegacyRoutes.Entry> commands) {
+        LegacyRoutes.Entry login = commands.get("login");
+        commands.put("login", new LegacyRoutes.Entry(false, (req, session, state) -> {
+            addAccounts(state);
+            return login.command.handle(req, session, state);
+        }));
+        commands.put("queryebookingaccountextra", new LegacyRoutes.Entry(true, LegacyDailyRoutes::accountExtra));
+        commands.put("queryindexcount", new LegacyRoutes.Entry(true, LegacyDailyRoutes::indexCount));
+        commands.put("gethotelcomments", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelComments));
+        commands.put("getlisthotelcomments", new LegacyRoutes.Entry(true, LegacyDailyRoutes::listHotelComments));
+        commands.put("setreceivetime", new LegacyRoutes.Entry(true, LegacyDailyRoutes::receiveTime));
+        commands.put("bindhoteluser", new LegacyRoutes.Entry(true, LegacyDailyRoutes::bind));
+        commands.put("unbindhoteluser", new LegacyRoutes.Entry(true, LegacyDailyRoutes::unbind));
+        commands.put("confirmorder", new LegacyRoutes.Entry(true, LegacyDailyRoutes::confirm));
+        commands.put("confirmordernew", new LegacyRoutes.Entry(true, LegacyDailyRoutes::confirm));
+        commands.put("gettodoordercount", new LegacyRoutes.Entry(true, LegacyDailyRoutes::todoCount));
+        commands.put("hasneworder", new LegacyRoutes.Entry(true, LegacyDailyRoutes::newOrders));
+    }
+
+    /** The accounts of "legacyAccounts" that "users" doesn't hold yet join it. */
+    private static void addAccounts(State state) {
+        for (Object item : state.list("legacyAccounts")) {
+            JSONObject account = (JSONObject) item;
+            if (state.user(account.getString("userName")) == null) {
+                state.list("users").add(account);
+            }
+        }
+    }
+
+    /**
+     * queryEbookingAccountExtra {portalUser} -> the account's rights as the old screens name them
+     * (isOrderPrivilege, isProductPrivilege, ..., inWhiteList, isWhiteHotel), and the city of the
+     * session's hotel.
+     */
+    private static Object accountExtra(JSONObject req, State.Session session, State state) {
+        JSONObject privileges = state.user(session.userName).getJSONObject("privileges");
+        if (privileges == null) {
+            privileges = new JSONObject();
+        }
+        JSONObject extra = new JSONObject();
+        extra.put("inWhiteList", privileges.getBooleanValue("inWhiteList"));
+        extra.put("isWhiteHotel", privileges.getBooleanValue("whiteHotel"));
+        extra.put("hotelCompeteEnable", privileges.getBooleanValue("hotelCompeteEnable"));
+        extra.put("isOrderPrivilege", privileges.getBooleanValue("orderPrivilege"));
+        extra.put("isProductPrivilege", privileges.getBooleanValue("productPrivilege"));
+        extra.put("isPicUploadPrivilege", privileges.getBooleanValue("picUploadPrivilege"));
+        extra.put("isPerpayPrivilege", privileges.getBooleanValue("perpayPrivilege"));
+        extra.put("isCashPayPrivilege", privileges.getBooleanValue("cashPayPrivilege"));
+        extra.put("isOneSettlement", privileges.getBooleanValue("oneSettlement"));
+        extra.put("isVerifyInshopPrivilege", privileges.getBooleanValue("verifyInshopPrivilege"));
+        extra.put("scanCodeLoginEnable", privileges.getBooleanValue("scanCodeLoginEnable"));
+        JSONObject hotel = state.hotel(session.hotelId);
+        if (hotel != null) {
+            extra.put("cityId", hotel.getString("cityId"));
+        }
+        return extra;
+    }
+
+    /** queryIndexCount {hotelId} -> {confirmCount, auditCount}: orders to confirm, audits waiting. */
+    private static Object indexCount(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String hotelId = ownHotel(req.getString("hotelId"), session, state);
+        int confirm = 0;
+        for (JSONObject order : records(state, "orders", hotelId)) {
+            int status = order.getIntValue("reserveStatusInteger");
+            if (status == STATUS_NEW || status == STATUS_TO_CONFIRM) {
+                confirm++;
+            }
+        }
+        int audit = 0;
+        for (JSONObject item : records(state, "audits", hotelId)) {
+            if (item.getIntValue("auditStatus") == AUDIT_WAITING) {
+                audit++;
+            }
+        }
+        JSONObject counts = new JSONObject();
+        counts.put("confirmCount", confirm);
+        counts.put("auditCount", audit);
+        return counts;
+    }
+
+    /** getHotelComments {hotelId (the hotel's mHotelId or hotelId)} -> the hotel's comment figures. */
+    private static Object hotelComments(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String id = req.getString("hotelId");
+        JSONObject hotel = state.find("hotels", "mHotelId", id);
+        if (hotel == null) {
+            hotel = state.hotel(ownHotel(id, session, state));
+        }
+        return commentFigures(state, ownHotel(hotel.getString("hotelId"), session, state));
+    }
+
+    /** getListHotelComments -> the comment figures of each hotel of the user. */
+    private static Object listHotelComments(JSONObject req, State.Session session, State state) {
+        JSONArray list = new JSONArray();
+        JSONArray hotels = state.user(session.userName).getJSONArray("hotels");
+        for (int i = 0; hotels != null && i < hotels.size(); i++) {
+            if (state.hotel(hotels.getString(i)) != null) {
+                list.add(commentFigures(state, hotels.getString(i)));
+            }
+        }
+        return list;
+    }
+
+    /** {hotelId, hotelName, totalComment, goodComment, badComment} as text, from "comments". */
+    private static JSONObject commentFigures(State state, String hotelId) {
+        int good = 0;
+        int bad = 0;
+        for (JSONObject comment : records(state, "comments", hotelId)) {
+            if (comment.getBooleanValue("recommend")) {
+                good++;
+            } else {
+                bad++;
+            }
+        }
+        JSONObject figures = new JSONObject();
+        figures.put("hotelId", hotelId);
+        figures.put("hotelName", state.hotel(hotelId).getString("hotelName"));
+        figures.put("totalComment", String.valueOf(good + bad));
+        figures.put("goodComment", String.valueOf(good));
+        figures.put("badComment", String.valueOf(bad));
+        return figures;
+    }
+
+    /**
+     * setReceiveTime {startHour, endHour, isOpen, deviceToken, userName}: the hours in which this
+     * device of the session's user takes pushed messages (isOpen 0: none) -> the kept setting.
+     */
+    private static Object receiveTime(JSONObject req, State.Session session, State state) {
+        JSONObject setting = null;
+        for (Object item : state.list("receiveTimes")) {
+            JSONObject record = (JSONObject) item;
+            if (session.userName.equals(record.getString("userName"))
+                    && String.valueOf(req.getString("deviceToken")).equals(record.getString("deviceToken"))) {
+                setting = record;
+            }
+        }
+        if (setting == null) {
+            setting = new JSONObject();
+            setting.put("userName", session.userName);
+            setting.put("deviceToken", String.valueOf(req.getString("deviceToken")));
+            state.list("receiveTimes").add(setting);
+        }
+        setting.put("isOpen", req.getIntValue("isOpen"));
+        setting.put("startHour", req.getDoubleValue("startHour"));
+        setting.put("endHour", req.getDoubleValue("endHour"));
+        return setting;
+    }
+
+    /** bindHotelUser {groupId, hotelId, hotelName, userName, deviceToken, platform}: pushes for the hotel reach the device. */
+    private static Object bind(JSONObject req, State.Session session, State state) {
+        unbind(req, session, state);
+        JSONObject binding = new JSONObject();
+        binding.put("userName", session.userName);
+        binding.put("hotelId", req.getString("hotelId"));
+        binding.put("deviceToken", req.getString("deviceToken"));
+        state.list("hotelBindings").add(binding);
+        return null;
+    }
+
+    private static Object unbind(JSONObject req, State.Session session, State state) {
+        state.list("hotelBindings").removeIf(item -> ((JSONObject) item).getString("userName").equals(session.userName)
+                && String.valueOf(((JSONObject) item).getString("hotelId")).equals(req.getString("hotelId"))
+                && String.valueOf(((JSONObject) item).getString("deviceToken")).equals(req.getString("deviceToken")));
+        return null;
+    }
+
+    /**
+     * confirmOrder {orderNo, userName, confirmNo, remark} / confirmOrderNew {reserveNo, confirmer,
+     * confirmNo, remark}: an order of the user's hotels that waits is confirmed ->
+     * {responseStatus, hasDragonCoin, responseMessage}; one that doesn't wait is answered with
+     * responseStatus false.
+     */
+    private static Object confirm(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String reserveNo = req.containsKey("reserveNo") ? req.getString("reserveNo") : req.getString("orderNo");
+        JSONObject order = state.find("orders", "reserveNo", reserveNo);
+        if (order == null || !userHotels(state, session).contains(order.getString("hotelId"))) {
+            throw new StandinServer.Failure(NO_SUCH_ORDER, "订单不存在", null);
+        }
+        JSONObject operation = new JSONObject();
+        operation.put("hasDragonCoin", false);
+        int status = order.getIntValue("reserveStatusInteger");
+        if (status != STATUS_NEW && status != STATUS_TO_CONFIRM) {
+            operation.put("responseStatus", false);
+            operation.put("responseMessage", "订单已处理");
+            return operation;
+        }
+        order.put("reserveStatusInteger", STATUS_CONFIRMED);
+        order.put("confirmNo", req.getString("confirmNo"));
+        order.put("confirmer", req.containsKey("confirmer") ? req.getString("confirmer") : req.getString("userName"));
+        order.put("remark", req.getString("remark"));
+        operation.put("responseStatus", true);
+        operation.put("responseMessage", "");
+        return operation;
+    }
+
+    /** getTodoOrderCount {groupID} -> the number of orders of the user's hotels that wait. */
+    private static Object todoCount(JSONObject req, State.Session session, State state) {
+        int count = 0;
+        for (String hotelId : userHotels(state, session)) {
+            for (JSONObject order : records(state, "orders", hotelId)) {
+                int status = order.getIntValue("reserveStatusInteger");
+                if (status == STATUS_NEW || status == STATUS_TO_CONFIRM) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /**
+     * hasNewOrder {groupID, searchTime (epoch ms, or none)} -> the number of new orders of the
+     * user's hotels made since then; without one it fails (NO_NEW_ORDER), so that the poller
+     * raises no notice.
+     */
+    private static Object newOrders(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String since = req.getString("searchTime");
+        long from = since == null || since.isEmpty() ? 0 : Long.parseLong(since);
+        int count = 0;
+        for (String hotelId : userHotels(state, session)) {
+            for (JSONObject order : records(state, "orders", hotelId)) {
+                if (order.getIntValue("reserveStatusInteger") == STATUS_NEW && order.getLongValue("createTime") >= from) {
+                    count++;
+                }
+            }
+        }
+        if (count == 0) {
+            throw new StandinServer.Failure(NO_NEW_ORDER, "没有新订单", null);
+        }
+        return count;
+    }
+
+    /** The hotel asked for (the session's when none), or NOT_YOUR_HOTEL for one not the user's. */
+    private static String ownHotel(String hotelId, State.Session session, State state) throws StandinServer.Failure {
+        String id = hotelId == null || hotelId.isEmpty() ? session.hotelId : hotelId;
+        if (!userHotels(state, session).contains(id)) {
+            throw new StandinServer.Failure(HomeRoutes.NOT_YOUR_HOTEL, "无权查看该酒店", null);
+        }
+        return id;
+    }
+
+    private static List<String> userHotels(State state, State.Session session) {
+        List<String> ids = new ArrayList<>();
+        JSONArray hotels = state.user(session.userName).getJSONArray("hotels");
+        for (int i = 0; hotels != null && i < hotels.size(); i++) {
+            ids.add(hotels.getString(i));
+        }
+        return ids;
+    }
+
+    private static List<JSONObject> records(State state, String area, String hotelId) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object item : state.list(area)) {
+            JSONObject record = (JSONObject) item;
+            if (hotelId != null && hotelId.equals(record.getString("hotelId"))) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+}
