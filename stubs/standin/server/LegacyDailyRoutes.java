@@ -6,7 +6,8 @@
  * "orders" (reserveNo, hotelId, reserveStatusInteger 0 new, 1 to confirm, 2 confirmed; createTime
  * in epoch ms) and "audits" (auditStatus 1 waiting), the comment figures from "comments" (hotelId,
  * recommend: true a good comment, false a bad one). The message times a user sets are kept in
- * "receiveTimes", push bindings in "hotelBindings". The area "legacyAccounts" holds the old
+ * "receiveTimes", push bindings in "hotelBindings". The contact tab reads "contacts" (the platform's
+ * lines, and a hotel's managers), the message tab "messages" (to one mHotelId, or to every hotel). The area "legacyAccounts" holds the old
  * launcher's development account (demo.user), which joins "users" on the first old login.
  */
 package standin.server;
@@ -47,6 +48,9 @@ final class LegacyDailyRoutes {
         commands.put("confirmordernew", new LegacyRoutes.Entry(true, LegacyDailyRoutes::confirm));
         commands.put("gettodoordercount", new LegacyRoutes.Entry(true, LegacyDailyRoutes::todoCount));
         commands.put("hasneworder", new LegacyRoutes.Entry(true, LegacyDailyRoutes::newOrders));
+        commands.put("getcontact", new LegacyRoutes.Entry(true, LegacyDailyRoutes::contacts));
+        commands.put("gethotelmessage", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelMessages));
+        commands.put("listmsgbypushtype", new LegacyRoutes.Entry(true, LegacyDailyRoutes::bulletins));
     }
 
     /** The accounts of "legacyAccounts" that "users" doesn't hold yet join it. */
@@ -287,5 +291,105 @@ final class LegacyDailyRoutes {
             }
         }
         return found;
+    }
+
+    /**
+     * getContact {storeId (a hotelId of the user)} -> {contactList: [{actorName, name,
+     * misUserMobile, misUserEmail, fixContact}]}: the platform's lines first (fixContact), then the
+     * hotel's managers.
+     */
+    private static Object contacts(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String hotelId = ownHotel(req.getString("storeId"), session, state);
+        JSONArray list = new JSONArray();
+        for (Object item : state.list("contacts")) {
+            JSONObject record = (JSONObject) item;
+            if (record.getString("hotelId") == null) {
+                list.add(contact("预订咨询", null, record.getString("ebookingUseConsult"), null, true));
+                list.add(contact("订单服务", null, record.getString("hotelOrder"), null, true));
+                list.add(contact("房态服务", null, record.getString("hotelRoomStatus"), null, true));
+                list.add(contact("审核服务", null, record.getString("auditOrder"), record.getString("buyOutGroupEmail"), true));
+            } else if (hotelId.equals(record.getString("hotelId"))) {
+                list.add(contact("酒店经理", record.getString("mManger"), record.getString("mMPhone"), null, false));
+                if (record.getString("MAssistant") != null) {
+                    list.add(contact("经理助理", record.getString("MAssistant"), record.getString("MAPhone"), null, false));
+                }
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("contactList", list);
+        return data;
+    }
+
+    private static JSONObject contact(String actor, String name, String mobile, String email, boolean fix) {
+        JSONObject contact = new JSONObject();
+        contact.put("actorName", actor);
+        contact.put("name", name);
+        contact.put("misUserMobile", mobile);
+        contact.put("misUserEmail", email);
+        contact.put("fixContact", fix);
+        return contact;
+    }
+
+    /**
+     * getHotelMessage {msgType, pageIndex (from 1), pageSize} -> one page of the session hotel's
+     * messages, newest first, as the old message center stores them (msgType 1: every message).
+     */
+    private static Object hotelMessages(JSONObject req, State.Session session, State state) {
+        JSONArray page = new JSONArray();
+        if (req.getIntValue("msgType") != 1) {
+            return page;
+        }
+        List<Integer> found = messagesTo(state, state.hotel(session.hotelId));
+        for (int i : pageOf(found, req.getIntValue("pageIndex"), req.getIntValue("pageSize"))) {
+            JSONObject message = state.list("messages").getJSONObject(i);
+            JSONObject model = new JSONObject();
+            model.put("msgId", i + 1);
+            model.put("msgType", 1);
+            model.put("title", message.getString("title"));
+            model.put("content", message.getString("content"));
+            model.put("createDate", message.getString("time"));
+            page.add(model);
+        }
+        return page;
+    }
+
+    /** listMsgByPushType {hotelId, pageNo (from 1), pageSize} -> one page of bulletins to that hotel. */
+    private static Object bulletins(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        JSONObject hotel = state.find("hotels", "mHotelId", req.getString("hotelId"));
+        if (hotel == null) {
+            hotel = state.hotel(ownHotel(req.getString("hotelId"), session, state));
+        }
+        ownHotel(hotel.getString("hotelId"), session, state);
+        JSONArray page = new JSONArray();
+        for (int i : pageOf(messagesTo(state, hotel), req.getIntValue("pageNo"), req.getIntValue("pageSize"))) {
+            JSONObject message = state.list("messages").getJSONObject(i);
+            JSONObject dto = new JSONObject();
+            for (String key : new String[] {"title", "content", "time", "action", "btnName"}) {
+                dto.put(key, message.getString(key));
+            }
+            page.add(dto);
+        }
+        return page;
+    }
+
+    /** Positions in "messages" of those to the hotel or to every hotel, newest first. */
+    private static List<Integer> messagesTo(State state, JSONObject hotel) {
+        String mHotelId = hotel == null ? null : hotel.getString("mHotelId");
+        List<Integer> found = new ArrayList<>();
+        JSONArray messages = state.list("messages");
+        for (int i = 0; i < messages.size(); i++) {
+            String to = messages.getJSONObject(i).getString("mHotelId");
+            if (to == null || to.equals(mHotelId)) {
+                found.add(i);
+            }
+        }
+        found.sort((a, b) -> messages.getJSONObject(b).getString("time").compareTo(messages.getJSONObject(a).getString("time")));
+        return found;
+    }
+
+    private static List<Integer> pageOf(List<Integer> all, int pageIndex, int pageSize) {
+        int size = pageSize <= 0 ? 10 : pageSize;
+        int from = Math.max(pageIndex, 1) * size - size;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 }

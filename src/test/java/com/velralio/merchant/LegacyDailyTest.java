@@ -15,11 +15,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.merchant.activity.BMSContactElongActivity;
 import com.velralio.merchant.activity.BMSIndexActivity;
 import com.velralio.merchant.activity.BMSLauncherActivity;
 import com.velralio.merchant.activity.BMSMainTabActivity;
@@ -115,6 +117,21 @@ public class LegacyDailyTest {
         BMSSettingsActivity again = Robolectric.buildActivity(BMSSettingsActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.notify)).isChecked());
         assertEquals("接收时段 8:00 - 20:00", ((TextView) again.findViewById(R.id.recv_time)).getText().toString());
+    }
+
+    /** The contact tab: the platform's lines and the store's managers, from the server's contacts. */
+    @Test
+    public void contactTabShowsPlatformAndHotelContacts() {
+        login("hotel01", "Hotel@123");
+        BMSContactElongActivity contact = Robolectric.buildActivity(BMSContactElongActivity.class).setup().get();
+        ListView list = contact.findViewById(R.id.contact_listview);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 4);
+
+        // The store row, the platform's four lines, the hotel's manager and assistant.
+        assertEquals(7, list.getAdapter().getCount());
+        View manager = list.getAdapter().getView(5, null, list);
+        assertEquals("周明", ((TextView) manager.findViewById(R.id.name)).getText().toString());
+        assertEquals("13900000101", ((TextView) manager.findViewById(R.id.phone)).getText().toString());
     }
 
     @Test
