@@ -762,7 +762,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
     private void initUpdateReceiver(boolean forceUpdate,
                                     String description) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.velralio.merchant.funtion.home.upgrade.UpdateReceiver");
+        intentFilter.addAction("com.velralio.merchant.update.UpdateReceiver");
         mUpdateReceiver = new UpdateReceiver(description, forceUpdate);
         registerReceiver(mUpdateReceiver, intentFilter);
     }
