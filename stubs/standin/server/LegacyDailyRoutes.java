@@ -6,8 +6,9 @@
  * "orders" (reserveNo, hotelId, reserveStatusInteger 0 new, 1 to confirm, 2 confirmed; createTime
  * in epoch ms) and "audits" (auditStatus 1 waiting), the comment figures from "comments" (hotelId,
  * recommend: true a good comment, false a bad one). The message times a user sets are kept in
- * "receiveTimes", push bindings in "hotelBindings". The contact tab reads "contacts" (the platform's
- * lines, and a hotel's managers), the message tab "messages" (to one mHotelId, or to every hotel). The area "legacyAccounts" holds the old
+ * "receiveTimes", push bindings in "hotelBindings", the index's login records in "loginRecords".
+ * The contact tab reads "contacts" (the platform's lines, and a hotel's managers), the message tab
+ * "messages" (to one mHotelId, or to every hotel). The area "legacyAccounts" holds the old
  * launcher's development account (demo.user), which joins "users" on the first old login.
  */
 package standin.server;
@@ -48,9 +49,22 @@ final class LegacyDailyRoutes {
         commands.put("confirmordernew", new LegacyRoutes.Entry(true, LegacyDailyRoutes::confirm));
         commands.put("gettodoordercount", new LegacyRoutes.Entry(true, LegacyDailyRoutes::todoCount));
         commands.put("hasneworder", new LegacyRoutes.Entry(true, LegacyDailyRoutes::newOrders));
+        commands.put("login4weixin", new LegacyRoutes.Entry(true, LegacyDailyRoutes::loginRecord));
         commands.put("getcontact", new LegacyRoutes.Entry(true, LegacyDailyRoutes::contacts));
         commands.put("gethotelmessage", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelMessages));
         commands.put("listmsgbypushtype", new LegacyRoutes.Entry(true, LegacyDailyRoutes::bulletins));
+    }
+
+    /** login4weixin {userName, ip, platform, version}: the login is kept in "loginRecords". */
+    private static Object loginRecord(JSONObject req, State.Session session, State state) {
+        JSONObject record = new JSONObject();
+        record.put("userName", session.userName);
+        record.put("ip", req.getString("ip"));
+        record.put("platform", req.getString("platform"));
+        record.put("version", req.getString("version"));
+        record.put("time", System.currentTimeMillis());
+        state.list("loginRecords").add(record);
+        return null;
     }
 
     /** The accounts of "legacyAccounts" that "users" doesn't hold yet join it. */

@@ -9,7 +9,7 @@ import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.framework.netmid.NetConfig;
 import com.velralio.framework.netmid.process.ISessionClient;
 import com.velralio.merchant.utils.BMSUtils;
-import com.velralio.merchant.wxapi.WXPayEntryActivity;
+import com.velralio.merchant.funtion.pay.WXPayEntryActivity;
 import com.velralio.payment.PaymentConfig;
 import com.velralio.payment.utils.CAPwdResetClientUtil;
 import com.velralio.payment.utils.PaymentCountlyUtils;
