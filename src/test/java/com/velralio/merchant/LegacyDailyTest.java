@@ -155,6 +155,27 @@ public class LegacyDailyTest {
         assertEquals("hotel01", order.getString("confirmer"));
     }
 
+    /** An order that no longer waits is not confirmed again: the server's message shows, the screen stays. */
+    @Test
+    public void confirmOfHandledOrderShowsServerMessage() {
+        login("hotel01", "Hotel@123");
+        JSONObject order = order("L18004", System.currentTimeMillis());
+        order.put("reserveStatusInteger", 2);
+        order.put("confirmNo", "FIRST");
+        OrderDetail detail = new OrderDetail();
+        detail.reserveNo = "L18004";
+        detail.orderStatus = "0";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSOrderDetailConfirmActivity.class)
+                .putExtra("orderDetail", detail);
+        BMSOrderDetailConfirmActivity confirm = Robolectric.buildActivity(BMSOrderDetailConfirmActivity.class, intent)
+                .setup().get();
+        confirm.findViewById(R.id.confirm).performClick();
+        AppRun.waitUntil(() -> "订单已处理".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertFalse(confirm.isFinishing());
+        assertEquals("FIRST", order.getString("confirmNo"));
+    }
+
     /** The poller in the background: a new order raises the order notice, which opens the lock-screen confirm. */
     @Test
     public void pushedOrderRaisesOrderNotification() {
