@@ -27,9 +27,11 @@ import com.velralio.merchant.activity.BMSLauncherActivity;
 import com.velralio.merchant.activity.BMSMainTabActivity;
 import com.velralio.merchant.activity.BMSOrderDetailConfirmActivity;
 import com.velralio.merchant.activity.BMSSettingsActivity;
+import com.velralio.merchant.activity.review.BMSReviewMessageActivity;
 import com.velralio.merchant.connect.LoginConnect;
 import com.velralio.merchant.funtion.order.modle.OrderDetail;
 import com.velralio.merchant.funtion.order.ui.BMSOrderLockscreenConfirmActivity;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.notification.BMSNotificationReceiver;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.view.wheel.WheelView;
@@ -117,6 +119,24 @@ public class LegacyDailyTest {
         BMSSettingsActivity again = Robolectric.buildActivity(BMSSettingsActivity.class).setup().get();
         assertTrue(((CheckBox) again.findViewById(R.id.notify)).isChecked());
         assertEquals("接收时段 8:00 - 20:00", ((TextView) again.findViewById(R.id.recv_time)).getText().toString());
+    }
+
+    /** The message tab: the bulletins to the session's hotel and to every hotel, newest first. */
+    @Test
+    public void messageTabShowsHotelBulletins() {
+        login("hotel01", "Hotel@123");
+        BMSReviewMessageActivity messages = Robolectric.buildActivity(BMSReviewMessageActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.list_bulletin)).getRefreshableView();
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        assertEquals("新订单提醒", title(list, first));
+        assertEquals("系统维护通知", title(list, first + 1));
+    }
+
+    private static String title(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** The contact tab: the platform's lines and the store's managers, from the server's contacts. */
