@@ -55,7 +55,7 @@ final class LegacyRoutes {
         Object handle(JSONObject req, State.Session session, State state) throws StandinServer.Failure;
     }
 
-    private static final class Entry {
+    static final class Entry {
         final boolean needsSession;
         final Command command;
 
@@ -83,6 +83,7 @@ final class LegacyRoutes {
         routes.commands.put("getstorelist", new Entry(true, LegacyRoutes::storeList));
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
         routes.commands.put("queryebookingaccount", new Entry(true, LegacyRoutes::ebookingAccount));
+        LegacyDailyRoutes.register(routes.commands);
         server.context(ROOT, routes::serveCommand);
         server.context(CRASH, routes::serveCrash);
         server.context(UPDATE, routes::serveUpdate);
