@@ -53,7 +53,7 @@ final class LegacyRoutes {
         Object handle(JSONObject req, State.Session session, State state) throws StandinServer.Failure;
     }
 
-    private static final class Entry {
+    static final class Entry {
         final boolean needsSession;
         final Command command;
 
@@ -80,6 +80,7 @@ final class LegacyRoutes {
         routes.commands.put("feedback", new Entry(true, LegacyRoutes::feedback));
         routes.commands.put("getstorelist", new Entry(true, LegacyRoutes::storeList));
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
+        LegacyFeatureRoutes.register(routes.commands);
         server.context(ROOT, routes::serveCommand);
         server.context(CRASH, routes::serveCrash);
     }

@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase.OnRefreshListener2;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshBase.OnRefreshListener2;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.adapter.BMSCompetingFilterAdapter;

@@ -31,13 +31,13 @@ import android.widget.Toast;
 import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.CommandType;
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.pulllib.library.PullToRefreshBase;
-import com.velralio.baseframe.pulllib.library.PullToRefreshListView;
+import com.velralio.merchant.library.PullToRefreshBase;
+import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.adapter.BMSLocalHotelSearchListAdapter;
 import com.velralio.merchant.connect.ConnectFactory;
-import com.velralio.merchant.model.BasicHotelInfo;
+import com.velralio.merchant.funtion.hotel.model.BasicHotelInfo;
 import com.velralio.merchant.model.LocalHotelSearchResultDto;
 import com.velralio.merchant.notification.ILocalHotelFilterResultDialogListener;
 import com.velralio.merchant.utils.BMSUtils;
@@ -223,12 +223,12 @@ public class BMSLocalHotelSearchActivity extends BMSActivity implements View.OnC
 					btn_clear.setVisibility(View.VISIBLE);
 					// Paging is only offered while there is a keyword; with an empty box the list
 					// shows history and pull is disabled.
-					mPullToRefreshListView.mMode = PullToRefreshBase.Mode.BOTH;
+					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 				} else {
 					btn_search.setVisibility(View.GONE);
 					btn_clear.setVisibility(View.GONE);
 					iv_no_data.setVisibility(View.INVISIBLE);
-					mPullToRefreshListView.mMode = PullToRefreshBase.Mode.DISABLED;
+					mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 					showHistory();
 
 				}
@@ -266,7 +266,7 @@ public class BMSLocalHotelSearchActivity extends BMSActivity implements View.OnC
 		et_keyword = (EditText) findViewById(R.id.et_keyword);
 		editTextListener();
 		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.list);
-		mPullToRefreshListView.mMode = PullToRefreshBase.Mode.DISABLED;
+		mPullToRefreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 		mPullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velralio.merchant.R;
 import com.velralio.merchant.model.LocalHotelSearchResultDto;
 import com.velralio.merchant.utils.BMSUtils;
-import com.velralio.merchant.widget.JustifyTextView;
+import com.velralio.merchant.funtion.image.widget.JustifyTextView;
 
 import java.util.ArrayList;
 import java.util.List;

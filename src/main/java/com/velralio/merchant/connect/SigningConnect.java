@@ -5,6 +5,7 @@ import com.velralio.baseframe.net.CommandType;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.volley.HttpManager;
 import com.velralio.baseframe.net.volley.request.HttpMultiCommand;
+import com.velralio.merchant.model.CovenantSignList;
 import com.velralio.merchant.model.GetCovenantParties;
 import com.velralio.merchant.model.Qualifications;
 import com.velralio.merchant.model.RoomPriceInfo;
@@ -62,6 +63,8 @@ public class SigningConnect extends PlainConnect {
     @Override
     protected Object parse(CommandType commandType, Object data) {
         switch (commandType) {
+            case GETCOVENANTSIGNLIST:
+                return object(data, CovenantSignList.class);
             case GETQUALIFICATIONS:
                 return object(data, Qualifications.class);
             case GETCOVENATPARTIES:

@@ -7,13 +7,13 @@ public class CovenantSettlementsInfo implements java.io.Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private SettlementInfos settlementInfos = new SettlementInfos();
+    private SettlementInfos[] settlementInfos = new SettlementInfos[0];
 
-    public SettlementInfos getSettlementInfos() {
+    public SettlementInfos[] getSettlementInfos() {
         return settlementInfos;
     }
 
-    public void setSettlementInfos(SettlementInfos settlementInfos) {
+    public void setSettlementInfos(SettlementInfos[] settlementInfos) {
         this.settlementInfos = settlementInfos;
     }
 

@@ -896,4 +896,30 @@ public class BMSUtils {
         }
         return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
     }
+
+    // ---- old competing-hotel screen and signing pages ----
+
+    /** The competing hotels added on the day of timeMillis (an empty list on another day). */
+    public static ArrayList<com.velralio.merchant.model.CompetingSimpleHotelInfo> getTodayCompetingHotels(long timeMillis) {
+        String day = DateTimeUtils.long2StringDate(timeMillis);
+        if (!day.equals(BMSSharedPreferences.getString(getUserName() + "competingDay"))) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(JSON.parseArray(BMSSharedPreferences.getString(getUserName() + "competingHotels"),
+                com.velralio.merchant.model.CompetingSimpleHotelInfo.class));
+    }
+
+    public static void saveTodayCompetingHotels(ArrayList<com.velralio.merchant.model.CompetingSimpleHotelInfo> hotels, long timeMillis) {
+        BMSSharedPreferences.putString(getUserName() + "competingDay", DateTimeUtils.long2StringDate(timeMillis));
+        BMSSharedPreferences.putString(getUserName() + "competingHotels", JSON.toJSONString(hotels));
+    }
+
+    /** The picture at url, or null when it can't be read (call off the main thread). */
+    public static android.graphics.Bitmap getImage(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return android.graphics.BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

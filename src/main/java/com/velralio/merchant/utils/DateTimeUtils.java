@@ -142,4 +142,57 @@ public class DateTimeUtils {
         utc.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         return utc.getTimeInMillis() / DAY_MILLIS;
     }
+
+    // ---- old date picker ----
+
+    public static Calendar getCurrentDateTime() {
+        return Calendar.getInstance();
+    }
+
+    private static final int[][] FIXED_HOLIDAYS = {{Calendar.JANUARY, 1}, {Calendar.MAY, 1}, {Calendar.OCTOBER, 1}};
+    private static final String[] FIXED_HOLIDAY_NAMES = {"元旦", "劳动节", "国庆节"};
+
+    /** The fixed-date public holidays of this year and the next, by day. */
+    public static java.util.HashMap<Calendar, String> genHolidays() {
+        java.util.HashMap<Calendar, String> holidays = new java.util.HashMap<>();
+        for (WeekendHolidayBean bean : genWeekendHolidays()) {
+            holidays.put(bean.getKey(), FIXED_HOLIDAY_NAMES[bean.index]);
+        }
+        return holidays;
+    }
+
+    /** The days off (holidays) of this year and the next that the picker colours like weekends. */
+    public static java.util.List<WeekendHolidayBean> genWeekendHolidays() {
+        java.util.List<WeekendHolidayBean> days = new java.util.ArrayList<>();
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        for (int y = year; y <= year + 1; y++) {
+            for (int i = 0; i < FIXED_HOLIDAYS.length; i++) {
+                Calendar day = Calendar.getInstance();
+                day.clear();
+                day.set(y, FIXED_HOLIDAYS[i][0], FIXED_HOLIDAYS[i][1]);
+                days.add(new WeekendHolidayBean(day, true, i));
+            }
+        }
+        return days;
+    }
+
+    public static class WeekendHolidayBean {
+        private final Calendar key;
+        private final boolean holiday;
+        private final int index;
+
+        WeekendHolidayBean(Calendar key, boolean holiday, int index) {
+            this.key = key;
+            this.holiday = holiday;
+            this.index = index;
+        }
+
+        public Calendar getKey() {
+            return key;
+        }
+
+        public boolean isHoliday() {
+            return holiday;
+        }
+    }
 }

@@ -12,6 +12,15 @@ public class BasicHotelInfo {
     private String mobile;
     private double latitude;
     private double longitude;
+    private String cityId;
+
+    public String getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(String cityId) {
+        this.cityId = cityId;
+    }
 
     public String getHotelName() {
         return hotelName;

@@ -1,0 +1,163 @@
+package com.velralio.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.velralio.baseframe.net.HttpPriority;
+import com.velralio.baseframe.net.UICallback;
+import com.velralio.baseframe.net.UIData;
+import com.velralio.merchant.activity.BMSBindEbookingActivity;
+import com.velralio.merchant.activity.BMSStatisticsActivity;
+import com.velralio.merchant.activity.BMSValidateActivity;
+import com.velralio.merchant.activity.BMSValidateHistoryActivity;
+import com.velralio.merchant.model.StoreInfo;
+import com.velralio.merchant.model.VerifyGrouponInfo;
+import com.velralio.merchant.connect.LoginConnect;
+import com.velralio.merchant.utils.BMSUtils;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The old version's feature screens (statistics, competing hotels, long coin, signing, coupons, eBooking binding), started as the host starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class OldFeaturesTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @After
+    public void forgetAccount() {
+        BMSUtils.clearCache();
+    }
+
+    /** The products of the hotel with their sales; a product's detail shows its sale period and daily curve. */
+    @Test
+    public void statisticsOfAProductOverItsSalePeriod() {
+        oldLogin("hotel01", "Hotel@123");
+        BMSStatisticsActivity statistics = Robolectric.buildActivity(BMSStatisticsActivity.class).setup().get();
+        ListView products = statistics.findViewById(R.id.products);
+        AppRun.waitUntil(() -> products.getAdapter() != null);
+        assertEquals(2, products.getAdapter().getCount());
+        View first = products.getAdapter().getView(0, null, products);
+        assertEquals("王府井花园酒店豪华大床房一晚", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("3", ((TextView) first.findViewById(R.id.totalconsume)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.consumptioned)).getText().toString());
+
+        products.performItemClick(first, 0, 0);
+        Activity detail = AppRun.startNext();
+        TextView end = detail.findViewById(R.id.line_chart_enddate);
+        AppRun.waitUntil(() -> end.getText().length() > 0);
+        assertEquals(LocalDate.now().minusDays(20) + " - " + LocalDate.now().plusDays(40),
+                ((TextView) detail.findViewById(R.id.period)).getText().toString());
+        // the sales curve runs from the first sale day to today
+        assertEquals(LocalDate.now().minusDays(20).toString(),
+                ((TextView) detail.findViewById(R.id.line_chart_startdate)).getText().toString().trim());
+        assertEquals(LocalDate.now().toString(), end.getText().toString().trim());
+    }
+
+    /** A coupon usable in two stores: the store is picked, the coupon verified, and it shows in the local and the server history. */
+    @Test
+    public void couponValidatedAndFoundInHistory() {
+        oldLogin("group01", "Group@123");
+        BMSValidateActivity validate = Robolectric.buildActivity(BMSValidateActivity.class).setup().get();
+        validate.findViewById(R.id.bms_validate_number_input).requestFocus();
+        for (char digit : "880022221111".toCharArray()) {
+            validate.findViewById(validate.getResources().getIdentifier("bms_keyboard_" + digit, "id", validate.getPackageName())).performClick();
+        }
+        validate.findViewById(R.id.bms_keyboard_validate).performClick();
+
+        Activity stores = AppRun.awaitNext();
+        ListView all = stores.findViewById(R.id.all_hotel_list);
+        assertEquals(2, all.getAdapter().getCount());
+        int hongqiao = "上海虹桥商务酒店".equals(((StoreInfo) all.getAdapter().getItem(0)).getHotelName()) ? 0 : 1;
+        all.performItemClick(null, hongqiao, 0);
+        stores.findViewById(R.id.btn_right).performClick();
+
+        Activity confirm = AppRun.startNext();
+        assertEquals("8800 2222 1111", ((TextView) confirm.findViewById(R.id.number)).getText().toString());
+        confirm.findViewById(R.id.confirm).performClick();
+        BMSValidateHistoryActivity history = (BMSValidateHistoryActivity) AppRun.awaitNext();
+        ListView local = history.findViewById(R.id.list_local);
+        VerifyGrouponInfo verified = (VerifyGrouponInfo) local.getAdapter().getItem(0);
+        assertEquals("880022221111", verified.getQuanCode());
+        assertEquals("上海虹桥商务酒店", verified.getRelStoreName());
+
+        ((RadioButton) history.findViewById(R.id.all_group)).setChecked(true);
+        ListView server = history.findViewById(R.id.list_all);
+        AppRun.waitUntil(() -> server.getAdapter() != null);
+        assertEquals("880022221111", ((VerifyGrouponInfo) server.getAdapter().getItem(0)).getQuanCode());
+    }
+
+    /** An eBooking account is bound with its password; a wrong password is refused with the server's message. */
+    @Test
+    public void ebookingAccountBound() {
+        oldLogin("hotel01", "Hotel@123");
+        BMSBindEbookingActivity bind = Robolectric.buildActivity(BMSBindEbookingActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.ebooking_name)).setText("supplier01");
+        ((EditText) bind.findViewById(R.id.ebooking_password)).setText("wrong");
+        bind.findViewById(R.id.bind_btn).performClick();
+        AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("eBooking账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+
+        ((EditText) bind.findViewById(R.id.ebooking_password)).setText("Supplier@123");
+        bind.findViewById(R.id.bind_btn).performClick();
+        AppRun.waitUntil(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("supplier01", BMSUtils.getDetailEbookingUser().getUserName());
+    }
+
+    /** Records which UICallback method the old stack called. */
+    static class Recorder implements UICallback {
+        volatile String outcome;
+
+        @Override
+        public void onSucess(UIData uiData) {
+            outcome = "success";
+        }
+
+        @Override
+        public void onFail(UIData uiData) {
+            outcome = "fail";
+        }
+
+        @Override
+        public void onNetError(UIData uiData) {
+            outcome = "netError";
+        }
+
+        @Override
+        public void onNetCancel() {
+        }
+
+        @Override
+        public void onUIStart(HttpPriority priority) {
+        }
+    }
+
+    /** Logs in through the old login command, which keeps the ticket the old screens send. */
+    private static void oldLogin(String userName, String password) {
+        Recorder login = new Recorder();
+        new LoginConnect().login(userName, password, "", "device-1", login);
+        AppRun.waitUntil(() -> login.outcome != null);
+        assertEquals("success", login.outcome);
+    }
+}
