@@ -328,7 +328,10 @@ final class LegacyFeatureRoutes {
         return true;
     }
 
-    /** getCovenantSignList: per business line what the user's hotel has in place and whether it is signed. */
+    /**
+     * getCovenantSignList: per business line what the user's hotel has in place (its room types
+     * count as uploaded when the hotel has any) and whether the line is signed.
+     */
     private static Object covenantSignList(JSONObject req, State.Session session, State state) {
         boolean complete = state.hotel(session.hotelId) != null;
         JSONArray signed = signedLines(state, session.userName);
@@ -342,7 +345,7 @@ final class LegacyFeatureRoutes {
             info.put("isContains" + line[1] + "SettlementInfo", complete);
             info.put("isQualification", state.find("qualifications", "userName", session.userName) != null);
             if (line[2] != null) {
-                info.put("is" + line[2] + "RoomTypeUp", true);
+                info.put("is" + line[2] + "RoomTypeUp", state.find("roomTypes", "hotelId", session.hotelId) != null);
             }
             info.put("is" + line[1] + "Sign", signed.contains(Integer.valueOf(line[3])));
             list.put(line[0], info);
@@ -546,11 +549,11 @@ final class LegacyFeatureRoutes {
         return data;
     }
 
-    /** getHotelInfo {hotelId}: the hotel's basic information (the competing-hotel search reads its city). */
+    /** getHotelInfo {hotelID (the hotel's id or mHotelId)}: its basic information (the competing-hotel search reads its city). */
     private static Object hotelInfo(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
-        JSONObject hotel = state.hotel(req.getString("hotelId"));
+        JSONObject hotel = state.hotel(req.getString("hotelID"));
         if (hotel == null) {
-            hotel = state.find("hotels", "mHotelId", req.getString("hotelId"));
+            hotel = state.find("hotels", "mHotelId", req.getString("hotelID"));
         }
         if (hotel == null) {
             throw new StandinServer.Failure(3002, "酒店不存在", null);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -15,13 +18,21 @@ import android.widget.TextView;
 import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
+import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.merchant.activity.BMSBindEbookingActivity;
+import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
+import com.velralio.merchant.activity.BMSSigningActivity;
 import com.velralio.merchant.activity.BMSStatisticsActivity;
 import com.velralio.merchant.activity.BMSValidateActivity;
 import com.velralio.merchant.activity.BMSValidateHistoryActivity;
 import com.velralio.merchant.model.StoreInfo;
 import com.velralio.merchant.model.VerifyGrouponInfo;
 import com.velralio.merchant.connect.LoginConnect;
+import com.velralio.merchant.connect.SigningConnect;
+import com.velralio.merchant.library.PullToRefreshListView;
+import com.velralio.merchant.model.CompetingHotelInfo;
+import com.velralio.merchant.model.CovenantSignList;
+import com.velralio.merchant.model.GroupHotelListItemInfo;
 import com.velralio.merchant.utils.BMSUtils;
 
 import java.time.LocalDate;
@@ -125,12 +136,73 @@ public class OldFeaturesTest {
         assertEquals("supplier01", BMSUtils.getDetailEbookingUser().getUserName());
     }
 
+    /** Signing pay-at-hotel: the line is chosen, the filed qualifications shown, the agreement accepted and the covenant sent; the list then shows it signed. */
+    @Test
+    public void signingStepSent() {
+        oldLogin("group01", "Group@123");
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        View start = signing.findViewById(R.id.startsigning);
+        AppRun.waitUntil(() -> start.isEnabled());
+        start.performClick();
+
+        EditText company = signing.findViewById(R.id.company_name);
+        AppRun.waitUntil(() -> company.getText().length() > 0);
+        assertEquals("上海外滩酒店管理有限公司", company.getText().toString());
+        signing.findViewById(R.id.step2_next).performClick();
+
+        ((CheckBox) signing.findViewById(R.id.step3_link)).setChecked(true);
+        signing.findViewById(R.id.step3_submit).performClick();
+        View done = signing.findViewById(R.id.bms_signing_step4);
+        AppRun.waitUntil(() -> done.getVisibility() == View.VISIBLE);
+
+        Recorder list = new Recorder();
+        new SigningConnect().getCovenantSignList(list);
+        AppRun.waitUntil(() -> list.outcome != null);
+        assertTrue(((CovenantSignList) list.data.getResponseObj()).covenantSignXianfuInfo.isXianfuSign);
+    }
+
+    /** A hotel of the same city is found by name and added to today's competing hotels; the rings then compare both. */
+    @Test
+    public void competingHotelAdded() {
+        oldLogin("group01", "Group@123");
+        GroupHotelListItemInfo hotel = new GroupHotelListItemInfo();
+        hotel.setHotelID("40201002");
+        hotel.setMhotelID("50201002");
+        hotel.setHotelName("上海外滩江景酒店");
+        BMSUtils.setBasicHotelInfo(hotel);
+        BMSCompetingHotelManagerActivity guide = Robolectric.buildActivity(BMSCompetingHotelManagerActivity.class).setup().get();
+        guide.findViewById(R.id.guide_page).performClick();
+        Activity manager = AppRun.startNext();
+        ListView rings = ((PullToRefreshListView) manager.findViewById(R.id.competing_hotel_list)).getRefreshableView();
+        rings.layout(0, 0, 480, 2000);
+        manager.findViewById(R.id.add_button).performClick();
+
+        Activity search = AppRun.startNext();
+        AppRun.waitUntil(() -> BMSSharedPreferences.getString("cityId_group01").equals("0201"));
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("虹桥");
+        search.findViewById(R.id.btn_search).performClick();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.list)).getRefreshableView();
+        AppRun.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 0);
+        search.findViewById(R.id.btn_right).performClick();
+        AppRun.returnResult(manager, search);
+
+        ListAdapter hotels = ((HeaderViewListAdapter) rings.getAdapter()).getWrappedAdapter();
+        // the added hotel, then the hotel itself (alone, the hotel is followed by an empty ring)
+        AppRun.waitUntil(() -> "50201003".equals(((CompetingHotelInfo) hotels.getItem(0)).getHotelId()));
+        CompetingHotelInfo added = (CompetingHotelInfo) hotels.getItem(0);
+        assertEquals("上海虹桥商务酒店", added.getHotelName());
+        assertTrue(((CompetingHotelInfo) hotels.getItem(1)).isLoginHotel());
+    }
+
     /** Records which UICallback method the old stack called. */
     static class Recorder implements UICallback {
         volatile String outcome;
+        volatile UIData data;
 
         @Override
         public void onSucess(UIData uiData) {
+            data = uiData;
             outcome = "success";
         }
 

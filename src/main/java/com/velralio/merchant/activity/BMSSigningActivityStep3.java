@@ -64,6 +64,7 @@ public class BMSSigningActivityStep3 extends BMSSigningActivitySuperStep
 		// Each init clears the submitted flag, so the next submit goes to the server again instead
 		// of skipping ahead.
 		isSubmit = false;
+		isRoomTypeUp = BMSSigningActivityStep1.isRoomTypeUp;
 		// 类型1无需录入房价信息
 		if (BMSSigningActivityStep1.lastSelect == 1)
 		{
