@@ -27,12 +27,14 @@ import com.velralio.merchant.activity.BMSValidateActivity;
 import com.velralio.merchant.activity.BMSValidateHistoryActivity;
 import com.velralio.merchant.model.StoreInfo;
 import com.velralio.merchant.model.VerifyGrouponInfo;
+import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.connect.LoginConnect;
 import com.velralio.merchant.connect.SigningConnect;
 import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.model.CompetingHotelInfo;
 import com.velralio.merchant.model.CovenantSignList;
 import com.velralio.merchant.model.GroupHotelListItemInfo;
+import com.velralio.merchant.model.LongCoinInfo;
 import com.velralio.merchant.utils.BMSUtils;
 
 import java.time.LocalDate;
@@ -76,7 +78,7 @@ public class OldFeaturesTest {
         Activity detail = AppRun.startNext();
         TextView end = detail.findViewById(R.id.line_chart_enddate);
         AppRun.waitUntil(() -> end.getText().length() > 0);
-        assertEquals(LocalDate.now().minusDays(20) + " - " + LocalDate.now().plusDays(40),
+        assertEquals(LocalDate.now().minusDays(20) + " 至 " + LocalDate.now().plusDays(40),
                 ((TextView) detail.findViewById(R.id.period)).getText().toString());
         // the sales curve runs from the first sale day to today
         assertEquals(LocalDate.now().minusDays(20).toString(),
@@ -193,6 +195,36 @@ public class OldFeaturesTest {
         CompetingHotelInfo added = (CompetingHotelInfo) hotels.getItem(0);
         assertEquals("上海虹桥商务酒店", added.getHotelName());
         assertTrue(((CompetingHotelInfo) hotels.getItem(1)).isLoginHotel());
+    }
+
+    /**
+     * A long-coin exchange lowers the balance, and one beyond it is refused. (The exchange screens
+     * name the old settings and index screens for the balance they show, which are issue 18's; the
+     * exchange runs here through the same ConnectFactory calls they make.)
+     */
+    @Test
+    public void longCoinExchangeLowersTheBalance() {
+        oldLogin("hotel01", "Hotel@123");
+        assertEquals(1200, coins().getSmallAvailable());
+
+        Recorder exchange = new Recorder();
+        ConnectFactory.consumeDragonCoin(300, 1, 1, "13800000001", "王丽", exchange);
+        AppRun.waitUntil(() -> exchange.outcome != null);
+        assertEquals("success", exchange.outcome);
+        assertEquals(900, coins().getSmallAvailable());
+
+        Recorder tooMuch = new Recorder();
+        ConnectFactory.consumeDragonCoin(1000, 1, 1, "13800000001", "王丽", tooMuch);
+        AppRun.waitUntil(() -> tooMuch.outcome != null);
+        assertEquals("fail", tooMuch.outcome);
+        assertEquals(900, coins().getSmallAvailable());
+    }
+
+    private static LongCoinInfo coins() {
+        Recorder info = new Recorder();
+        ConnectFactory.getDragonCoinInfo(info);
+        AppRun.waitUntil(() -> info.outcome != null);
+        return (LongCoinInfo) info.data.getResponseObj();
     }
 
     /** Records which UICallback method the old stack called. */
