@@ -6,7 +6,7 @@ import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.connect.OrderReviewConnect;
-import com.velralio.merchant.model.OrderAudit;
+import com.velralio.merchant.funtion.review.model.OrderAudit;
 
 import java.util.ArrayList;
 
