@@ -84,6 +84,7 @@ final class LegacyRoutes {
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
         routes.commands.put("queryebookingaccount", new Entry(true, LegacyRoutes::ebookingAccount));
         LegacyDailyRoutes.register(routes.commands);
+        LegacyFeatureRoutes.register(routes.commands);
         server.context(ROOT, routes::serveCommand);
         server.context(CRASH, routes::serveCrash);
         server.context(UPDATE, routes::serveUpdate);

@@ -1,0 +1,267 @@
+package com.velralio.merchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.velralio.baseframe.net.HttpPriority;
+import com.velralio.baseframe.net.UICallback;
+import com.velralio.baseframe.net.UIData;
+import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.merchant.activity.BMSBindEbookingActivity;
+import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
+import com.velralio.merchant.activity.BMSSigningActivity;
+import com.velralio.merchant.activity.BMSStatisticsActivity;
+import com.velralio.merchant.activity.BMSValidateActivity;
+import com.velralio.merchant.activity.BMSValidateHistoryActivity;
+import com.velralio.merchant.model.StoreInfo;
+import com.velralio.merchant.model.VerifyGrouponInfo;
+import com.velralio.merchant.connect.ConnectFactory;
+import com.velralio.merchant.connect.LoginConnect;
+import com.velralio.merchant.connect.SigningConnect;
+import com.velralio.merchant.library.PullToRefreshListView;
+import com.velralio.merchant.model.CompetingHotelInfo;
+import com.velralio.merchant.model.CovenantSignList;
+import com.velralio.merchant.model.GroupHotelListItemInfo;
+import com.velralio.merchant.model.LongCoinInfo;
+import com.velralio.merchant.utils.BMSUtils;
+
+import java.time.LocalDate;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The old version's feature screens (statistics, competing hotels, long coin, signing, coupons, eBooking binding), started as the host starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class OldFeaturesTest {
+
+    @BeforeClass
+    public static void server() {
+        AppRun.server();
+    }
+
+    @After
+    public void forgetAccount() {
+        BMSUtils.clearCache();
+    }
+
+    /** The products of the hotel with their sales; a product's detail shows its sale period and daily curve. */
+    @Test
+    public void statisticsOfAProductOverItsSalePeriod() {
+        oldLogin("hotel01", "Hotel@123");
+        BMSStatisticsActivity statistics = Robolectric.buildActivity(BMSStatisticsActivity.class).setup().get();
+        ListView products = statistics.findViewById(R.id.products);
+        AppRun.waitUntil(() -> products.getAdapter() != null);
+        assertEquals(2, products.getAdapter().getCount());
+        View first = products.getAdapter().getView(0, null, products);
+        assertEquals("王府井花园酒店豪华大床房一晚", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("3", ((TextView) first.findViewById(R.id.totalconsume)).getText().toString());
+        assertEquals("1", ((TextView) first.findViewById(R.id.consumptioned)).getText().toString());
+
+        products.performItemClick(first, 0, 0);
+        Activity detail = AppRun.startNext();
+        TextView end = detail.findViewById(R.id.line_chart_enddate);
+        AppRun.waitUntil(() -> end.getText().length() > 0);
+        assertEquals(LocalDate.now().minusDays(20) + " 至 " + LocalDate.now().plusDays(40),
+                ((TextView) detail.findViewById(R.id.period)).getText().toString());
+        // the sales curve runs from the first sale day to today
+        assertEquals(LocalDate.now().minusDays(20).toString(),
+                ((TextView) detail.findViewById(R.id.line_chart_startdate)).getText().toString().trim());
+        assertEquals(LocalDate.now().toString(), end.getText().toString().trim());
+    }
+
+    /** A coupon usable in two stores: the store is picked, the coupon verified, and it shows in the local and the server history. */
+    @Test
+    public void couponValidatedAndFoundInHistory() {
+        oldLogin("group01", "Group@123");
+        BMSValidateActivity validate = Robolectric.buildActivity(BMSValidateActivity.class).setup().get();
+        validate.findViewById(R.id.bms_validate_number_input).requestFocus();
+        for (char digit : "880022221111".toCharArray()) {
+            validate.findViewById(validate.getResources().getIdentifier("bms_keyboard_" + digit, "id", validate.getPackageName())).performClick();
+        }
+        validate.findViewById(R.id.bms_keyboard_validate).performClick();
+
+        Activity stores = AppRun.awaitNext();
+        ListView all = stores.findViewById(R.id.all_hotel_list);
+        assertEquals(2, all.getAdapter().getCount());
+        int hongqiao = "上海虹桥商务酒店".equals(((StoreInfo) all.getAdapter().getItem(0)).getHotelName()) ? 0 : 1;
+        all.performItemClick(null, hongqiao, 0);
+        stores.findViewById(R.id.btn_right).performClick();
+
+        Activity confirm = AppRun.startNext();
+        assertEquals("8800 2222 1111", ((TextView) confirm.findViewById(R.id.number)).getText().toString());
+        confirm.findViewById(R.id.confirm).performClick();
+        BMSValidateHistoryActivity history = (BMSValidateHistoryActivity) AppRun.awaitNext();
+        ListView local = history.findViewById(R.id.list_local);
+        VerifyGrouponInfo verified = (VerifyGrouponInfo) local.getAdapter().getItem(0);
+        assertEquals("880022221111", verified.getQuanCode());
+        assertEquals("上海虹桥商务酒店", verified.getRelStoreName());
+
+        ((RadioButton) history.findViewById(R.id.all_group)).setChecked(true);
+        ListView server = history.findViewById(R.id.list_all);
+        AppRun.waitUntil(() -> server.getAdapter() != null);
+        assertEquals("880022221111", ((VerifyGrouponInfo) server.getAdapter().getItem(0)).getQuanCode());
+    }
+
+    /** An eBooking account is bound with its password; a wrong password is refused with the server's message. */
+    @Test
+    public void ebookingAccountBound() {
+        oldLogin("hotel01", "Hotel@123");
+        BMSBindEbookingActivity bind = Robolectric.buildActivity(BMSBindEbookingActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.ebooking_name)).setText("supplier01");
+        ((EditText) bind.findViewById(R.id.ebooking_password)).setText("wrong");
+        bind.findViewById(R.id.bind_btn).performClick();
+        AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("eBooking账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
+
+        ((EditText) bind.findViewById(R.id.ebooking_password)).setText("Supplier@123");
+        bind.findViewById(R.id.bind_btn).performClick();
+        AppRun.waitUntil(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals("supplier01", BMSUtils.getDetailEbookingUser().getUserName());
+    }
+
+    /** Signing pay-at-hotel: the line is chosen, the filed qualifications shown, the agreement accepted and the covenant sent; the list then shows it signed. */
+    @Test
+    public void signingStepSent() {
+        oldLogin("group01", "Group@123");
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        View start = signing.findViewById(R.id.startsigning);
+        AppRun.waitUntil(() -> start.isEnabled());
+        start.performClick();
+
+        EditText company = signing.findViewById(R.id.company_name);
+        AppRun.waitUntil(() -> company.getText().length() > 0);
+        assertEquals("上海外滩酒店管理有限公司", company.getText().toString());
+        signing.findViewById(R.id.step2_next).performClick();
+
+        ((CheckBox) signing.findViewById(R.id.step3_link)).setChecked(true);
+        signing.findViewById(R.id.step3_submit).performClick();
+        View done = signing.findViewById(R.id.bms_signing_step4);
+        AppRun.waitUntil(() -> done.getVisibility() == View.VISIBLE);
+
+        Recorder list = new Recorder();
+        new SigningConnect().getCovenantSignList(list);
+        AppRun.waitUntil(() -> list.outcome != null);
+        assertTrue(((CovenantSignList) list.data.getResponseObj()).covenantSignXianfuInfo.isXianfuSign);
+    }
+
+    /** A hotel of the same city is found by name and added to today's competing hotels; the rings then compare both. */
+    @Test
+    public void competingHotelAdded() {
+        oldLogin("group01", "Group@123");
+        GroupHotelListItemInfo hotel = new GroupHotelListItemInfo();
+        hotel.setHotelID("40201002");
+        hotel.setMhotelID("50201002");
+        hotel.setHotelName("上海外滩江景酒店");
+        BMSUtils.setBasicHotelInfo(hotel);
+        BMSCompetingHotelManagerActivity guide = Robolectric.buildActivity(BMSCompetingHotelManagerActivity.class).setup().get();
+        guide.findViewById(R.id.guide_page).performClick();
+        Activity manager = AppRun.startNext();
+        ListView rings = ((PullToRefreshListView) manager.findViewById(R.id.competing_hotel_list)).getRefreshableView();
+        rings.layout(0, 0, 480, 2000);
+        manager.findViewById(R.id.add_button).performClick();
+
+        Activity search = AppRun.startNext();
+        AppRun.waitUntil(() -> BMSSharedPreferences.getString("cityId_group01").equals("0201"));
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("虹桥");
+        search.findViewById(R.id.btn_search).performClick();
+        ListView found = ((PullToRefreshListView) search.findViewById(R.id.list)).getRefreshableView();
+        AppRun.waitUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
+        found.performItemClick(found.getAdapter().getView(1, null, found), 1, 0);
+        search.findViewById(R.id.btn_right).performClick();
+        AppRun.returnResult(manager, search);
+
+        ListAdapter hotels = ((HeaderViewListAdapter) rings.getAdapter()).getWrappedAdapter();
+        // the added hotel, then the hotel itself (alone, the hotel is followed by an empty ring)
+        AppRun.waitUntil(() -> "50201003".equals(((CompetingHotelInfo) hotels.getItem(0)).getHotelId()));
+        CompetingHotelInfo added = (CompetingHotelInfo) hotels.getItem(0);
+        assertEquals("上海虹桥商务酒店", added.getHotelName());
+        assertTrue(((CompetingHotelInfo) hotels.getItem(1)).isLoginHotel());
+    }
+
+    /**
+     * A long-coin exchange lowers the balance, and one beyond it is refused. (The exchange screens
+     * name the old settings and index screens for the balance they show, which are issue 18's; the
+     * exchange runs here through the same ConnectFactory calls they make.)
+     */
+    @Test
+    public void longCoinExchangeLowersTheBalance() {
+        oldLogin("hotel01", "Hotel@123");
+        assertEquals(1200, coins().getSmallAvailable());
+
+        Recorder exchange = new Recorder();
+        ConnectFactory.consumeDragonCoin(300, 1, 1, "13800000001", "王丽", exchange);
+        AppRun.waitUntil(() -> exchange.outcome != null);
+        assertEquals("success", exchange.outcome);
+        assertEquals(900, coins().getSmallAvailable());
+
+        Recorder tooMuch = new Recorder();
+        ConnectFactory.consumeDragonCoin(1000, 1, 1, "13800000001", "王丽", tooMuch);
+        AppRun.waitUntil(() -> tooMuch.outcome != null);
+        assertEquals("fail", tooMuch.outcome);
+        assertEquals(900, coins().getSmallAvailable());
+    }
+
+    private static LongCoinInfo coins() {
+        Recorder info = new Recorder();
+        ConnectFactory.getDragonCoinInfo(info);
+        AppRun.waitUntil(() -> info.outcome != null);
+        return (LongCoinInfo) info.data.getResponseObj();
+    }
+
+    /** Records which UICallback method the old stack called. */
+    static class Recorder implements UICallback {
+        volatile String outcome;
+        volatile UIData data;
+
+        @Override
+        public void onSucess(UIData uiData) {
+            data = uiData;
+            outcome = "success";
+        }
+
+        @Override
+        public void onFail(UIData uiData) {
+            outcome = "fail";
+        }
+
+        @Override
+        public void onNetError(UIData uiData) {
+            outcome = "netError";
+        }
+
+        @Override
+        public void onNetCancel() {
+        }
+
+        @Override
+        public void onUIStart(HttpPriority priority) {
+        }
+    }
+
+    /** Logs in through the old login command, which keeps the ticket the old screens send. */
+    private static void oldLogin(String userName, String password) {
+        Recorder login = new Recorder();
+        new LoginConnect().login(userName, password, "", "device-1", login);
+        AppRun.waitUntil(() -> login.outcome != null);
+        assertEquals("success", login.outcome);
+    }
+}
