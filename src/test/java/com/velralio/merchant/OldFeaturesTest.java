@@ -2,10 +2,11 @@ package com.velralio.merchant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,18 +16,18 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.baseframe.net.HttpPriority;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
-import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.merchant.activity.BMSBindEbookingActivity;
 import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
+import com.velralio.merchant.activity.BMSLongCoinExchangeProductDetailActivity;
+import com.velralio.merchant.activity.BMSLongCoinExchangeProductProcessActivity;
 import com.velralio.merchant.activity.BMSSigningActivity;
 import com.velralio.merchant.activity.BMSStatisticsActivity;
 import com.velralio.merchant.activity.BMSValidateActivity;
 import com.velralio.merchant.activity.BMSValidateHistoryActivity;
-import com.velralio.merchant.model.StoreInfo;
-import com.velralio.merchant.model.VerifyGrouponInfo;
 import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.connect.LoginConnect;
 import com.velralio.merchant.connect.SigningConnect;
@@ -35,9 +36,10 @@ import com.velralio.merchant.model.CompetingHotelInfo;
 import com.velralio.merchant.model.CovenantSignList;
 import com.velralio.merchant.model.GroupHotelListItemInfo;
 import com.velralio.merchant.model.LongCoinInfo;
+import com.velralio.merchant.model.LongCoinProduct;
+import com.velralio.merchant.model.StoreInfo;
+import com.velralio.merchant.model.VerifyGrouponInfo;
 import com.velralio.merchant.utils.BMSUtils;
-
-import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -45,7 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
 
 /** The old version's feature screens (statistics, competing hotels, long coin, signing, coupons, eBooking binding), started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,21 +203,21 @@ public class OldFeaturesTest {
         assertTrue(((CompetingHotelInfo) hotels.getItem(1)).isLoginHotel());
     }
 
-    /**
-     * A long-coin exchange lowers the balance, and one beyond it is refused. (The exchange screens
-     * name the old settings and index screens for the balance they show, which are issue 18's; the
-     * exchange runs here through the same ConnectFactory calls they make.)
-     */
+    /** A long-coin exchange made on the exchange screen lowers the balance; one beyond it is refused. */
     @Test
     public void longCoinExchangeLowersTheBalance() {
         oldLogin("hotel01", "Hotel@123");
         assertEquals(1200, coins().getSmallAvailable());
 
-        Recorder exchange = new Recorder();
-        ConnectFactory.consumeDragonCoin(300, 1, 1, "13800000001", "王丽", exchange);
-        AppRun.waitUntil(() -> exchange.outcome != null);
-        assertEquals("success", exchange.outcome);
-        assertEquals(900, coins().getSmallAvailable());
+        BMSLongCoinExchangeProductDetailActivity.mLongCoinInfo = coins();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSLongCoinExchangeProductProcessActivity.class)
+                .putExtra("longcoin_product_exchange_input", new LongCoinProduct("prepaid_card_50", 100002, null, null,
+                        50.0, 300, "50元通用礼品卡", "", new ArrayList<String>()));
+        Activity process = Robolectric.buildActivity(BMSLongCoinExchangeProductProcessActivity.class, intent).setup().get();
+        ((EditText) process.findViewById(R.id.cellphone)).setText("13800000001");
+        ((EditText) process.findViewById(R.id.username)).setText("王丽");
+        process.findViewById(R.id.confirm_button).performClick();
+        AppRun.waitUntil(() -> coins().getSmallAvailable() == 900);
 
         Recorder tooMuch = new Recorder();
         ConnectFactory.consumeDragonCoin(1000, 1, 1, "13800000001", "王丽", tooMuch);

@@ -263,10 +263,10 @@ public class BMSIndexActivity extends BMSTabActivity implements
                         }
                         break;
                     case 100005:
-                        startOldScreen("BMSValidateActivity", null, -1);
+                        mActivity.baseStartActivity(BMSValidateActivity.class, null);
                         break;
                     case 100006:
-                        startOldScreen("BMSStatisticsActivity", null, -1);
+                        mActivity.baseStartActivity(BMSStatisticsActivity.class, null);
                         break;
                     case 100007:// 图片管理
                         canGoImage();
@@ -469,8 +469,8 @@ public class BMSIndexActivity extends BMSTabActivity implements
                                 productList.get(childPosition).startDate);
                         bundle2.putString("productEndDate",
                                 productList.get(childPosition).endDate);
-                        startOldScreen("BMSStatisticsProductDetailActivity",
-                                bundle2, -1);
+                        baseStartActivity(BMSStatisticsProductDetailActivity.class,
+                                bundle2);
                         break;
                 }
                 return false;
@@ -703,7 +703,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
                     CompetingHotelConnectInfo mCompetingHotelConnectInfo = (CompetingHotelConnectInfo) uiData.getResponseObj();
                     if (mCompetingHotelConnectInfo != null) {
                         if (mCompetingHotelConnectInfo.isPass()) {
-                            startOldScreen("BMSCompetingHotelManagerActivity", null, -1);
+                            baseStartActivity(BMSCompetingHotelManagerActivity.class, null);
                         } else {
                             final Bundle bundle_tip = new Bundle();
                             // The two rates are sent as percent strings, so a rate of 12 becomes
@@ -718,7 +718,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
                                 yesOrNo = "未在";
                             }
                             bundle_tip.putString("yesOrNo", yesOrNo);
-                            startOldScreen("BMSCompetingHotelManagerTipActivity", bundle_tip, -1);
+                            baseStartActivity(BMSCompetingHotelManagerTipActivity.class, bundle_tip);
                         }
                     } else {
                         baseShowToast(R.string.bms_net_error);
@@ -810,8 +810,9 @@ public class BMSIndexActivity extends BMSTabActivity implements
     }
 
     private void toBind() {
+        Class<BMSBindEbookingActivity> c = BMSBindEbookingActivity.class;
         Bundle bundle = new Bundle();
-        startOldScreen("BMSBindEbookingActivity", bundle, BIND_REQUEST_CODE);
+        baseStartActivityForResult(c, bundle, BIND_REQUEST_CODE);
         return;
     }
 
@@ -820,17 +821,6 @@ public class BMSIndexActivity extends BMSTabActivity implements
         super.onConnectError(uiData);
     }
 
-    /**
-     * Starts one of the old screens of statistics, coupon check, competing hotels, long coin and
-     * eBooking binding (issue 19) by its class name: they join the build with that issue.
-     */
-    void startOldScreen(String name, Bundle extras, int requestCode) {
-        Intent intent = new Intent().setClassName(getPackageName(), "com.velralio.merchant.activity." + name);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        startActivityForResult(intent, requestCode);
-    }
 
     @Override
     public void initConnect() {
@@ -871,7 +861,7 @@ public class BMSIndexActivity extends BMSTabActivity implements
             case R.id.longcoin_layout:
                 Bundle mBundle = new Bundle();
                 mBundle.putInt("tab_position", 0);
-                startOldScreen("BMSLongCoinExchangeProductListActivity", mBundle, COIN_REQUEST_CODE);
+                baseStartActivityForResult(BMSLongCoinExchangeProductListActivity.class, mBundle, COIN_REQUEST_CODE);
                 break;
 
             case R.id.index_title:

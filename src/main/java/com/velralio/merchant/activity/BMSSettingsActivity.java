@@ -269,7 +269,7 @@ public class BMSSettingsActivity extends BMSTabActivity {
 					baseStartActivity(CaptureActivity.class, null);
 					break;
 				case R.id.bms_signing_entrance:
-					startOldScreen("BMSSigningActivity", null, -1);
+					baseStartActivity(BMSSigningActivity.class, null);
 					break;
 
 				case R.id.feedback:
@@ -282,7 +282,7 @@ public class BMSSettingsActivity extends BMSTabActivity {
 				case R.id.bms_exchange_longcoin_entrance:
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("tab_position", 3);
-					startOldScreen("BMSLongCoinExchangeProductListActivity", mBundle, COIN_REQUEST_CODE);
+					baseStartActivityForResult(BMSLongCoinExchangeProductListActivity.class, mBundle, COIN_REQUEST_CODE);
 					break;
 				}
 			}
@@ -596,17 +596,6 @@ public class BMSSettingsActivity extends BMSTabActivity {
 		}
 	}
 
-	/**
-	 * Starts one of the old signing and long-coin screens (issue 19) by its class name: they join
-	 * the build with that issue.
-	 */
-	void startOldScreen(String name, Bundle extras, int requestCode) {
-		Intent intent = new Intent().setClassName(getPackageName(), "com.velralio.merchant.activity." + name);
-		if (extras != null) {
-			intent.putExtras(extras);
-		}
-		startActivityForResult(intent, requestCode);
-	}
 
 	@Override
 	public void initConnect() {

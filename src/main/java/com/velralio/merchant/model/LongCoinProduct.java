@@ -45,7 +45,7 @@ public class LongCoinProduct implements Serializable {
      * @param mainInfo
      * @param extraInfo
      */
-    public LongCoinProduct(String productName, Long productId, URL productSmallImageURL,
+    public LongCoinProduct(String productName, long productId, URL productSmallImageURL,
             URL  productBigImageURL, double productPrice,int LongCoinPrice,
            String description, String mainInfo, ArrayList<String> extraInfo) {
         // productNormalImageURL is not taken here and stays null until setProductNormalImageURL is
