@@ -27,12 +27,9 @@ class TcelPushPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     override fun onAttachedToEngine(flutterPluginBinding: FlutterPluginBinding) {
-        // The first plugin attached becomes the shared instance; later attachments never replace
-        // it.
+        // The plugin of the engine attached last is the shared instance.
         synchronized(this) {
-            if (instance == null) {
-                instance = this
-            }
+            instance = this
         }
         // The application context outlives activities, so initPush can use it after the attaching
         // screen is gone.
@@ -55,8 +52,10 @@ class TcelPushPlugin : FlutterPlugin, MethodCallHandler {
     }
 
     override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
-        // Only the handler is cleared; the static instance still points at this plugin.
         channel.setMethodCallHandler(null)
+        if (instance === this) {
+            instance = null
+        }
     }
 
     /**

@@ -76,6 +76,33 @@ public final class AppRun {
         }
     }
 
+    /**
+     * Waits, the main looper not running, until the stand-in server has received count requests to
+     * the path ending in name after the first from ones, then a little more for their answers to
+     * be queued on the main looper.
+     */
+    public static void awaitReceived(int from, String name, int count) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (received(from, name) < count) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for " + name);
+                }
+                Thread.sleep(10);
+            }
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static long received(int from, String name) {
+        synchronized (server.getReceived()) {
+            return server.getReceived().subList(from, server.getReceived().size()).stream()
+                    .filter(received -> received.path.endsWith(name)).count();
+        }
+    }
+
     /** The activity that the program asked to start next, started as the system would. */
     public static Activity startNext() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

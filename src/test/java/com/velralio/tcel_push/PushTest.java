@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
 import java.time.Duration;
@@ -48,6 +49,7 @@ public class PushTest {
 
     private final List<MethodCall> toDart = Collections.synchronizedList(new ArrayList<>());
     private DartExecutor dart;
+    private ActivityController<FlutterHomeActivity> home;
 
     @BeforeClass
     public static void server() {
@@ -55,14 +57,14 @@ public class PushTest {
     }
 
     @Before
-    public void flutterHome() throws Exception {
-        // A new process: the plugin instance of an earlier test's engine is gone.
-        java.lang.reflect.Field instance = TcelPushPlugin.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void flutterHome() {
         ShadowBuild.setManufacturer("HONOR");
-        FlutterHomeActivity home = Robolectric.buildActivity(FlutterHomeActivity.class).setup().get();
-        dart = home.getFlutterEngine().getDartExecutor();
+        home = Robolectric.buildActivity(FlutterHomeActivity.class).setup();
+        listenAsDart();
+    }
+
+    private void listenAsDart() {
+        dart = home.get().getFlutterEngine().getDartExecutor();
         dart.setDartListener(new DartExecutor.DartListener() {
             @Override
             public void onMethodCall(String channel, MethodCall call, MethodChannel.Result result) {
@@ -110,6 +112,18 @@ public class PushTest {
         HonorPushClient.deliverMessage(new HonorPushDataMsg(0, "{\"title\":\"无链接\"}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(toDart.isEmpty());
+    }
+
+    @Test
+    public void reopenedFlutterHomeReceivesMessages() {
+        // the first engine's Dart side is gone with it
+        dart.setDartListener(null);
+        home.destroy();
+        home = Robolectric.buildActivity(FlutterHomeActivity.class).setup();
+        listenAsDart();
+        dart.invokeFromDart("tcel_push", "lazyInitPush", Collections.singletonList("honor"), null);
+        HonorPushClient.deliverMessage(new HonorPushDataMsg(0, "{\"url\":\"order?orderId=8002\"}"));
+        assertEquals("order?orderId=8002", awaitCall("onReceiveNotification").argument("url"));
     }
 
     @Test

@@ -23,6 +23,11 @@ public class WXAPIFactory {
         sSupportApi = supportApi;
     }
 
+    /** For tests: the requests handed to WeChat, oldest first. */
+    public static List<BaseReq> sentRequests() {
+        return SENT;
+    }
+
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {

@@ -103,6 +103,24 @@ public class ReviewTest {
     }
 
     @Test
+    public void historyRowShowsNoAuditPanelOfAnotherStay() {
+        openAudits();
+        review.findViewById(R.id.not_today).performClick();
+        AppRun.waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.review_item_arrow_layout) != null);
+        View worked = list.getChildAt(0);
+        worked.findViewById(R.id.review_item_arrow_layout).performClick();
+        ((RadioButton) worked.findViewById(R.id.yilidian)).setChecked(true);
+        assertEquals(View.VISIBLE, worked.findViewById(R.id.review_action_layout).getVisibility());
+
+        review.findViewById(R.id.history).performClick();
+        awaitRow("刘洋");
+        // the list hands the worked-on row's view to the first history row, as on scrolling
+        View history = list.getAdapter().getView(list.getHeaderViewsCount(), worked, list);
+        assertEquals("刘洋", ((TextView) history.findViewById(R.id.review_info_name_text)).getText().toString());
+        assertTrue(history.findViewById(R.id.review_action_layout).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void messageIsLeftForPlatform() {
         openAudits();
         View row = awaitRow("李娜");

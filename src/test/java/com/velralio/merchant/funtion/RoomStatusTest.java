@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,27 @@ public class RoomStatusTest {
         }
         assertEquals(before[3], state().inventoryOn(HOTEL, "1001", today.plusDays(3).toString()).getIntValue("addCount"));
         assertEquals(0, state().inventoryOn(HOTEL, "1002", today.toString()).getIntValue("addCount"));
+    }
+
+    @Test
+    public void terminateBoxClosesRoomType() {
+        Activity day = openRoomStatus();
+        awaitRow(day.findViewById(R.id.room_type_list), "豪华大床房");
+        day.findViewById(R.id.btn_right).performClick();
+        Activity batch = AppRun.startNext();
+        batch.findViewById(R.id.status_group).performClick();
+        ListView types = batch.findViewById(R.id.room_status_list);
+        View luxury = awaitRow(types, "豪华大床房");
+        types.performItemClick(luxury, types.getPositionForView(luxury), luxury.getId());
+        if (!((CheckBox) batch.findViewById(R.id.status_sign_txt)).isChecked()) {
+            batch.findViewById(R.id.status_sign_txt).performClick();
+        }
+        // 终止售卖
+        batch.findViewById(R.id.status_btn).performClick();
+        batch.findViewById(R.id.status_confirm_btn).performClick();
+
+        JSONObject record = state().inventoryOn(HOTEL, "1001", LocalDate.now().toString());
+        AppRun.waitUntil(() -> record.getIntValue("contractRoomStatus") == 2);
     }
 
     private static State state() {

@@ -1,6 +1,7 @@
 package com.velralio.merchant.funtion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,10 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.connect.share.QQShare;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXTextObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 import com.velralio.merchant.AppRun;
 import com.velralio.merchant.R;
@@ -54,6 +59,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 /** The home's QR scan login, the "me" tab's share popup, and about with its update. */
@@ -110,10 +116,27 @@ public class ScanShareUpdateTest {
             me.findViewById(R.id.share).performClick();
             popup().getContentView().findViewById(R.id.xinlangweibo).performClick();
             assertTrue(AppRun.startNext() instanceof BMSWeiboActivity);
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
             WeiboMultiMessage sent = ((SendMultiMessageToWeiboRequest) WeiboShareSDK.sent().get(WeiboShareSDK.sent().size() - 1)).multiMessage;
             assertTrue(sent.textObject.text.startsWith(BMSShareFactory.getShareText()));
         } finally {
             WeiboShareSDK.setWeiboApp(0);
+        }
+    }
+
+    @Test
+    public void weChatButtonHandsTheTextToWeChat() {
+        View me = AppRun.homeTab(AppRun.login("hotel01", "Hotel@123"), ME_TAB, FourthFragment.class);
+        WXAPIFactory.setWeChat(570425345);
+        try {
+            me.findViewById(R.id.share).performClick();
+            popup().getContentView().findViewById(R.id.weixin).performClick();
+            List<BaseReq> sent = WXAPIFactory.sentRequests();
+            SendMessageToWX.Req toWeChat = (SendMessageToWX.Req) sent.get(sent.size() - 1);
+            assertEquals(SendMessageToWX.Req.WXSceneSession, toWeChat.scene);
+            assertTrue(((WXTextObject) toWeChat.message.mediaObject).text.startsWith(BMSShareFactory.getShareText()));
+        } finally {
+            WXAPIFactory.setWeChat(0);
         }
     }
 

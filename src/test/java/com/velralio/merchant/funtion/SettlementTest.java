@@ -93,6 +93,21 @@ public class SettlementTest {
     }
 
     @Test
+    public void tappedTabIsQueriedWhenAnEarlierAnswerComesBetween() {
+        ActivityController<BMSSettlementManagerActivity> controller = openSettlement();
+        BMSSettlementManagerActivity settlement = controller.get();
+        awaitRow(settlement, month(1));
+        // back on the screen it asks again for the tab it shows; a tab is tapped before that answer,
+        // which comes before the tapped tab's own query goes
+        int sent = AppRun.server().getReceived().size();
+        controller.pause().resume();
+        settlement.findViewById(R.id.in_elong_item).performClick();
+        AppRun.awaitReceived(sent, "queryCommissionBill", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥ 860.00", text(awaitRow(settlement, month(4)), R.id.amount));
+    }
+
+    @Test
     public void cardPaymentThroughCounterMarksBillPaid() {
         BMSSettlementManagerActivity settlement = openSettlement().get();
         MerchantPaymentCounterImpl counter = payBill(settlement, 2);

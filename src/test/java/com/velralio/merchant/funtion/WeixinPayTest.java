@@ -22,6 +22,7 @@ import com.velralio.merchant.funtion.home.ui.HomeActivity;
 import com.velralio.merchant.funtion.qrcode.CaptureActivity;
 import com.velralio.merchant.funtion.weixin_pay.ui.BMSWeiXinPayDialog;
 import com.velralio.merchant.funtion.weixin_pay.ui.BMSWeixinPayCreateOrderActivity;
+import com.velralio.merchant.funtion.weixin_pay.model.WeixinOrderListResponse;
 import com.velralio.merchant.funtion.weixin_pay.ui.BMSWeixinPayManagerActivity;
 import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.utils.BMSUtils;
@@ -113,17 +114,41 @@ public class WeixinPayTest {
         assertTrue(AppRun.server().getState().find("weixinPayOrders", "orderId", 80002).getBooleanValue("checkedOut"));
     }
 
+    @Test
+    public void eachGuestShowsOnceAfterBothOpeningLoads() {
+        int sent = AppRun.server().getReceived().size();
+        BMSWeixinPayManagerActivity manager = startPayCollection();
+        // the account checks of creating and of resuming both answer before either list load goes
+        AppRun.awaitReceived(sent, "getWeixinPayQuanAuditInfo", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.awaitReceived(sent, "getWeixinPayOrderList", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((PullToRefreshListView) manager.findViewById(R.id.listview)).getRefreshableView();
+        int shown = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object guest = list.getAdapter().getItem(i);
+            shown += guest instanceof WeixinOrderListResponse.WeixinPayOrdersBean
+                    && "李雷".equals(((WeixinOrderListResponse.WeixinPayOrdersBean) guest).getGuestName()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
+    }
+
     /** Logs in as the hotel account and opens the home grid's payment cell, as the user does. */
     private static BMSWeixinPayManagerActivity openPayCollection() {
+        BMSWeixinPayManagerActivity manager = startPayCollection();
+        AppRun.waitUntil(() -> row(manager, "李雷") != null);
+        return manager;
+    }
+
+    /** The payment screen as the home grid's cell starts it, before any of its requests answers. */
+    private static BMSWeixinPayManagerActivity startPayCollection() {
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
         AppRun.waitUntil(() -> home.findViewById(R.id.grid_view) != null && BMSUtils.isWeixinPayPrivilege());
         android.widget.GridView grid = home.findViewById(R.id.grid_view);
         grid.performItemClick(null, PAY_CELL, PAY_CELL);
         Activity next = AppRun.startNext();
         assertTrue(next instanceof BMSWeixinPayManagerActivity);
-        BMSWeixinPayManagerActivity manager = (BMSWeixinPayManagerActivity) next;
-        AppRun.waitUntil(() -> row(manager, "李雷") != null);
-        return manager;
+        return (BMSWeixinPayManagerActivity) next;
     }
 
     /** The payment dialog on screen that holds the view, or null. */

@@ -28,6 +28,7 @@ import com.velralio.merchant.funtion.home.adapter.BMSTimeWheelPickerAdapter;
 import com.velralio.merchant.funtion.login.api.LoginApiManager;
 import com.velralio.merchant.funtion.login.api.LoginApiParams;
 import com.velralio.merchant.funtion.share.ui.BMSWeiboActivity;
+import com.velralio.merchant.funtion.share.utils.BMSShareFactory;
 import com.velralio.merchant.funtion.share.utils.ShareQQ;
 import com.velralio.merchant.net.UIData;
 import com.velralio.merchant.utils.BMSUtils;
@@ -439,10 +440,18 @@ public class FourthFragment extends BaseVolleyFragment implements CompoundButton
                 break;
             case R.id.xinlangweibo:
                 startActivity(new Intent(getActivity(), BMSWeiboActivity.class));
+                shareWindow.dismiss();
                 break;
             case R.id.weixin:
+                BMSShareFactory.weixin(getActivity());
+                shareWindow.dismiss();
+                break;
             case R.id.duanxin:
+                BMSShareFactory.duanxin(getActivity());
+                shareWindow.dismiss();
+                break;
             case R.id.pengyouquan:
+                BMSShareFactory.pengyouquan(getActivity());
                 shareWindow.dismiss();
                 break;
             case R.id.share:// 推荐

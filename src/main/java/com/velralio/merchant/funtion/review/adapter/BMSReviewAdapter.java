@@ -493,6 +493,11 @@ public class BMSReviewAdapter extends BaseAdapter
         }
         else//历史记录
         {
+            // A reused pending row may still be expanded with its audit panel and save listener.
+            viewHolder.checkBox.setChecked(false);
+            viewHolder.review_action_layout.setVisibility(View.GONE);
+            viewHolder.review_action_history_layout.setVisibility(View.GONE);
+            viewHolder.save.setOnClickListener(null);
             viewHolder.review_info_name_text.setText(order.guestName);
             viewHolder.review_history_queren.setText(order.hotelConfirmNo);
             viewHolder.review_history_roomnumber.setText(order.roomNo);

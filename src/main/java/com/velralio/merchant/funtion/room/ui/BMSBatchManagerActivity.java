@@ -707,9 +707,9 @@ public class BMSBatchManagerActivity extends BaseVolleyActivity implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String startDate = sdf.format(startDate_status);
 		String endDate = sdf.format(endDate_status);
-		// The terminate box state is sent as a boolean with the request.
+		// A ticked terminate box sends isAvailable false: the dates are closed.
 		this.requestHttp(RoomApiParams.setInventoryAvailability(startDate,
-				endDate, mHotelId, this.mRoomStatusBox.isChecked(), saleDays,
+				endDate, mHotelId, !this.mRoomStatusBox.isChecked(), saleDays,
 				roomId), RoomApiManager.setInventoryAvailability, StringResponse.class, this, true);
 	}
 

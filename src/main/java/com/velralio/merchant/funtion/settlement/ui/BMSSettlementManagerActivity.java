@@ -254,10 +254,9 @@ public class BMSSettlementManagerActivity extends BaseVolleyActivity implements 
     }
     /**
      * Stores the filter and restyles the filter row right away. The request is posted 300 ms later
-     * and reads selectType at that moment, so a later tap or a server response in between decides
-     * which filter is actually queried.
+     * and queries the tapped filter, whatever a server response in between set.
      */
-    protected void setTypeSelected(int type) {
+    protected void setTypeSelected(final int type) {
         selectType = type;
         setCurrentType(type);
         new Handler().postDelayed(new Runnable() {
@@ -266,7 +265,7 @@ public class BMSSettlementManagerActivity extends BaseVolleyActivity implements 
                 requestHttp(
                         SettlementApiParams.queryCommissionBill(
                                 BMSUtils.getCurrentHotelID(),
-                                selectType),
+                                type),
                         SettlementApiManager.QUERYCOMMISSIONBILL,
                         StringResponse.class, BMSSettlementManagerActivity.this, true);
             }

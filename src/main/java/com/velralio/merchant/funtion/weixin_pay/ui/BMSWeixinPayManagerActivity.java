@@ -185,6 +185,7 @@ public class BMSWeixinPayManagerActivity extends BaseVolleyActivity implements P
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                appending = true;
                 WeixinPayOrderListRequest request = new WeixinPayOrderListRequest();
                 request.setHotelId(BMSUtils.getCurrentHotelID());
                 request.setOrderType(curType);
@@ -257,11 +258,12 @@ public class BMSWeixinPayManagerActivity extends BaseVolleyActivity implements P
     }
 
     /**
-     * A full reload: it resets to the first page and empties dataList before the request, so the
-     * reply replaces rather than appends.
+     * A full reload: it resets to the first page and empties dataList before the request; its
+     * reply replaces the list rather than appends.
      */
     private void getOrderList() {
         pageIndex = PAGE_INDEX;
+        appending = false;
         dataList.clear();
         WeixinPayOrderListRequest request = new WeixinPayOrderListRequest();
         request.setHotelId(BMSUtils.getCurrentHotelID());
@@ -273,6 +275,11 @@ public class BMSWeixinPayManagerActivity extends BaseVolleyActivity implements P
     }
 
     private WeixinOrderListResponse infos;
+
+    /**
+     * True while a pull-up asks for a further page.
+     */
+    private boolean appending;
 
     @Override
     public void onConnectFinish(UIData data) {
@@ -291,8 +298,12 @@ public class BMSWeixinPayManagerActivity extends BaseVolleyActivity implements P
                         mNotPayOrderCountTV.setVisibility(View.GONE);
                     }
                 }
-                // Appends the page to dataList. A pull-down reload has already cleared it, while a
-                // pull-up keeps the earlier pages.
+                // A first-page reply replaces dataList, while a pull-up keeps the earlier pages.
+                if (!appending) {
+                    pageIndex = PAGE_INDEX;
+                    dataList.clear();
+                }
+                appending = false;
                 dataList.addAll(infos.getWeixinPayOrders());
                 // An empty result shows the no-data image with an 80 dp top margin and hides the
                 // list. pageIndex is not advanced, so the next pull-up asks for the same page
