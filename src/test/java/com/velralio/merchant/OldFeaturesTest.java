@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +28,7 @@ import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.activity.BMSBindEbookingActivity;
 import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
 import com.velralio.merchant.activity.BMSLongCoinExchangeProductDetailActivity;
+import com.velralio.merchant.activity.BMSLongCoinExchangeProductListActivity;
 import com.velralio.merchant.activity.BMSLongCoinExchangeProductProcessActivity;
 import com.velralio.merchant.activity.BMSSigningActivity;
 import com.velralio.merchant.activity.BMSStatisticsActivity;
@@ -167,6 +173,44 @@ public class OldFeaturesTest {
         new SigningConnect().getCovenantSignList(list);
         AppRun.waitUntil(() -> list.outcome != null);
         assertTrue(((CovenantSignList) list.data.getResponseObj()).covenantSignXianfuInfo.isXianfuSign);
+    }
+
+    /** Before the box is ticked submit stays off; the agreement link opens the agreement with both parties and today's date filled in. */
+    @Test
+    public void signingAgreementOpens() {
+        oldLogin("group01", "Group@123");
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        View start = signing.findViewById(R.id.startsigning);
+        AppRun.waitUntil(() -> start.isEnabled());
+        start.performClick();
+        EditText company = signing.findViewById(R.id.company_name);
+        AppRun.waitUntil(() -> company.getText().length() > 0);
+        signing.findViewById(R.id.step2_next).performClick();
+        assertFalse(signing.findViewById(R.id.step3_submit).isEnabled());
+
+        TextView link = signing.findViewById(R.id.step3_link_text);
+        ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
+        Activity agreement = AppRun.awaitNext();
+        WebView page = (WebView) ((ViewGroup) agreement.findViewById(android.R.id.content)).getChildAt(0);
+        String html = shadowOf(page).getLastLoadData().data;
+        assertTrue(html.contains("<h1>现付合作协议</h1>"));
+        assertTrue(html.contains("<li>甲方：平台</li>"));
+        assertTrue(html.contains("<li>乙方：上海外滩江景酒店</li>"));
+        LocalDate today = LocalDate.now();
+        assertTrue(html.contains(today.getYear() + "年" + today.getMonthValue() + "月" + today.getDayOfMonth() + "日"));
+    }
+
+    /** A gift card picked in the exchange list opens its detail, which names its coin price and its value. */
+    @Test
+    public void longCoinProductDetailOpens() {
+        oldLogin("hotel01", "Hotel@123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSLongCoinExchangeProductListActivity.class)
+                .putExtra("tab_position", 3);
+        Activity list = Robolectric.buildActivity(BMSLongCoinExchangeProductListActivity.class, intent).setup().get();
+        ((GridView) list.findViewById(R.id.product_gridview)).performItemClick(null, 1, 0);
+        Activity detail = AppRun.startNext();
+        assertEquals("4. 只需舍得50龙币，即可兑换价值50元的礼品卡",
+                ((TextView) detail.findViewById(R.id.extra_info4)).getText().toString());
     }
 
     /** A hotel of the same city is found by name and added to today's competing hotels; the rings then compare both. */
