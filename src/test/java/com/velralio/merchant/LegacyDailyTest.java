@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -24,14 +26,17 @@ import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.merchant.activity.BMSContactElongActivity;
 import com.velralio.merchant.activity.BMSIndexActivity;
 import com.velralio.merchant.activity.BMSLauncherActivity;
+import com.velralio.merchant.activity.BMSMessageActivity;
 import com.velralio.merchant.activity.BMSMainTabActivity;
 import com.velralio.merchant.activity.BMSOrderDetailConfirmActivity;
 import com.velralio.merchant.activity.BMSSettingsActivity;
 import com.velralio.merchant.activity.review.BMSReviewMessageActivity;
 import com.velralio.merchant.connect.LoginConnect;
 import com.velralio.merchant.funtion.order.modle.OrderDetail;
-import com.velralio.merchant.funtion.order.ui.BMSOrderLockscreenConfirmActivity;
+import com.velralio.merchant.library.PullToRefreshExpandableListView;
 import com.velralio.merchant.library.PullToRefreshListView;
+import com.velralio.merchant.model.StoreInfo;
+import com.velralio.merchant.notification.BMSNotificationManager;
 import com.velralio.merchant.notification.BMSNotificationReceiver;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.view.wheel.WheelView;
@@ -43,7 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 
 import standin.server.State;
 
@@ -154,6 +163,22 @@ public class LegacyDailyTest {
         assertEquals("13900000101", ((TextView) manager.findViewById(R.id.phone)).getText().toString());
     }
 
+    /** A group's contact tab: its store name opens the store picker, and the picked store's name shows. */
+    @Test
+    public void contactTabStorePickerOpens() {
+        login("group01", "Group@123");
+        BMSContactElongActivity contact = Robolectric.buildActivity(BMSContactElongActivity.class).setup().get();
+        AppRun.waitUntil(() -> contact.findViewById(R.id.more_ic).getVisibility() == View.VISIBLE);
+        contact.findViewById(R.id.store_name).performClick();
+
+        Activity stores = AppRun.startNext();
+        ListView list = stores.findViewById(R.id.store_list);
+        list.performItemClick(null, 1, 0);
+        AppRun.returnResult(contact, stores);
+        assertEquals(((StoreInfo) list.getAdapter().getItem(1)).getHotelName(),
+                ((TextView) contact.findViewById(R.id.store_name)).getText().toString());
+    }
+
     @Test
     public void oldOrderConfirmReachesServer() {
         login("hotel01", "Hotel@123");
@@ -200,7 +225,7 @@ public class LegacyDailyTest {
     @Test
     public void pushedOrderRaisesOrderNotification() {
         login("hotel01", "Hotel@123");
-        order("L18002", System.currentTimeMillis());
+        order("L18002", System.currentTimeMillis() - 1000);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -209,8 +234,34 @@ public class LegacyDailyTest {
 
         Notification notice = shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID);
         Intent opens = shadowOf(notice.contentIntent).getSavedIntent();
-        assertEquals(BMSOrderLockscreenConfirmActivity.class.getName(), opens.getComponent().getClassName());
-        assertFalse(opens.getBooleanExtra("isForeground", true));
+        assertEquals(BMSMainTabActivity.class.getName(), opens.getComponent().getClassName());
+
+        // The next poll searches from the answered one: the same order raises no notice again.
+        manager.cancelAll();
+        new BMSNotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        long end = System.currentTimeMillis() + 1500;
+        AppRun.waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID));
+    }
+
+    /** The main tab starts the poller as the session begins; the messages a poll stored show in the message centre. */
+    @Test
+    public void mainTabStartsPollerAndMessageCentreShowsPolledMessages() throws ReflectiveOperationException {
+        login("hotel01", "Hotel@123");
+        renewPollerManager();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildActivity(BMSMainTabActivity.class).setup();
+        // the minute's alarm goes off, as the system would fire it
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        AppRun.waitUntil(() -> shadowOf(manager).getNotification(BMSUtils.MESSAGE_NOTIFICATION_ID) != null);
+
+        BMSMessageActivity centre = Robolectric.buildActivity(BMSMessageActivity.class).setup().get();
+        ExpandableListView list = ((PullToRefreshExpandableListView) centre.findViewById(R.id.bms_message_list)).getRefreshableView();
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        View first = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("新订单提醒", ((TextView) first.findViewById(R.id.bms_message_title)).getText().toString());
     }
 
     /** Without a new order since the last search the poller raises nothing. */
@@ -226,6 +277,18 @@ public class LegacyDailyTest {
         long end = System.currentTimeMillis() + 1500;
         AppRun.waitUntil(() -> System.currentTimeMillis() > end);
         assertNull(shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID));
+    }
+
+    /**
+     * Builds the poller's singleton again for this test's application: it keeps the application
+     * it was first built with, while each Robolectric test has its own.
+     */
+    private static void renewPollerManager() throws ReflectiveOperationException {
+        Constructor<BMSNotificationManager> create = BMSNotificationManager.class.getDeclaredConstructor();
+        create.setAccessible(true);
+        Field instance = BMSNotificationManager.class.getDeclaredField("mBMSNotificationManager");
+        instance.setAccessible(true);
+        instance.set(null, create.newInstance());
     }
 
     private static void login(String userName, String password) {

@@ -56,7 +56,7 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 				mContactInfoList);
 		mContactListView.setAdapter(mBMSContactElongAdapter);
 
-		mStoreItem.setOnClickListener(this);
+		mStoreItemText.setOnClickListener(this);
 	}
 
 	@Override
@@ -84,9 +84,7 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The click listener is on the header row, but this case matches only the store_name
-		// view's id, so header taps may never reach it; it opens the picker only when there is
-		// more than one store.
+		// Opens the picker only when there is more than one store.
 		case R.id.store_name:
 			if (mStoreInfos != null && mStoreInfos.size() > 1) {
 				Bundle bundle = new Bundle();

@@ -16,6 +16,7 @@ import com.velralio.baseframe.config.BMSSharedPreferences;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.activity.review.BMSReviewMessageActivity;
+import com.velralio.merchant.notification.BMSNotificationManager;
 import com.velralio.merchant.notification.NotificationCallback;
 import com.velralio.merchant.utils.BMSUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -63,6 +64,7 @@ public class BMSMainTabActivity extends TabActivity implements CompoundButton.On
 		{
 			initData();
 			initUI();
+			BMSNotificationManager.getInstance().start();
 		}
 	}
 

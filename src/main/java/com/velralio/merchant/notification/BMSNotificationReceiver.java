@@ -27,6 +27,8 @@ public class BMSNotificationReceiver extends BroadcastReceiver implements
 		UICallback {
 
 	private Context context;
+	/** When this poll's new-order search was sent; stored as the next one's start once it answers. */
+	private String searchTime;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -54,6 +56,7 @@ public class BMSNotificationReceiver extends BroadcastReceiver implements
 			} else {
 				String lastSearchTime = BMSSharedPreferences
 						.getString("newOrderLastSearchTime");
+				searchTime = String.valueOf(System.currentTimeMillis());
 				ConnectFactory.hasNewOrder(groupID, lastSearchTime,
 						BMSNotificationReceiver.this);
 			}
@@ -117,6 +120,7 @@ public class BMSNotificationReceiver extends BroadcastReceiver implements
 			}
 			break;
 		case HASNEWORDER:// 新订单
+			BMSSharedPreferences.putString("newOrderLastSearchTime", searchTime);
 
 			if (!context.getApplicationInfo().packageName.equals(
 					getForegroundPackage(context))) {

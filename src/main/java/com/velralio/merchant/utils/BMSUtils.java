@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.velralio.baseframe.net.UICallback;
 import com.velralio.merchant.activity.BMSMainTabActivity;
 import com.velralio.merchant.connect.ConnectFactory;
-import com.velralio.merchant.funtion.order.ui.BMSOrderLockscreenConfirmActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -1013,16 +1012,16 @@ public class BMSUtils {
 
     /**
      * The old poller's new-order notice (the app is in the background), unless the new-order
-     * notice is turned off (isShow false; never stored counts as on): a tap opens the lock-screen
-     * order confirm.
+     * notice is turned off (isShow false; never stored counts as on): a tap opens the old main
+     * tab, whose index counts the new order on its order cell (the poll answers only a count; the
+     * lock-screen confirm needs the order itself).
      */
     public static void sendOrderNotification(Boolean isShow) {
         if (Boolean.FALSE.equals(isShow)) {
             return;
         }
         Context context = CEQApplication.getInstance();
-        Intent intent = new Intent(context, BMSOrderLockscreenConfirmActivity.class).putExtra("isForeground", false)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, BMSMainTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notify(ORDER_NOTIFICATION_ID, context.getString(R.string.bms_notice_order_title),
                 context.getString(R.string.bms_notice_order_text), intent);
     }
