@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.server.State;
 
@@ -123,12 +125,22 @@ public class RoomStatusTest {
         if (!((CheckBox) batch.findViewById(R.id.status_sign_txt)).isChecked()) {
             batch.findViewById(R.id.status_sign_txt).performClick();
         }
+        JSONObject record = state().inventoryOn(HOTEL, "1001", LocalDate.now().toString());
+        List<Object> inventory = state().list("inventory");
+        List<Object> before = new ArrayList<>();
+        inventory.forEach(item -> before.add(((JSONObject) item).clone()));
         // 终止售卖
         batch.findViewById(R.id.status_btn).performClick();
         batch.findViewById(R.id.status_confirm_btn).performClick();
-
-        JSONObject record = state().inventoryOn(HOTEL, "1001", LocalDate.now().toString());
-        AppRun.waitUntil(() -> record.getIntValue("contractRoomStatus") == 2);
+        try {
+            AppRun.waitUntil(() -> record.getIntValue("contractRoomStatus") == 2);
+        } finally {
+            // other areas' tests sell these rooms
+            synchronized (state()) {
+                inventory.clear();
+                inventory.addAll(before);
+            }
+        }
     }
 
     private static State state() {
