@@ -4,8 +4,8 @@
  * (LegacyRoutes hands its command table to register). Answers come from the same State as the new
  * API: the account's rights from the user's "privileges", the index counts and the confirm from
  * "orders" (reserveNo, hotelId, reserveStatusInteger 0 new, 1 to confirm, 2 confirmed; createTime
- * in epoch ms) and "audits" (auditStatus 1 waiting), the comment figures from "comments" (hotelId,
- * recommend: true a good comment, false a bad one). The message times a user sets are kept in
+ * in epoch ms) and "audits" (auditStatus 1 waiting), the comment figures from "comments" (mHotelId,
+ * good: true a good comment, false a bad one). The message times a user sets are kept in
  * "receiveTimes", push bindings in "hotelBindings", the index's login records in "loginRecords".
  * The contact tab reads "contacts" (the platform's lines, and a hotel's managers), the message tab
  * "messages" (to one mHotelId, or to every hotel). The area "legacyAccounts" holds the old
@@ -16,6 +16,8 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.Instant;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +55,97 @@ final class LegacyDailyRoutes {
         commands.put("getcontact", new LegacyRoutes.Entry(true, LegacyDailyRoutes::contacts));
         commands.put("gethotelmessage", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelMessages));
         commands.put("listmsgbypushtype", new LegacyRoutes.Entry(true, LegacyDailyRoutes::bulletins));
+        commands.put("queryebookingaccountbase", new LegacyRoutes.Entry(true, LegacyDailyRoutes::accountBase));
+        commands.put("getinventorydetails", new LegacyRoutes.Entry(true, LegacyDailyRoutes::inventoryDetails));
+        commands.put("withdrawalamountofaccount", new LegacyRoutes.Entry(true, LegacyDailyRoutes::withdrawalAmount));
+        commands.put("pwdreset", new LegacyRoutes.Entry(true, LegacyDailyRoutes::passwordReset));
+        commands.put("getallhotelsbygroupid", new LegacyRoutes.Entry(true, LegacyDailyRoutes::groupHotels));
+    }
+
+    /**
+     * queryEbookingAccountBase {portalUser} -> the account and the session's hotel as
+     * DetailHotelUserBase: {userName, userID, supplierId, groupID, isHotelGroupAccount, hotelID,
+     * mhotelId, hotelName, isDirectSign}.
+     */
+    private static Object accountBase(JSONObject req, State.Session session, State state) {
+        JSONObject user = state.user(session.userName);
+        JSONObject hotel = state.hotel(session.hotelId);
+        JSONObject base = new JSONObject();
+        base.put("userName", session.userName);
+        base.put("userID", user.getString("staffID"));
+        base.put("supplierId", user.getString("supplierId"));
+        base.put("groupID", user.getString("groupID"));
+        base.put("isHotelGroupAccount", user.getIntValue("groupID") > 0);
+        base.put("hotelID", hotel == null ? "" : hotel.getString("hotelId"));
+        base.put("mhotelId", hotel == null ? "" : hotel.getString("mHotelId"));
+        base.put("hotelName", hotel == null ? "" : hotel.getString("hotelName"));
+        base.put("isDirectSign", hotel != null && hotel.getBooleanValue("isDirectSign"));
+        return base;
+    }
+
+    /**
+     * getInventoryDetails {beginDate, endDate (epoch ms), hotelID} -> the days of RoomRoutes'
+     * getInventoryDetails over the same "inventory" (what the room screens change).
+     */
+    private static Object inventoryDetails(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        JSONObject days = new JSONObject();
+        days.put("hotelID", req.getString("hotelID"));
+        for (String key : new String[] {"beginDate", "endDate"}) {
+            days.put(key, Instant.ofEpochMilli(req.getLongValue(key)).atZone(ZoneId.systemDefault()).toLocalDate().toString());
+        }
+        return new RoomRoutes().inventoryDetails(new StandinServer.Call(null, days, null, session, state));
+    }
+
+    /**
+     * withdrawalAmountofaccount {supplierId} -> {amountArr (a JSON string of [{amount,
+     * currencyType}]), checkResult "2" (may withdraw)}: the prepaid balances ("prepaidAccounts") of
+     * the session's hotel, which the withdrawal (withDrawCash) empties; another supplier's are refused.
+     */
+    private static Object withdrawalAmount(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        if (!String.valueOf(req.getString("supplierId")).equals(state.user(session.userName).getString("supplierId"))) {
+            throw new StandinServer.Failure(HomeRoutes.NOT_YOUR_HOTEL, "无权查看该账户", null);
+        }
+        JSONArray amounts = new JSONArray();
+        for (Object item : state.list("prepaidAccounts")) {
+            JSONObject account = (JSONObject) item;
+            if (String.valueOf(session.hotelId).equals(account.getString("hotelId"))) {
+                JSONObject amount = new JSONObject();
+                amount.put("amount", account.getBigDecimal("canRemittanceAmount").toPlainString());
+                amount.put("currencyType", account.getString("currencyCode"));
+                amounts.add(amount);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("amountArr", amounts.toJSONString());
+        data.put("checkResult", "2");
+        return data;
+    }
+
+    /** pwdreset {password}: the session user's new password (at least 6 characters). */
+    private static Object passwordReset(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String password = req.getString("password");
+        if (password == null || password.length() < 6) {
+            throw new StandinServer.Failure(PasswordRoutes.BAD_PASSWORD, "新密码不符合要求", null);
+        }
+        state.user(session.userName).put("password", password);
+        return null;
+    }
+
+    /** getAllHotelsByGroupId {groupId} -> the hotels of the user (of that group) as StoreInfo {hotelId, hotelName, missHotelId}. */
+    private static Object groupHotels(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        if (!String.valueOf(req.getString("groupId")).equals(state.user(session.userName).getString("groupID"))) {
+            throw new StandinServer.Failure(HomeRoutes.NOT_YOUR_HOTEL, "无权查看该集团", null);
+        }
+        JSONArray stores = new JSONArray();
+        for (String hotelId : userHotels(state, session)) {
+            JSONObject hotel = state.hotel(hotelId);
+            JSONObject store = new JSONObject();
+            store.put("hotelId", hotelId);
+            store.put("hotelName", hotel.getString("hotelName"));
+            store.put("missHotelId", hotel.getString("mHotelId"));
+            stores.add(store);
+        }
+        return stores;
     }
 
     /** login4weixin {userName, ip, platform, version}: the login is kept in "loginRecords". */
@@ -150,19 +243,27 @@ final class LegacyDailyRoutes {
         return list;
     }
 
-    /** {hotelId, hotelName, totalComment, goodComment, badComment} as text, from "comments". */
+    /**
+     * {hotelId (the hotel's mHotelId, as the old comment screens name a hotel), hotelName,
+     * totalComment, goodComment, badComment} as text, from "comments" (mHotelId, good).
+     */
     private static JSONObject commentFigures(State state, String hotelId) {
+        String mHotelId = state.hotel(hotelId).getString("mHotelId");
         int good = 0;
         int bad = 0;
-        for (JSONObject comment : records(state, "comments", hotelId)) {
-            if (comment.getBooleanValue("recommend")) {
+        for (Object item : state.list("comments")) {
+            JSONObject comment = (JSONObject) item;
+            if (!mHotelId.equals(comment.getString("mHotelId"))) {
+                continue;
+            }
+            if (comment.getBooleanValue("good")) {
                 good++;
             } else {
                 bad++;
             }
         }
         JSONObject figures = new JSONObject();
-        figures.put("hotelId", hotelId);
+        figures.put("hotelId", mHotelId);
         figures.put("hotelName", state.hotel(hotelId).getString("hotelName"));
         figures.put("totalComment", String.valueOf(good + bad));
         figures.put("goodComment", String.valueOf(good));

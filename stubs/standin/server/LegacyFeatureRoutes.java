@@ -39,6 +39,8 @@ final class LegacyFeatureRoutes {
         commands.put("queryhotelcompetenum", new LegacyRoutes.Entry(true, LegacyFeatureRoutes::competeNum));
         commands.put("gethotelsreservationcount", new LegacyRoutes.Entry(true, LegacyFeatureRoutes::reservationCount));
         commands.put("searchlocalhotelbyname", new LegacyRoutes.Entry(true, LegacyFeatureRoutes::searchLocalHotel));
+        commands.put("notouchrate", new LegacyRoutes.Entry(true, LegacyFeatureRoutes::notouchRate));
+        commands.put("uploadqualification", new LegacyRoutes.Entry(true, LegacyFeatureRoutes::uploadQualification));
     }
 
     private static String day(int offset) {
@@ -439,6 +441,56 @@ final class LegacyFeatureRoutes {
         return found;
     }
 
+    /**
+     * notouchRate {hotelId (mHotelId)}: of the hotel's orders, the share (percent) confirmed
+     * (notouch_eb) and confirmed by someone through the app (notouch_app, a confirmer kept);
+     * isTop3W: among the three hotels of its city with most orders; isPass: the user may use
+     * competing hotels (privilege hotelCompeteEnable).
+     */
+    private static Object notouchRate(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        JSONObject hotel = state.find("hotels", "mHotelId", req.getString("hotelId"));
+        if (hotel == null) {
+            throw new StandinServer.Failure(3002, "酒店不存在", null);
+        }
+        int all = 0;
+        int confirmed = 0;
+        int byApp = 0;
+        for (Object o : state.list("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (hotel.getString("hotelId").equals(orderHotel(order))) {
+                all++;
+                if (order.getIntValue("reserveStatusInteger") == LegacyDailyRoutes.STATUS_CONFIRMED) {
+                    confirmed++;
+                    byApp += order.getString("confirmer") == null ? 0 : 1;
+                }
+            }
+        }
+        int ahead = 0;
+        for (Object o : sameCity(state, hotel.getString("mHotelId"), "")) {
+            ahead += orderCount(state, ((JSONObject) o).getString("hotelId")) > all ? 1 : 0;
+        }
+        JSONObject rights = state.user(session.userName).getJSONObject("privileges");
+        JSONObject data = new JSONObject();
+        data.put("notouch_eb", all == 0 ? 0 : confirmed * 100 / all);
+        data.put("notouch_app", all == 0 ? 0 : byApp * 100 / all);
+        data.put("isTop3W", ahead < 3);
+        data.put("isPass", rights != null && rights.getBooleanValue("hotelCompeteEnable"));
+        return data;
+    }
+
+    /** An order's hotel: hotelID, as the state's orders hold it (hotelId in older records). */
+    private static String orderHotel(JSONObject order) {
+        return order.containsKey("hotelID") ? order.getString("hotelID") : order.getString("hotelId");
+    }
+
+    private static int orderCount(State state, String hotelId) {
+        int n = 0;
+        for (Object o : state.list("orders")) {
+            n += hotelId.equals(orderHotel((JSONObject) o)) ? 1 : 0;
+        }
+        return n;
+    }
+
     /** getHotelsReservationCount {hotelIds, hotelNames, loginHotelId}: each hotel's orders in the state. */
     private static Object reservationCount(JSONObject req, State.Session session, State state) {
         String[] ids = req.getString("hotelIds").split(",");
@@ -446,12 +498,7 @@ final class LegacyFeatureRoutes {
         JSONArray counts = new JSONArray();
         for (int i = 0; i < ids.length; i++) {
             JSONObject hotel = state.find("hotels", "mHotelId", ids[i]);
-            int n = 0;
-            for (Object o : state.list("orders")) {
-                if (hotel != null && hotel.getString("hotelId").equals(((JSONObject) o).getString("hotelId"))) {
-                    n++;
-                }
-            }
+            int n = hotel == null ? 0 : orderCount(state, hotel.getString("hotelId"));
             JSONObject row = new JSONObject();
             row.put("hotelId", ids[i]);
             row.put("hotelName", i < names.length ? names[i] : "");
@@ -488,7 +535,11 @@ final class LegacyFeatureRoutes {
         return data;
     }
 
-    /** getSupplierInfoDetail {settlementLine}: the supplier (the user), its hotel and the line's settlement. */
+    /**
+     * getSupplierInfoDetail {settlementLine}: the supplier (the user), its hotel and the line's
+     * settlement as BMSBillingInfoActivity reads it: the hotel's bank card ("bankCards"), monthly,
+     * commission invoices mailed to the hotel, the user as settlement contact.
+     */
     private static Object supplierInfoDetail(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
         JSONObject user = state.user(session.userName);
         JSONObject hotel = state.hotel(session.hotelId);
@@ -505,21 +556,75 @@ final class LegacyFeatureRoutes {
         shotel.put("hotelName", hotel.getString("hotelName"));
         shotel.put("address", hotel.getString("province") + hotel.getString("city"));
         JSONObject settlement = new JSONObject();
-        JSONObject info = new JSONObject();
-        info.put("settlementType", req.getIntValue("settlementLine"));
-        info.put("settlementCycle", 1);
-        info.put("isWhetherInvoce", 0);
-        JSONObject contact = new JSONObject();
-        contact.put("name", user.getString("staffName"));
-        contact.put("cellphone", user.getString("mobile"));
-        contact.put("email", user.getString("email"));
-        info.put("settlementContactInfos", new JSONArray(java.util.List.of(contact)));
-        settlement.put("settlementInfos", new JSONArray(java.util.List.of(info)));
+        JSONArray infos = new JSONArray();
+        // pay at hotel (line 3) settles commission and guarantee apart; group-buy and prepaid once
+        String[] kinds = req.getIntValue("settlementLine") == 3 ? new String[] {"佣金结算信息", "担保结算信息"}
+                : new String[] {req.getIntValue("settlementLine") == 1 ? "团购结算信息" : "预付结算信息"};
+        JSONObject card = state.find("bankCards", "hotelId", hotel.getString("hotelId"));
+        for (String kind : kinds) {
+            JSONObject info = new JSONObject();
+            info.put("settlementType", req.getIntValue("settlementLine"));
+            info.put("settlementTypeName", kind);
+            info.put("accountType", 1);
+            info.put("accountTypeName", "境内银行账户");
+            JSONObject account = new JSONObject();
+            if (card != null) {
+                account.put("accountName", card.getString("accountPayeeName"));
+                account.put("accountNumber", card.getString("accountPayeeNumber"));
+                account.put("accountTypeName", "对公账户");
+                account.put("bankName", card.getString("bankName"));
+                account.put("subbranch", card.getString("subBranch"));
+                account.put("provinceName", card.getString("bankProvinceName"));
+                account.put("cityName", card.getString("bankCityName"));
+            }
+            info.put("bankAccountInfo", account);
+            info.put("settlementCycle", 4);
+            info.put("invoceMode", 1);
+            info.put("isWhetherInvoce", 1);
+            JSONObject invoice = new JSONObject();
+            invoice.put("invoceTitle", card == null ? hotel.getString("hotelName") : card.getString("accountPayeeName"));
+            invoice.put("mailingAddress", hotel.getString("hotelAddress"));
+            info.put("invoceInfo", invoice);
+            JSONObject contact = new JSONObject();
+            contact.put("settlementContact", user.getString("staffName"));
+            contact.put("settlementContactMobile", user.getString("mobile"));
+            contact.put("settlementContactEmail", user.getString("email"));
+            contact.put("settlementContactPhone", hotel.getString("telephone"));
+            contact.put("noticeMobilePhone", user.getString("mobile"));
+            info.put("settlementContactInfos", new JSONArray(java.util.List.of(contact)));
+            infos.add(info);
+        }
+        settlement.put("settlementInfos", infos);
         JSONObject detail = new JSONObject();
         detail.put("supplierInfo", supplier);
         detail.put("shotels", new JSONArray(java.util.List.of(shotel)));
         detail.put("settlements", new JSONArray(java.util.List.of(settlement)));
         return detail;
+    }
+
+    /**
+     * uploadQualification {type (0 a company, 1 a person), name, code} with the photo (multipart
+     * part "file", its size as fileSize): the user's qualifications are filed, replacing earlier
+     * ones -> 0.
+     */
+    private static Object uploadQualification(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        String name = req.getString("name");
+        String code = req.getString("code");
+        if (name == null || name.trim().isEmpty() || code == null || code.trim().isEmpty() || req.getIntValue("fileSize") <= 0) {
+            throw new StandinServer.Failure(5005, "请填写资质信息并上传照片", null);
+        }
+        boolean company = req.getIntValue("type") == 0;
+        JSONObject filed = new JSONObject();
+        filed.put("userName", session.userName);
+        filed.put("qualificationType", company ? "Enterprise" : "Personal");
+        filed.put("companyName", company ? name : "");
+        filed.put("licenseCode", company ? code : "");
+        filed.put("name", company ? "" : name);
+        filed.put("idCardCode", company ? "" : code);
+        filed.put("picUrl", "");
+        state.list("qualifications").removeIf(o -> session.userName.equals(((JSONObject) o).getString("userName")));
+        state.list("qualifications").add(filed);
+        return 0;
     }
 
     /** getQualifications: what the user filed (area qualifications). */

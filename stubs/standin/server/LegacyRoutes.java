@@ -83,6 +83,12 @@ final class LegacyRoutes {
         routes.commands.put("getstorelist", new Entry(true, LegacyRoutes::storeList));
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
         routes.commands.put("queryebookingaccount", new Entry(true, LegacyRoutes::ebookingAccount));
+        routes.commands.put("getappkey", new Entry(true, (req, session, state) -> {
+            // getAppKey {version} -> {appKey}: the key the new API's requests are encrypted with
+            JSONObject data = new JSONObject();
+            data.put("appKey", server.getApiKey());
+            return data;
+        }));
         LegacyDailyRoutes.register(routes.commands);
         LegacyFeatureRoutes.register(routes.commands);
         server.context(ROOT, routes::serveCommand);
@@ -341,8 +347,15 @@ final class LegacyRoutes {
         return false;
     }
 
-    /** The req form field (RSA or plain JSON), or a raw JSON body. */
+    /**
+     * The req form field (RSA or plain JSON), a raw JSON body, or a multipart upload's JSON part
+     * (HttpMultiCommand) with the size of its "file" part as fileSize.
+     */
     private JSONObject readRequest(HttpExchange exchange) throws IOException, GeneralSecurityException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            return readMultipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9));
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (body.trim().startsWith("{")) {
             return JSON.parseObject(body);
@@ -358,6 +371,26 @@ final class LegacyRoutes {
             throw new IllegalArgumentException("no req field");
         }
         return JSON.parseObject(req.trim().startsWith("{") ? req : decryptRsa(req));
+    }
+
+    private static JSONObject readMultipart(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JSONObject req = new JSONObject();
+        int size = 0;
+        for (String part : text.split("--" + boundary)) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0) {
+                continue;
+            }
+            String content = part.substring(start + 4, Math.max(start + 4, part.length() - 2));
+            if (part.substring(0, start).contains("name=\"file\"")) {
+                size = content.length();
+            } else if (content.trim().startsWith("{")) {
+                req = JSON.parseObject(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        req.put("fileSize", size);
+        return req;
     }
 
     private String decryptRsa(String base64) throws GeneralSecurityException {

@@ -67,7 +67,7 @@ final class RoomRoutes {
      * date: {dateTime, weekInteger (1 Monday .. 7 Sunday), hotelId, roomTypeStatus, totalAmout
      * (rooms left), roomTypeDetail[RoomTypeDetail]} over the hotel's room types.
      */
-    private Object inventoryDetails(StandinServer.Call call) throws StandinServer.Failure {
+    Object inventoryDetails(StandinServer.Call call) throws StandinServer.Failure {
         String hotelId = hotel(call);
         JSONArray days = new JSONArray();
         for (LocalDate date : dates(call)) {

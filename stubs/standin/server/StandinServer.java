@@ -186,6 +186,11 @@ public class StandinServer {
         return state;
     }
 
+    /** The AES key the app is given (what the old getAppKey answers). */
+    String getApiKey() {
+        return apiKey;
+    }
+
     public List<Received> getReceived() {
         return received;
     }

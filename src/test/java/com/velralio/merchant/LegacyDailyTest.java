@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -15,23 +16,34 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
 import com.velralio.merchant.activity.BMSContactElongActivity;
 import com.velralio.merchant.activity.BMSIndexActivity;
 import com.velralio.merchant.activity.BMSLauncherActivity;
 import com.velralio.merchant.activity.BMSMainTabActivity;
 import com.velralio.merchant.activity.BMSOrderDetailConfirmActivity;
+import com.velralio.merchant.activity.BMSResetPasswdActivity;
+import com.velralio.merchant.activity.BMSRoomManagerActivity;
 import com.velralio.merchant.activity.BMSSettingsActivity;
+import com.velralio.merchant.activity.BMSWithdrawalActivity;
 import com.velralio.merchant.activity.review.BMSReviewMessageActivity;
 import com.velralio.merchant.connect.LoginConnect;
 import com.velralio.merchant.funtion.order.modle.OrderDetail;
 import com.velralio.merchant.funtion.order.ui.BMSOrderLockscreenConfirmActivity;
+import com.velralio.merchant.funtion.room.adapter.BMSRoomDateListAdapter;
 import com.velralio.merchant.library.PullToRefreshListView;
+import com.velralio.merchant.model.IndexHeaderGridItem;
+import com.velralio.merchant.model.StoreInfo;
 import com.velralio.merchant.notification.BMSNotificationReceiver;
 import com.velralio.merchant.utils.BMSUtils;
 import com.velralio.merchant.view.wheel.WheelView;
@@ -43,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.State;
@@ -80,7 +93,7 @@ public class LegacyDailyTest {
         assertEquals("demo.user", state.session(BMSSharedPreferences.getString("ticket")).userName);
 
         BMSMainTabActivity mainTab = Robolectric.buildActivity(BMSMainTabActivity.class).setup().get();
-        assertEquals("tab_index", mainTab.getTabHost().getCurrentTabTag());
+        AppRun.waitUntil(() -> "tab_index".equals(mainTab.getTabHost().getCurrentTabTag()));
         ((RadioButton) mainTab.findViewById(R.id.main_radio_settings)).setChecked(true);
         assertEquals("tab_settings", mainTab.getTabHost().getCurrentTabTag());
         assertTrue(((RadioButton) mainTab.findViewById(R.id.main_radio_settings)).isChecked());
@@ -93,8 +106,9 @@ public class LegacyDailyTest {
 
         View hotel = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("北京王府井花园酒店", ((TextView) hotel.findViewById(R.id.title)).getText().toString());
-        assertEquals("2", ((TextView) hotel.findViewById(R.id.good)).getText().toString());
-        assertEquals("1", ((TextView) hotel.findViewById(R.id.bad)).getText().toString());
+        // the seeded comments (two good, one bad) and the three added
+        assertEquals("4", ((TextView) hotel.findViewById(R.id.good)).getText().toString());
+        assertEquals("2", ((TextView) hotel.findViewById(R.id.bad)).getText().toString());
     }
 
     /** Message times confirmed in the picker reach the server and show again on a new settings screen. */
@@ -228,6 +242,106 @@ public class LegacyDailyTest {
         assertNull(shadowOf(manager).getNotification(BMSUtils.ORDER_NOTIFICATION_ID));
     }
 
+    /** After the kept login the old main tab asks for the account; the index's 竞争酒店 cell then opens the competing hotels. */
+    @Test
+    public void competingHotelCellOpensItsScreenAfterKeptLogin() {
+        keptLoginMainTab();
+        // the index tab's screen, started as the host starts any activity
+        BMSIndexActivity index = Robolectric.buildActivity(BMSIndexActivity.class).setup().get();
+        assertEquals("50101001", BMSUtils.getDetailEbookingUser().getMhotelId());
+        GridView cells = index.findViewById(R.id.grid_view);
+        for (int i = 0; i < cells.getAdapter().getCount(); i++) {
+            if (((IndexHeaderGridItem) cells.getAdapter().getItem(i)).getFunctionId() == 100008) {
+                cells.performItemClick(cells.getAdapter().getView(i, null, cells), i, i);
+            }
+        }
+        assertTrue(AppRun.awaitNext() instanceof BMSCompetingHotelManagerActivity);
+    }
+
+    /** Room management reads each day's rooms; a count changed on the batch screen is read back. */
+    @Test
+    public void roomManagementReadsAndChangesACount() {
+        keptLoginMainTab();
+        StoreInfo store = new StoreInfo();
+        store.setHotelId(HOTEL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSRoomManagerActivity.class).putExtra("storeInfo", store);
+        BMSRoomManagerActivity rooms = Robolectric.buildActivity(BMSRoomManagerActivity.class, intent).setup().get();
+        ListView days = ((PullToRefreshListView) rooms.findViewById(R.id.date_list)).getRefreshableView();
+        AppRun.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
+        assertEquals(14, ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getCount());
+        int before = addCount(rooms);
+
+        rooms.findViewById(R.id.btn_right).performClick();
+        Activity batch = AppRun.startNext();
+        ListView types = batch.findViewById(R.id.room_num_list);
+        AppRun.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+        types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
+        batch.findViewById(R.id.plus_btn).performClick();
+        batch.findViewById(R.id.num_confirm_btn).performClick();
+        AppRun.waitUntil(() -> batch.getString(R.string.num_has_been_saved).equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.returnResult(rooms, batch);
+        AppRun.waitUntil(() -> addCount(rooms) == before + 1);
+    }
+
+    /** The old withdrawal shows the prepaid balance; withdrawn on the bank card screen, it reads 0.00. */
+    @Test
+    public void withdrawalTakesTheBalance() {
+        keptLoginMainTab();
+        State state = AppRun.server().getState();
+        synchronized (state) {
+            state.find("prepaidAccounts", "currencyCode", "RMB").put("canRemittanceAmount", 1200);
+        }
+        ActivityController<BMSWithdrawalActivity> controller = Robolectric.buildActivity(BMSWithdrawalActivity.class).setup();
+        LinearLayout rows = controller.get().findViewById(R.id.llyt_withdrawl_content);
+        AppRun.waitUntil(() -> rows.getChildCount() > 0);
+        assertEquals("1200.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.btn_withdrawal).performClick();
+
+        Activity bankCard = AppRun.startNext();
+        AppRun.waitUntil(() -> ((TextView) bankCard.findViewById(R.id.tv_bank_card_num)).length() > 0);
+        bankCard.findViewById(R.id.btn_submit).performClick();
+        AppRun.waitUntil(() -> state.find("prepaidAccounts", "currencyCode", "RMB").getBigDecimal("canRemittanceAmount").signum() == 0);
+        controller.pause().resume();
+        AppRun.waitUntil(() -> rows.getChildCount() > 0
+                && "0.00".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString()));
+    }
+
+    /** A password changed on the old screen is the server's password from then on. */
+    @Test
+    public void passwordChangeReachesServer() {
+        login("hotel01", "Hotel@123");
+        State state = AppRun.server().getState();
+        try {
+            BMSResetPasswdActivity reset = Robolectric.buildActivity(BMSResetPasswdActivity.class).setup().get();
+            ((EditText) reset.findViewById(R.id.resetpasswd_oldpasswd)).setText("Hotel@123");
+            ((EditText) reset.findViewById(R.id.resetpasswd_newpasswd)).setText("Hotel2026");
+            ((EditText) reset.findViewById(R.id.resetpasswd_confirmpasswd)).setText("Hotel2026");
+            reset.findViewById(R.id.resetpasswd_confirm_button).performClick();
+            AppRun.waitUntil(() -> "Hotel2026".equals(state.user("hotel01").getString("password")));
+        } finally {
+            synchronized (state) {
+                state.user("hotel01").put("password", "Hotel@123");
+            }
+        }
+    }
+
+    /** The kept login, then the old main tab as the host starts it, until it has built its tabs. */
+    private static void keptLoginMainTab() {
+        AppRun.login("hotel01", "Hotel@123");
+        BMSMainTabActivity mainTab = Robolectric.buildActivity(BMSMainTabActivity.class).setup().get();
+        AppRun.waitUntil(() -> mainTab.getTabHost().getCurrentTabTag() != null);
+    }
+
+    /** Added rooms of the hotel's first room type today, as the room management list read them. */
+    private static int addCount(BMSRoomManagerActivity rooms) {
+        ListView days = ((PullToRefreshListView) rooms.findViewById(R.id.date_list)).getRefreshableView();
+        ListAdapter adapter = ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter();
+        if (((BMSRoomDateListAdapter) adapter).storeInfos == null || ((BMSRoomDateListAdapter) adapter).storeInfos.isEmpty()) {
+            return -1;
+        }
+        return ((BMSRoomDateListAdapter) adapter).storeInfos.get(0).getRoomTypeDetail()[0].getAddCount();
+    }
+
     private static void login(String userName, String password) {
         LegacyStackTest.Recorder login = new LegacyStackTest.Recorder();
         new LoginConnect().login(userName, password, "", "device-1", login);
@@ -236,10 +350,10 @@ public class LegacyDailyTest {
         assertNotNull(BMSSharedPreferences.getString("ticket"));
     }
 
-    private static JSONObject comment(boolean recommend) {
+    private static JSONObject comment(boolean good) {
         JSONObject comment = new JSONObject();
-        comment.put("hotelId", HOTEL);
-        comment.put("recommend", recommend);
+        comment.put("mHotelId", "50101001");
+        comment.put("good", good);
         return comment;
     }
 

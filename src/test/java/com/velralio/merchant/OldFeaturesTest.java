@@ -169,6 +169,26 @@ public class OldFeaturesTest {
         assertTrue(((CovenantSignList) list.data.getResponseObj()).covenantSignXianfuInfo.isXianfuSign);
     }
 
+    /** Signing prepaid: the settlement of step 2 opens the billing info with the hotel's contact, account and invoice. */
+    @Test
+    public void billingInfoShowsItsFields() {
+        oldLogin("hotel01", "Hotel@123");
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        View start = signing.findViewById(R.id.startsigning);
+        AppRun.waitUntil(() -> start.isEnabled());
+        signing.findViewById(R.id.yufu_layout).performClick();
+        start.performClick();
+        View settlement = signing.findViewById(R.id.bms_signing_step2);
+        AppRun.waitUntil(() -> settlement.getVisibility() == View.VISIBLE);
+        signing.findViewById(R.id.bms_signing_step2_settlementinfo).performClick();
+
+        Activity billing = AppRun.startNext();
+        assertEquals("预付结算信息", ((TextView) billing.findViewById(R.id.bms_billing_info_label)).getText().toString());
+        assertEquals("王丽", ((TextView) billing.findViewById(R.id.bms_billing_contract)).getText().toString());
+        assertEquals("hotel01@merchant.test", ((TextView) billing.findViewById(R.id.bms_billing_email)).getText().toString());
+        assertEquals("北京王府井花园酒店有限公司", ((TextView) billing.findViewById(R.id.bms_billing_invoice_header)).getText().toString());
+    }
+
     /** A hotel of the same city is found by name and added to today's competing hotels; the rings then compare both. */
     @Test
     public void competingHotelAdded() {

@@ -3,6 +3,7 @@ package com.velralio.merchant.activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -13,9 +14,13 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.baseframe.net.HttpPriority;
+import com.velralio.baseframe.net.UICallback;
+import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.Log;
 import com.velralio.merchant.R;
 import com.velralio.merchant.activity.review.BMSReviewMessageActivity;
+import com.velralio.merchant.connect.ConnectFactory;
 import com.velralio.merchant.notification.NotificationCallback;
 import com.velralio.merchant.utils.BMSUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -52,12 +57,51 @@ public class BMSMainTabActivity extends TabActivity implements CompoundButton.On
 		mBMSMainTabActivity = this;
 
 		String token = BMSSharedPreferences.getString("ticket");
+		// The kept login keeps its session in BMSUtils; the old login stored it as this ticket,
+		// which the old screens send.
+		if ((token == null || token.equals("")) && !TextUtils.isEmpty(BMSUtils.getSessionID()))
+		{
+			token = BMSUtils.getSessionID();
+			BMSSharedPreferences.putString("ticket", token);
+		}
 
 		// With no stored ticket the tabs are never built, so tabHost and messageCount stay null
 		// and the activity finishes into login.
 		if (token == null || token.equals(""))
 		{
 			turnToLoginActivity();
+		}
+		else if (BMSUtils.getDetailEbookingUser() == null)
+		{
+			// The old login asked for the eBooking account before it opened this screen, and the
+			// old screens read it: without it the tabs are built once it has answered.
+			ConnectFactory.queryEbookingAccountBase(new UICallback()
+			{
+				public void onSucess(UIData uiData)
+				{
+					initData();
+					initUI();
+				}
+
+				public void onFail(UIData uiData)
+				{
+					Toast.makeText(BMSMainTabActivity.this, uiData.getReponseMessage(), Toast.LENGTH_SHORT).show();
+					turnToLoginActivity();
+				}
+
+				public void onNetError(UIData uiData)
+				{
+					onFail(uiData);
+				}
+
+				public void onNetCancel()
+				{
+				}
+
+				public void onUIStart(HttpPriority priority)
+				{
+				}
+			});
 		}
 		else
 		{

@@ -175,7 +175,8 @@ public class BMSUtils {
     }
 
     /**
-     * Forgets the logged-in account: session, login reply, account fields and privileges.
+     * Forgets the logged-in account: session, login reply, account fields, privileges and the
+     * old screens' eBooking account.
      * Device settings (message switch, guide page, recent hotels) stay.
      */
     public static synchronized void clearCache() {
@@ -186,6 +187,9 @@ public class BMSUtils {
             SPUtils.putInt(key, 0);
         }
         SPUtils.putBoolean(KEY_DIRECT_SIGN, false);
+        SPUtils.putString(KEY_EBOOKING_USER, "");
+        SPUtils.putString(KEY_EBOOKING_USER_BASE, "");
+        SPUtils.putString(KEY_EBOOKING_USER_EXTRA, "");
         sRights = null;
     }
 
