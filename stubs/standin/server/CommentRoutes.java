@@ -36,7 +36,7 @@ final class CommentRoutes {
      * getCommentsByPage4Mapi {mhotelId, type, pageIndex (from 1), pageSize} -> HotelCommentsModel:
      * the hotel's counts and one page of the comments of that type, newest first.
      */
-    private Object commentsByPage(StandinServer.Call call) throws StandinServer.Failure {
+    Object commentsByPage(StandinServer.Call call) throws StandinServer.Failure {
         String mHotelId = HotelInfoRoutes.ownHotel(call, call.req.getString("mhotelId")).getString("mHotelId");
         int type = call.req.getIntValue("type");
         List<JSONObject> all = new ArrayList<>();
@@ -81,7 +81,7 @@ final class CommentRoutes {
     }
 
     /** publishComment4Mapi {id (the commentId), content} -> ReplysBean: the reply, kept under its comment. */
-    private Object publishReply(StandinServer.Call call) throws StandinServer.Failure {
+    Object publishReply(StandinServer.Call call) throws StandinServer.Failure {
         JSONObject comment = call.state.find("comments", "commentId", call.req.getString("id"));
         if (comment == null) {
             throw new StandinServer.Failure(NO_SUCH_COMMENT, "点评不存在", null);

@@ -3,7 +3,7 @@
  * tab, index, settings, order confirm) and of its new-order poller, in LegacyRoutes' protocol
  * (LegacyRoutes hands its command table to register). Answers come from the same State as the new
  * API: the account's rights from the user's "privileges", the index counts and the confirm from
- * "orders" (reserveNo, hotelId, reserveStatusInteger 0 new, 1 to confirm, 2 confirmed; createTime
+ * "orders" (reserveNo, hotelID, reserveStatusInteger 0 new, 1 to confirm, 2 confirmed; createTime
  * in epoch ms) and "audits" (auditStatus 1 waiting), the comment figures from "comments" (mHotelId,
  * good: true a good comment, false a bad one). The message times a user sets are kept in
  * "receiveTimes", push bindings in "hotelBindings", the index's login records in "loginRecords".
@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.Instant;
+import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,83 @@ final class LegacyDailyRoutes {
         commands.put("withdrawalamountofaccount", new LegacyRoutes.Entry(true, LegacyDailyRoutes::withdrawalAmount));
         commands.put("pwdreset", new LegacyRoutes.Entry(true, LegacyDailyRoutes::passwordReset));
         commands.put("getallhotelsbygroupid", new LegacyRoutes.Entry(true, LegacyDailyRoutes::groupHotels));
+        commands.put("submitreset", new LegacyRoutes.Entry(false, LegacyDailyRoutes::submitReset));
+        commands.put("getorderlist", new LegacyRoutes.Entry(true, LegacyDailyRoutes::orderList));
+        commands.put("getordernew", new LegacyRoutes.Entry(true, (req, session, state) ->
+                new OrderRoutes().orders(new StandinServer.Call(null, req, null, session, state))));
+        commands.put("getorderinfo", new LegacyRoutes.Entry(true, LegacyDailyRoutes::orderInfo));
+        commands.put("getorderinfonew", new LegacyRoutes.Entry(true, LegacyDailyRoutes::orderInfo));
+        commands.put("publishcomment", new LegacyRoutes.Entry(true, (req, session, state) ->
+                new CommentRoutes().publishReply(new StandinServer.Call(null, req, null, session, state))));
+        commands.put("showcommentbypage", new LegacyRoutes.Entry(true, LegacyDailyRoutes::commentPage));
+        commands.put("gethoteluserbyusername", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelUser));
+    }
+
+    /**
+     * showCommentBypage {hotelId (mHotelId), type, pageIndex, pageSize} -> CommentSummary (as a
+     * JSON string) of CommentRoutes' page of the hotel's comments.
+     */
+    private static Object commentPage(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        JSONObject page = new JSONObject(req);
+        page.put("mhotelId", req.getString("hotelId"));
+        JSONObject model = (JSONObject) new CommentRoutes().commentsByPage(new StandinServer.Call(null, page, null, session, state));
+        JSONArray items = new JSONArray();
+        for (Object o : model.getJSONArray("comments")) {
+            JSONObject comment = (JSONObject) o;
+            JSONObject item = new JSONObject();
+            item.put("id", comment.getString("commentId"));
+            item.put("appId", comment.getString("appId"));
+            item.put("content", comment.getString("content"));
+            item.put("createdBy", comment.getJSONObject("commentUser").getString("nickName"));
+            item.put("createdTime", LocalDateTime.parse(comment.getString("createTime").replace(' ', 'T'))
+                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            items.add(item);
+        }
+        JSONObject summary = new JSONObject();
+        summary.put("hotelId", model.getString("hotelId"));
+        summary.put("pageNo", model.getIntValue("pageNo"));
+        summary.put("totalCommentCount", model.getIntValue("totalNumber"));
+        summary.put("goodCommentCount", model.getIntValue("goodCount"));
+        summary.put("badCommentCount", model.getIntValue("badCount"));
+        summary.put("uiCommentType", model.getIntValue("uiCommentType"));
+        summary.put("commentItemList", items);
+        return summary.toJSONString();
+    }
+
+    /** getHotelUserByUsername {userName (the session's user)} -> the account as queryEbookingAccountBase answers it. */
+    private static Object hotelUser(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        if (!session.userName.equals(req.getString("userName"))) {
+            throw new StandinServer.Failure(HomeRoutes.NOT_YOUR_ACCOUNT, "账号与登录信息不符", null);
+        }
+        return accountBase(req, session, state);
+    }
+
+    /**
+     * submitreset {userName, phone, uuid, newPwd, confirmPwd}: the forgotten password of a reset
+     * verified by SMS (PasswordRoutes' "passwordResets") is set; both entries must agree.
+     */
+    private static Object submitReset(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        if (!String.valueOf(req.getString("newPwd")).equals(req.getString("confirmPwd"))) {
+            throw new StandinServer.Failure(PasswordRoutes.BAD_PASSWORD, "两次输入的密码不一致", null);
+        }
+        JSONObject reset = new JSONObject();
+        reset.put("uuid", req.getString("uuid"));
+        reset.put("passWord", req.getString("newPwd"));
+        return new PasswordRoutes().submitReset(new StandinServer.Call(null, reset, null, session, state));
+    }
+
+    /** getorderlist {groupID, pageIndex (from 0), itemsPerPage} -> OrderRoutes' getOrder of the orders to confirm. */
+    private static Object orderList(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        JSONObject list = new JSONObject(req);
+        list.put("type", 0);
+        return new OrderRoutes().orders(new StandinServer.Call(null, list, null, session, state));
+    }
+
+    /** getorderinfo {orderNo} / getorderinfoNew {reserveNo} -> OrderRoutes' getOrderInfo of that order. */
+    private static Object orderInfo(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
+        JSONObject info = new JSONObject(req);
+        info.put("reserveNo", req.containsKey("reserveNo") ? req.getString("reserveNo") : req.getString("orderNo"));
+        return new OrderRoutes().orderInfo(new StandinServer.Call(null, info, null, session, state));
     }
 
     /**
@@ -323,7 +401,7 @@ final class LegacyDailyRoutes {
     private static Object confirm(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
         String reserveNo = req.containsKey("reserveNo") ? req.getString("reserveNo") : req.getString("orderNo");
         JSONObject order = state.find("orders", "reserveNo", reserveNo);
-        if (order == null || !userHotels(state, session).contains(order.getString("hotelId"))) {
+        if (order == null || !userHotels(state, session).contains(hotelOf(order))) {
             throw new StandinServer.Failure(NO_SUCH_ORDER, "订单不存在", null);
         }
         JSONObject operation = new JSONObject();
@@ -397,11 +475,16 @@ final class LegacyDailyRoutes {
         return ids;
     }
 
+    /** A record's hotel: hotelID, as the state's orders and audits hold it (hotelId in older records). */
+    static String hotelOf(JSONObject record) {
+        return record.containsKey("hotelID") ? record.getString("hotelID") : record.getString("hotelId");
+    }
+
     private static List<JSONObject> records(State state, String area, String hotelId) {
         List<JSONObject> found = new ArrayList<>();
         for (Object item : state.list(area)) {
             JSONObject record = (JSONObject) item;
-            if (hotelId != null && hotelId.equals(record.getString("hotelId"))) {
+            if (hotelId != null && hotelId.equals(hotelOf(record))) {
                 found.add(record);
             }
         }

@@ -457,7 +457,7 @@ final class LegacyFeatureRoutes {
         int byApp = 0;
         for (Object o : state.list("orders")) {
             JSONObject order = (JSONObject) o;
-            if (hotel.getString("hotelId").equals(orderHotel(order))) {
+            if (hotel.getString("hotelId").equals(LegacyDailyRoutes.hotelOf(order))) {
                 all++;
                 if (order.getIntValue("reserveStatusInteger") == LegacyDailyRoutes.STATUS_CONFIRMED) {
                     confirmed++;
@@ -478,15 +478,10 @@ final class LegacyFeatureRoutes {
         return data;
     }
 
-    /** An order's hotel: hotelID, as the state's orders hold it (hotelId in older records). */
-    private static String orderHotel(JSONObject order) {
-        return order.containsKey("hotelID") ? order.getString("hotelID") : order.getString("hotelId");
-    }
-
     private static int orderCount(State state, String hotelId) {
         int n = 0;
         for (Object o : state.list("orders")) {
-            n += hotelId.equals(orderHotel((JSONObject) o)) ? 1 : 0;
+            n += hotelId.equals(LegacyDailyRoutes.hotelOf((JSONObject) o)) ? 1 : 0;
         }
         return n;
     }

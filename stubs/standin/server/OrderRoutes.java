@@ -75,7 +75,7 @@ final class OrderRoutes {
      * {totalCount, reserList}: the orders of the asked hotels (else all the account's) in the type's
      * tab that match every condition given, newest booking first, one page of them.
      */
-    private Object orders(StandinServer.Call call) throws StandinServer.Failure {
+    Object orders(StandinServer.Call call) throws StandinServer.Failure {
         JSONObject user = HomeRoutes.sessionUser(call);
         String groupId = call.req.getString("groupID");
         if (groupId != null && !groupId.equals(user.getString("groupID"))) {
@@ -137,7 +137,7 @@ final class OrderRoutes {
      * getOrderInfo {reserveNo, isSingleSettlement, isTelssure} -> OrderDetail of an order of the
      * account's hotels, with one price a night.
      */
-    private Object orderInfo(StandinServer.Call call) throws StandinServer.Failure {
+    Object orderInfo(StandinServer.Call call) throws StandinServer.Failure {
         JSONObject order = accountOrder(call, call.req.getString("reserveNo"));
         JSONObject resolved = resolve(call.state, order);
         JSONObject detail = new JSONObject();

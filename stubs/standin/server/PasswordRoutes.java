@@ -90,7 +90,7 @@ final class PasswordRoutes {
     }
 
     /** submitReset4Client {uuid, passWord}: sets the user's password once the code was verified; the reset ends. */
-    private Object submitReset(StandinServer.Call call) throws StandinServer.Failure {
+    Object submitReset(StandinServer.Call call) throws StandinServer.Failure {
         JSONObject reset = reset(call, null);
         if (!reset.getBooleanValue("verified")) {
             throw new StandinServer.Failure(NOT_VERIFIED, "请先验证手机验证码", null);
