@@ -71,6 +71,11 @@ final class LegacyDailyRoutes {
                 new CommentRoutes().publishReply(new StandinServer.Call(null, req, null, session, state))));
         commands.put("showcommentbypage", new LegacyRoutes.Entry(true, LegacyDailyRoutes::commentPage));
         commands.put("gethoteluserbyusername", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelUser));
+        commands.put("gethoteluserbyusernamenew", new LegacyRoutes.Entry(true, LegacyDailyRoutes::hotelUser));
+        commands.put("setinventoryavailabilitynew", new LegacyRoutes.Entry(true, (req, session, state) ->
+                new RoomRoutes().setAvailability(roomCall(req, session, state))));
+        commands.put("modifyinventorynew", new LegacyRoutes.Entry(true, (req, session, state) ->
+                new RoomRoutes().modify(roomCall(req, session, state))));
     }
 
     /**
@@ -166,12 +171,16 @@ final class LegacyDailyRoutes {
      * getInventoryDetails over the same "inventory" (what the room screens change).
      */
     private static Object inventoryDetails(JSONObject req, State.Session session, State state) throws StandinServer.Failure {
-        JSONObject days = new JSONObject();
-        days.put("hotelID", req.getString("hotelID"));
+        return new RoomRoutes().inventoryDetails(roomCall(req, session, state));
+    }
+
+    /** An old room request as RoomRoutes takes it: beginDate and endDate (epoch ms) as days. */
+    private static StandinServer.Call roomCall(JSONObject req, State.Session session, State state) {
+        JSONObject days = new JSONObject(req);
         for (String key : new String[] {"beginDate", "endDate"}) {
             days.put(key, Instant.ofEpochMilli(req.getLongValue(key)).atZone(ZoneId.systemDefault()).toLocalDate().toString());
         }
-        return new RoomRoutes().inventoryDetails(new StandinServer.Call(null, days, null, session, state));
+        return new StandinServer.Call(null, days, null, session, state);
     }
 
     /**

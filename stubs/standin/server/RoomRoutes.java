@@ -138,7 +138,7 @@ final class RoomRoutes {
      * setInventoryAvailability {beginDate, endDate, hotelID, inventoryTypeIntegerList, isAvailable,
      * roomTypeIDList}: opens or closes those kinds of those room types on every date of the range.
      */
-    private Object setAvailability(StandinServer.Call call) throws StandinServer.Failure {
+    Object setAvailability(StandinServer.Call call) throws StandinServer.Failure {
         String hotelId = hotel(call);
         int[] kinds = kinds(call);
         int value = call.req.getBooleanValue("isAvailable") ? OPEN : CLOSED;
@@ -168,7 +168,7 @@ final class RoomRoutes {
      * (1 added rooms, 2 contract rooms) on every date of the range; 1001 and no change at all when
      * a date would go below zero.
      */
-    private Object modify(StandinServer.Call call) throws StandinServer.Failure {
+    Object modify(StandinServer.Call call) throws StandinServer.Failure {
         String hotelId = hotel(call);
         int[] kinds = kinds(call);
         int change = call.req.getIntValue("changeAmount");
