@@ -7,9 +7,10 @@
  * legacy_key.json), or plain JSON with an action field (partner requests: the crash report, the
  * update check at <server>/update/checkVersion, BaseConfig.UPDATE_URL).
  * Answers: {"response": Base64(AES/ECB/PKCS5, key "1234567890123456", JSON)} where the JSON is
- * {success, errorCode, errorMsg, data}; a ticket that names no live session gets errorCode B006,
- * which the app turns into a kick-out. Answers come from the same State as the new API (users,
- * sessions, hotels, messages, feedbacks); crash reports are kept in the area "crashReports".
+ * {success, errorCode, errorMsg, data} (that JSON itself to a multipart upload); a ticket that
+ * names no live session gets errorCode B006, which the app turns into a kick-out. Answers come
+ * from the same State as the new API (users, sessions, hotels, messages, feedbacks); crash
+ * reports are kept in the area "crashReports".
  */
 package standin.server;
 
@@ -261,7 +262,12 @@ final class LegacyRoutes {
                 }
             }
         }
-        reply(exchange, answer);
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data")) {
+            // an upload (HttpMultiCommand) is sent and read unencrypted
+            send(exchange, 200, answer.toJSONString());
+        } else {
+            reply(exchange, answer);
+        }
     }
 
     /** saveCrash {Header, AppCrashDetail} (a partner request, plain JSON): the report is kept. */
@@ -354,7 +360,7 @@ final class LegacyRoutes {
     private JSONObject readRequest(HttpExchange exchange) throws IOException, GeneralSecurityException {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
-            return readMultipart(exchange.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9));
+            return readMultipart(exchange.getRequestBody().readAllBytes(), type.replaceAll(".*boundary=([^;]+).*", "$1"));
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (body.trim().startsWith("{")) {

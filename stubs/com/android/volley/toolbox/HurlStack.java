@@ -131,7 +131,9 @@ public class HurlStack implements HttpStack {
         connection.setRequestMethod(method);
         if (body != null) {
             if (!hasHeader(headers, HEADER_CONTENT_TYPE)) {
-                connection.setRequestProperty(HEADER_CONTENT_TYPE, DEFAULT_BODY_CONTENT_TYPE);
+                // the request's own body type (a multipart upload's boundary), else a form
+                String type = request.getBodyContentType();
+                connection.setRequestProperty(HEADER_CONTENT_TYPE, type != null ? type : DEFAULT_BODY_CONTENT_TYPE);
             }
             connection.setDoOutput(true);
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());

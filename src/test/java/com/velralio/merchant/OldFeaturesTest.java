@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -48,10 +49,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
+
+import standin.server.State;
 
 /** The old version's feature screens (statistics, competing hotels, long coin, signing, coupons, eBooking binding), started as the host starts them. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +175,34 @@ public class OldFeaturesTest {
         new SigningConnect().getCovenantSignList(list);
         AppRun.waitUntil(() -> list.outcome != null);
         assertTrue(((CovenantSignList) list.data.getResponseObj()).covenantSignXianfuInfo.isXianfuSign);
+    }
+
+    /** Signing without filed qualifications: the company, its licence and a photo are uploaded on step 2 and filed on the server. */
+    @Test
+    public void qualificationUploadedOnStep2() throws IOException {
+        oldLogin("hotel01", "Hotel@123");
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        View start = signing.findViewById(R.id.startsigning);
+        AppRun.waitUntil(() -> start.isEnabled());
+        start.performClick();
+        View step2 = signing.findViewById(R.id.bms_signing_step2);
+        AppRun.waitUntil(() -> step2.getVisibility() == View.VISIBLE);
+
+        signing.findViewById(R.id.company_photograph).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File photo = File.createTempFile("licence", ".png");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        shadowOf(signing).receiveResult(shadowOf(signing).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        ((EditText) signing.findViewById(R.id.company_name)).setText("北京王府井花园酒店有限公司");
+        ((EditText) signing.findViewById(R.id.company_license)).setText("110101000654321");
+        signing.findViewById(R.id.step2_next).performClick();
+
+        State state = AppRun.server().getState();
+        AppRun.waitUntil(() -> state.find("qualifications", "userName", "hotel01") != null);
+        assertEquals("110101000654321", state.find("qualifications", "userName", "hotel01").getString("licenseCode"));
     }
 
     /** Signing prepaid: the settlement of step 2 opens the billing info with the hotel's contact, account and invoice. */
