@@ -288,22 +288,30 @@ public class LegacyDailyTest {
     public void withdrawalTakesTheBalance() {
         keptLoginMainTab();
         State state = AppRun.server().getState();
+        JSONObject rmb = state.find("prepaidAccounts", "currencyCode", "RMB");
+        Object before = rmb.get("canRemittanceAmount");
         synchronized (state) {
-            state.find("prepaidAccounts", "currencyCode", "RMB").put("canRemittanceAmount", 1200);
+            rmb.put("canRemittanceAmount", 1200);
         }
-        ActivityController<BMSWithdrawalActivity> controller = Robolectric.buildActivity(BMSWithdrawalActivity.class).setup();
-        LinearLayout rows = controller.get().findViewById(R.id.llyt_withdrawl_content);
-        AppRun.waitUntil(() -> rows.getChildCount() > 0);
-        assertEquals("1200.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
-        rows.getChildAt(0).findViewById(R.id.btn_withdrawal).performClick();
+        try {
+            ActivityController<BMSWithdrawalActivity> controller = Robolectric.buildActivity(BMSWithdrawalActivity.class).setup();
+            LinearLayout rows = controller.get().findViewById(R.id.llyt_withdrawl_content);
+            AppRun.waitUntil(() -> rows.getChildCount() > 0);
+            assertEquals("1200.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+            rows.getChildAt(0).findViewById(R.id.btn_withdrawal).performClick();
 
-        Activity bankCard = AppRun.startNext();
-        AppRun.waitUntil(() -> ((TextView) bankCard.findViewById(R.id.tv_bank_card_num)).length() > 0);
-        bankCard.findViewById(R.id.btn_submit).performClick();
-        AppRun.waitUntil(() -> state.find("prepaidAccounts", "currencyCode", "RMB").getBigDecimal("canRemittanceAmount").signum() == 0);
-        controller.pause().resume();
-        AppRun.waitUntil(() -> rows.getChildCount() > 0
-                && "0.00".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString()));
+            Activity bankCard = AppRun.startNext();
+            AppRun.waitUntil(() -> ((TextView) bankCard.findViewById(R.id.tv_bank_card_num)).length() > 0);
+            bankCard.findViewById(R.id.btn_submit).performClick();
+            AppRun.waitUntil(() -> rmb.getBigDecimal("canRemittanceAmount").signum() == 0);
+            controller.pause().resume();
+            AppRun.waitUntil(() -> rows.getChildCount() > 0
+                    && "0.00".equals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString()));
+        } finally {
+            synchronized (state) {
+                rmb.put("canRemittanceAmount", before);
+            }
+        }
     }
 
     /** A password changed on the old screen is the server's password from then on. */
