@@ -7,9 +7,10 @@
  * legacy_key.json), or plain JSON with an action field (partner requests: the crash report, the
  * update check at <server>/update/checkVersion, BaseConfig.UPDATE_URL).
  * Answers: {"response": Base64(AES/ECB/PKCS5, key "1234567890123456", JSON)} where the JSON is
- * {success, errorCode, errorMsg, data}; a ticket that names no live session gets errorCode B006,
- * which the app turns into a kick-out. Answers come from the same State as the new API (users,
- * sessions, hotels, messages, feedbacks); crash reports are kept in the area "crashReports".
+ * {success, errorCode, errorMsg, data} (that JSON itself to a multipart upload); a ticket that
+ * names no live session gets errorCode B006, which the app turns into a kick-out. Answers come
+ * from the same State as the new API (users, sessions, hotels, messages, feedbacks); crash
+ * reports are kept in the area "crashReports".
  */
 package standin.server;
 
@@ -83,6 +84,12 @@ final class LegacyRoutes {
         routes.commands.put("getstorelist", new Entry(true, LegacyRoutes::storeList));
         routes.commands.put("pollhotelmessage", new Entry(true, LegacyRoutes::pollMessages));
         routes.commands.put("queryebookingaccount", new Entry(true, LegacyRoutes::ebookingAccount));
+        routes.commands.put("getappkey", new Entry(true, (req, session, state) -> {
+            // getAppKey {version} -> {appKey}: the key the new API's requests are encrypted with
+            JSONObject data = new JSONObject();
+            data.put("appKey", server.getApiKey());
+            return data;
+        }));
         LegacyDailyRoutes.register(routes.commands);
         LegacyFeatureRoutes.register(routes.commands);
         server.context(ROOT, routes::serveCommand);
@@ -255,7 +262,12 @@ final class LegacyRoutes {
                 }
             }
         }
-        reply(exchange, answer);
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data")) {
+            // an upload (HttpMultiCommand) is sent and read unencrypted
+            send(exchange, 200, answer.toJSONString());
+        } else {
+            reply(exchange, answer);
+        }
     }
 
     /** saveCrash {Header, AppCrashDetail} (a partner request, plain JSON): the report is kept. */
@@ -341,8 +353,15 @@ final class LegacyRoutes {
         return false;
     }
 
-    /** The req form field (RSA or plain JSON), or a raw JSON body. */
+    /**
+     * The req form field (RSA or plain JSON), a raw JSON body, or a multipart upload's JSON part
+     * (HttpMultiCommand) with the size of its "file" part as fileSize.
+     */
     private JSONObject readRequest(HttpExchange exchange) throws IOException, GeneralSecurityException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            return readMultipart(exchange.getRequestBody().readAllBytes(), type.replaceAll(".*boundary=([^;]+).*", "$1"));
+        }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (body.trim().startsWith("{")) {
             return JSON.parseObject(body);
@@ -358,6 +377,26 @@ final class LegacyRoutes {
             throw new IllegalArgumentException("no req field");
         }
         return JSON.parseObject(req.trim().startsWith("{") ? req : decryptRsa(req));
+    }
+
+    private static JSONObject readMultipart(byte[] body, String boundary) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JSONObject req = new JSONObject();
+        int size = 0;
+        for (String part : text.split("--" + boundary)) {
+            int start = part.indexOf("\r\n\r\n");
+            if (start < 0) {
+                continue;
+            }
+            String content = part.substring(start + 4, Math.max(start + 4, part.length() - 2));
+            if (part.substring(0, start).contains("name=\"file\"")) {
+                size = content.length();
+            } else if (content.trim().startsWith("{")) {
+                req = JSON.parseObject(new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        req.put("fileSize", size);
+        return req;
     }
 
     private String decryptRsa(String base64) throws GeneralSecurityException {
