@@ -180,8 +180,10 @@ public class LegacyDailyTest {
     public void contactTabStorePickerOpens() {
         login("group01", "Group@123");
         BMSContactElongActivity contact = Robolectric.buildActivity(BMSContactElongActivity.class).setup().get();
-        AppRun.waitUntil(() -> contact.findViewById(R.id.more_ic).getVisibility() == View.VISIBLE);
-        contact.findViewById(R.id.store_name).performClick();
+        TextView store = contact.findViewById(R.id.store_name);
+        // the store list has answered: the first store is named, and the icon says there are more
+        AppRun.waitUntil(() -> store.length() > 0 && contact.findViewById(R.id.more_ic).getVisibility() == View.VISIBLE);
+        store.performClick();
 
         Activity stores = AppRun.startNext();
         ListView list = stores.findViewById(R.id.store_list);
