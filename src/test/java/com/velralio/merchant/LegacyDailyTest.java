@@ -191,6 +191,8 @@ public class LegacyDailyTest {
         AppRun.returnResult(contact, stores);
         assertEquals(((StoreInfo) list.getAdapter().getItem(1)).getHotelName(),
                 ((TextView) contact.findViewById(R.id.store_name)).getText().toString());
+        // the contacts asked for meanwhile answer here, not into the next test
+        AppRun.waitUntil(() -> !shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
