@@ -268,8 +268,10 @@ public class LegacyDailyTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Robolectric.buildActivity(BMSMainTabActivity.class).setup();
-        // the minute's alarm goes off, as the system would fire it
+        // the tabs are built (after the account query, when none is stored) and the minute's alarm
+        // goes off, as the system would fire it
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        AppRun.waitUntil(() -> alarms.peekNextScheduledAlarm() != null);
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         AppRun.waitUntil(() -> shadowOf(manager).getNotification(BMSUtils.MESSAGE_NOTIFICATION_ID) != null);
 
