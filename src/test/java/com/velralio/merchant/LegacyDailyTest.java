@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 
 import standin.server.State;
 
@@ -85,6 +86,7 @@ public class LegacyDailyTest {
     public void forgetAccount() {
         BMSUtils.clearCache();
         BMSSharedPreferences.putString("ticket", "");
+        BMSSharedPreferences.putBoolean("ebookingUser", false);
     }
 
     @Test
@@ -323,6 +325,55 @@ public class LegacyDailyTest {
             }
         }
         assertTrue(AppRun.awaitNext() instanceof BMSCompetingHotelManagerActivity);
+    }
+
+    /** After the kept login the old index is an eBooking one: the hotel's name as its title, a new order counted on 订单管理. */
+    @Test
+    public void keptLoginIndexNamesHotelAndCountsNewOrder() {
+        keptLoginMainTab();
+        ActivityController<BMSIndexActivity> controller = Robolectric.buildActivity(BMSIndexActivity.class).setup();
+        GridView cells = controller.get().findViewById(R.id.grid_view);
+        AppRun.waitUntil(() -> orderCount(cells) > 0);
+        int before = orderCount(cells);
+        assertEquals("北京王府井花园酒店", ((TextView) controller.get().findViewById(R.id.bms_title_left_text)).getText().toString());
+
+        JSONObject order = order("L18005", System.currentTimeMillis());
+        try {
+            controller.pause().resume();
+            AppRun.waitUntil(() -> orderCount(cells) == before + 1);
+        } finally {
+            State state = AppRun.server().getState();
+            synchronized (state) {
+                state.list("orders").remove(order);
+            }
+        }
+    }
+
+    /** The count on the index's 订单管理 cell; 0 while it shows none. */
+    private static int orderCount(GridView cells) {
+        TextView tip = cells.getChildAt(0) == null ? null : cells.getChildAt(0).findViewById(R.id.tip_icon);
+        return tip == null || tip.getVisibility() != View.VISIBLE || tip.length() == 0 ? 0 : Integer.parseInt(tip.getText().toString());
+    }
+
+    /** A later day tapped in room management opens the day screen on that day: its room types open for that date. */
+    @Test
+    public void tappedDayOpensOnThatDay() {
+        keptLoginMainTab();
+        StoreInfo store = new StoreInfo();
+        store.setHotelId(HOTEL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSRoomManagerActivity.class).putExtra("storeInfo", store);
+        BMSRoomManagerActivity rooms = Robolectric.buildActivity(BMSRoomManagerActivity.class, intent).setup().get();
+        ListView days = ((PullToRefreshListView) rooms.findViewById(R.id.date_list)).getRefreshableView();
+        AppRun.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() > 3);
+        // the list's first position is its header: position 3 is the day after tomorrow
+        days.performItemClick(null, 3, 3);
+
+        Activity day = AppRun.startNext();
+        ListView types = day.findViewById(R.id.room_type_list);
+        AppRun.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+        types.performItemClick(null, 0, 0);
+        Intent roomType = shadowOf(day).getNextStartedActivity();
+        assertEquals(LocalDate.now().plusDays(2).toString(), roomType.getStringExtra("dateTime"));
     }
 
     /** Room management reads each day's rooms; a count changed on the batch screen is read back. */

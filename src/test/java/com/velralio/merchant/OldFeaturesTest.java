@@ -214,21 +214,36 @@ public class OldFeaturesTest {
     /** Signing prepaid: the settlement of step 2 opens the billing info with the hotel's contact, account and invoice. */
     @Test
     public void billingInfoShowsItsFields() {
-        oldLogin("hotel01", "Hotel@123");
-        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
-        View start = signing.findViewById(R.id.startsigning);
-        AppRun.waitUntil(() -> start.isEnabled());
-        signing.findViewById(R.id.yufu_layout).performClick();
-        start.performClick();
-        View settlement = signing.findViewById(R.id.bms_signing_step2);
-        AppRun.waitUntil(() -> settlement.getVisibility() == View.VISIBLE);
-        signing.findViewById(R.id.bms_signing_step2_settlementinfo).performClick();
-
-        Activity billing = AppRun.startNext();
+        Activity billing = billingInfo(R.id.yufu_layout);
         assertEquals("预付结算信息", ((TextView) billing.findViewById(R.id.bms_billing_info_label)).getText().toString());
         assertEquals("王丽", ((TextView) billing.findViewById(R.id.bms_billing_contract)).getText().toString());
         assertEquals("hotel01@merchant.test", ((TextView) billing.findViewById(R.id.bms_billing_email)).getText().toString());
         assertEquals("北京王府井花园酒店有限公司", ((TextView) billing.findViewById(R.id.bms_billing_invoice_header)).getText().toString());
+    }
+
+    /** Signing pay at hotel: the commission and the guarantee settlement each show their contact. */
+    @Test
+    public void payAtHotelBillingShowsBothSettlements() {
+        Activity billing = billingInfo(R.id.xianfu_layout);
+        TextView contact = billing.findViewById(R.id.bms_billing_contract);
+        assertEquals("王丽", contact.getText().toString());
+        contact.setText("");
+        billing.findViewById(R.id.danbao_group).performClick();
+        assertEquals("王丽", contact.getText().toString());
+    }
+
+    /** The billing info that the settlement of step 2 opens, for the business line whose box is ticked. */
+    private static Activity billingInfo(int line) {
+        oldLogin("hotel01", "Hotel@123");
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        View start = signing.findViewById(R.id.startsigning);
+        AppRun.waitUntil(() -> start.isEnabled());
+        signing.findViewById(line).performClick();
+        start.performClick();
+        View settlement = signing.findViewById(R.id.bms_signing_step2);
+        AppRun.waitUntil(() -> settlement.getVisibility() == View.VISIBLE);
+        signing.findViewById(R.id.bms_signing_step2_settlementinfo).performClick();
+        return AppRun.startNext();
     }
 
     /** Before the box is ticked submit stays off; the agreement link opens the agreement with both parties and today's date filled in. */

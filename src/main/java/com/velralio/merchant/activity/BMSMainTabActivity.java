@@ -58,12 +58,11 @@ public class BMSMainTabActivity extends TabActivity implements CompoundButton.On
 		mBMSMainTabActivity = this;
 
 		String token = BMSSharedPreferences.getString("ticket");
-		// The kept login keeps its session in BMSUtils; the old login stored it as this ticket,
-		// which the old screens send.
-		if ((token == null || token.equals("")) && !TextUtils.isEmpty(BMSUtils.getSessionID()))
+		// The kept login (its answer kept by BMSUtils) stores its session under the same key, and
+		// is an eBooking login: store the flag that the old login stored from its answer.
+		if (!TextUtils.isEmpty(token) && token.equals(BMSUtils.getEbookingInfo().getSessionID()))
 		{
-			token = BMSUtils.getSessionID();
-			BMSSharedPreferences.putString("ticket", token);
+			BMSSharedPreferences.putBoolean("ebookingUser", true);
 		}
 
 		// With no stored ticket the tabs are never built, so tabHost and messageCount stay null

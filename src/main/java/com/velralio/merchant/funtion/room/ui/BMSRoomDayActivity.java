@@ -76,6 +76,17 @@ public class BMSRoomDayActivity extends BaseVolleyActivity implements AdapterVie
 
 		// Index 1 is today, because initData puts yesterday at index 0.
 		scrollToPositon(1, 0);
+		// Opened on a day of the room management list: that day, as a picked date is opened.
+		getBundle();
+		if (detailsResponse != null && !TextUtils.isEmpty(detailsResponse.getDateTime())) {
+			curReqDate = detailsResponse.getDateTime();
+			String[] s = curReqDate.split("-");
+			DateBean dateBean = new DateBean();
+			dateBean.setYear(Integer.valueOf(s[0]));
+			dateBean.setMonth(Integer.valueOf(s[1]));
+			dateBean.setDay(Integer.valueOf(s[2]));
+			scrollToPositon(dateList.indexOf(dateBean), 0);
+		}
 
 		hsv.setOnTouchListener(new View.OnTouchListener() {
 			private float x;
@@ -421,8 +432,8 @@ public class BMSRoomDayActivity extends BaseVolleyActivity implements AdapterVie
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The first resume defaults to today. Every resume reloads, so data is refreshed after
-		// returning from a child screen.
+		// The first resume defaults to today (or the handed day). Every resume reloads, so data is
+		// refreshed after returning from a child screen.
 		if (TextUtils.isEmpty(curReqDate)) {
 			curReqDate = DateTimeUtils.DateToString(new Date(), "yyyy-MM-dd");
 		}
