@@ -358,13 +358,7 @@ public class LegacyDailyTest {
     /** A later day tapped in room management opens the day screen on that day: its room types open for that date. */
     @Test
     public void tappedDayOpensOnThatDay() {
-        keptLoginMainTab();
-        StoreInfo store = new StoreInfo();
-        store.setHotelId(HOTEL);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSRoomManagerActivity.class).putExtra("storeInfo", store);
-        BMSRoomManagerActivity rooms = Robolectric.buildActivity(BMSRoomManagerActivity.class, intent).setup().get();
-        ListView days = ((PullToRefreshListView) rooms.findViewById(R.id.date_list)).getRefreshableView();
-        AppRun.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() > 3);
+        ListView days = ((PullToRefreshListView) roomManager().findViewById(R.id.date_list)).getRefreshableView();
         // the list's first position is its header: position 3 is the day after tomorrow
         days.performItemClick(null, 3, 3);
 
@@ -379,13 +373,8 @@ public class LegacyDailyTest {
     /** Room management reads each day's rooms; a count changed on the batch screen is read back. */
     @Test
     public void roomManagementReadsAndChangesACount() {
-        keptLoginMainTab();
-        StoreInfo store = new StoreInfo();
-        store.setHotelId(HOTEL);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSRoomManagerActivity.class).putExtra("storeInfo", store);
-        BMSRoomManagerActivity rooms = Robolectric.buildActivity(BMSRoomManagerActivity.class, intent).setup().get();
+        BMSRoomManagerActivity rooms = roomManager();
         ListView days = ((PullToRefreshListView) rooms.findViewById(R.id.date_list)).getRefreshableView();
-        AppRun.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() > 2);
         assertEquals(14, ((HeaderViewListAdapter) days.getAdapter()).getWrappedAdapter().getCount());
         int before = addCount(rooms);
 
@@ -449,6 +438,18 @@ public class LegacyDailyTest {
                 state.user("hotel01").put("password", "Hotel@123");
             }
         }
+    }
+
+    /** Room management of the hotel after the kept login, once its days have loaded. */
+    private static BMSRoomManagerActivity roomManager() {
+        keptLoginMainTab();
+        StoreInfo store = new StoreInfo();
+        store.setHotelId(HOTEL);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSRoomManagerActivity.class).putExtra("storeInfo", store);
+        BMSRoomManagerActivity rooms = Robolectric.buildActivity(BMSRoomManagerActivity.class, intent).setup().get();
+        ListView days = ((PullToRefreshListView) rooms.findViewById(R.id.date_list)).getRefreshableView();
+        AppRun.waitUntil(() -> days.getAdapter() != null && days.getAdapter().getCount() > 3);
+        return rooms;
     }
 
     /** The kept login, then the old main tab as the host starts it, until it has built its tabs. */
