@@ -161,11 +161,8 @@ public class OldFeaturesTest {
     /** Signing pay-at-hotel: the line is chosen, the filed qualifications shown, the agreement accepted and the covenant sent; the list then shows it signed. */
     @Test
     public void signingStepSent() {
-        oldLogin("group01", "Group@123");
-        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
-        View start = signing.findViewById(R.id.startsigning);
-        AppRun.waitUntil(() -> start.isEnabled());
-        start.performClick();
+        BMSSigningActivity signing = signing("group01", "Group@123");
+        signing.findViewById(R.id.startsigning).performClick();
 
         EditText company = signing.findViewById(R.id.company_name);
         AppRun.waitUntil(() -> company.getText().length() > 0);
@@ -186,11 +183,8 @@ public class OldFeaturesTest {
     /** Signing without filed qualifications: the company, its licence and a photo are uploaded on step 2 and filed on the server. */
     @Test
     public void qualificationUploadedOnStep2() throws IOException {
-        oldLogin("hotel01", "Hotel@123");
-        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
-        View start = signing.findViewById(R.id.startsigning);
-        AppRun.waitUntil(() -> start.isEnabled());
-        start.performClick();
+        BMSSigningActivity signing = signing("hotel01", "Hotel@123");
+        signing.findViewById(R.id.startsigning).performClick();
         View step2 = signing.findViewById(R.id.bms_signing_step2);
         AppRun.waitUntil(() -> step2.getVisibility() == View.VISIBLE);
 
@@ -232,14 +226,19 @@ public class OldFeaturesTest {
         assertEquals("王丽", contact.getText().toString());
     }
 
+    /** The signing screen after the old login, once it may start. */
+    private static BMSSigningActivity signing(String userName, String password) {
+        oldLogin(userName, password);
+        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
+        AppRun.waitUntil(() -> signing.findViewById(R.id.startsigning).isEnabled());
+        return signing;
+    }
+
     /** The billing info that the settlement of step 2 opens, for the business line whose box is ticked. */
     private static Activity billingInfo(int line) {
-        oldLogin("hotel01", "Hotel@123");
-        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
-        View start = signing.findViewById(R.id.startsigning);
-        AppRun.waitUntil(() -> start.isEnabled());
+        BMSSigningActivity signing = signing("hotel01", "Hotel@123");
         signing.findViewById(line).performClick();
-        start.performClick();
+        signing.findViewById(R.id.startsigning).performClick();
         View settlement = signing.findViewById(R.id.bms_signing_step2);
         AppRun.waitUntil(() -> settlement.getVisibility() == View.VISIBLE);
         signing.findViewById(R.id.bms_signing_step2_settlementinfo).performClick();
@@ -249,11 +248,8 @@ public class OldFeaturesTest {
     /** Before the box is ticked submit stays off; the agreement link opens the agreement with both parties and today's date filled in. */
     @Test
     public void signingAgreementOpens() {
-        oldLogin("group01", "Group@123");
-        BMSSigningActivity signing = Robolectric.buildActivity(BMSSigningActivity.class).setup().get();
-        View start = signing.findViewById(R.id.startsigning);
-        AppRun.waitUntil(() -> start.isEnabled());
-        start.performClick();
+        BMSSigningActivity signing = signing("group01", "Group@123");
+        signing.findViewById(R.id.startsigning).performClick();
         EditText company = signing.findViewById(R.id.company_name);
         AppRun.waitUntil(() -> company.getText().length() > 0);
         signing.findViewById(R.id.step2_next).performClick();
