@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -365,6 +366,10 @@ public class LegacyDailyTest {
         Activity day = AppRun.startNext();
         ListView types = day.findViewById(R.id.room_type_list);
         AppRun.waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
+        // the strip shows the highlighted day: yesterday is its first tab
+        View strip = day.findViewById(R.id.hsv);
+        View tapped = ((ViewGroup) day.findViewById(R.id.hsv_content)).getChildAt(3);
+        assertTrue(strip.getScrollX() <= tapped.getLeft() && tapped.getRight() <= strip.getScrollX() + strip.getWidth());
         types.performItemClick(null, 0, 0);
         Intent roomType = shadowOf(day).getNextStartedActivity();
         assertEquals(LocalDate.now().plusDays(2).toString(), roomType.getStringExtra("dateTime"));

@@ -219,6 +219,7 @@ public class OldFeaturesTest {
     @Test
     public void payAtHotelBillingShowsBothSettlements() {
         Activity billing = billingInfo(R.id.xianfu_layout);
+        assertTrue(((RadioButton) billing.findViewById(R.id.yongjin_group)).isChecked());
         TextView contact = billing.findViewById(R.id.bms_billing_contract);
         assertEquals("王丽", contact.getText().toString());
         contact.setText("");
@@ -325,6 +326,7 @@ public class OldFeaturesTest {
                 .putExtra("longcoin_product_exchange_input", new LongCoinProduct("prepaid_card_50", 100002, null, null,
                         50.0, 300, "50元通用礼品卡", "", new ArrayList<String>()));
         Activity process = Robolectric.buildActivity(BMSLongCoinExchangeProductProcessActivity.class, intent).setup().get();
+        assertEquals(R.drawable.product100002, shadowOf(process.findViewById(R.id.image).getBackground()).getCreatedFromResId());
         ((EditText) process.findViewById(R.id.cellphone)).setText("13800000001");
         ((EditText) process.findViewById(R.id.username)).setText("王丽");
         process.findViewById(R.id.confirm_button).performClick();

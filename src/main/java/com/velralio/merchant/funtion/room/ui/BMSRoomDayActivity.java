@@ -85,7 +85,14 @@ public class BMSRoomDayActivity extends BaseVolleyActivity implements AdapterVie
 			dateBean.setYear(Integer.valueOf(s[0]));
 			dateBean.setMonth(Integer.valueOf(s[1]));
 			dateBean.setDay(Integer.valueOf(s[2]));
-			scrollToPositon(dateList.indexOf(dateBean), 0);
+			final int index = dateList.indexOf(dateBean);
+			// Scrolled once the strip is laid out: before that every width is 0.
+			hsv.post(new Runnable() {
+				@Override
+				public void run() {
+					scrollToPositon(index, 0);
+				}
+			});
 		}
 
 		hsv.setOnTouchListener(new View.OnTouchListener() {
