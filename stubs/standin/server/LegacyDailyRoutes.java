@@ -151,18 +151,8 @@ final class LegacyDailyRoutes {
      * mhotelId, hotelName, isDirectSign}.
      */
     private static Object accountBase(JSONObject req, State.Session session, State state) {
-        JSONObject user = state.user(session.userName);
-        JSONObject hotel = state.hotel(session.hotelId);
-        JSONObject base = new JSONObject();
-        base.put("userName", session.userName);
-        base.put("userID", user.getString("staffID"));
-        base.put("supplierId", user.getString("supplierId"));
-        base.put("groupID", user.getString("groupID"));
-        base.put("isHotelGroupAccount", user.getIntValue("groupID") > 0);
-        base.put("hotelID", hotel == null ? "" : hotel.getString("hotelId"));
-        base.put("mhotelId", hotel == null ? "" : hotel.getString("mHotelId"));
-        base.put("hotelName", hotel == null ? "" : hotel.getString("hotelName"));
-        base.put("isDirectSign", hotel != null && hotel.getBooleanValue("isDirectSign"));
+        JSONObject base = LegacyRoutes.hotelUser(session, state);
+        base.put("supplierId", state.user(session.userName).getString("supplierId"));
         return base;
     }
 

@@ -198,16 +198,7 @@ final class LegacyRoutes {
     private static Object ebookingAccount(JSONObject req, State.Session session, State state) {
         JSONObject user = state.user(session.userName);
         JSONObject rights = user.getJSONObject("privileges") == null ? new JSONObject() : user.getJSONObject("privileges");
-        JSONObject hotel = state.hotel(session.hotelId);
-        JSONObject info = new JSONObject();
-        info.put("userName", session.userName);
-        info.put("userID", user.getString("staffID"));
-        info.put("groupID", user.getString("groupID"));
-        info.put("isHotelGroupAccount", user.getIntValue("groupID") > 0);
-        info.put("hotelID", hotel == null ? "" : hotel.getString("hotelId"));
-        info.put("mhotelId", hotel == null ? "" : hotel.getString("mHotelId"));
-        info.put("hotelName", hotel == null ? "" : hotel.getString("hotelName"));
-        info.put("isDirectSign", hotel != null && hotel.getBooleanValue("isDirectSign"));
+        JSONObject info = hotelUser(session, state);
         info.put("isPerpayPrivilege", rights.getBooleanValue("perpayPrivilege"));
         info.put("isOrderPrivilege", rights.getBooleanValue("orderPrivilege"));
         info.put("isProductPrivilege", rights.getBooleanValue("productPrivilege"));
@@ -221,6 +212,22 @@ final class LegacyRoutes {
         data.put("hotelCompeteEnable", rights.getBooleanValue("hotelCompeteEnable"));
         data.put("userInfo", info.toJSONString());
         return data;
+    }
+
+    /** The session's account and current hotel as HotelUser's ids, names and group flag. */
+    static JSONObject hotelUser(State.Session session, State state) {
+        JSONObject user = state.user(session.userName);
+        JSONObject hotel = state.hotel(session.hotelId);
+        JSONObject info = new JSONObject();
+        info.put("userName", session.userName);
+        info.put("userID", user.getString("staffID"));
+        info.put("groupID", user.getString("groupID"));
+        info.put("isHotelGroupAccount", user.getIntValue("groupID") > 0);
+        info.put("hotelID", hotel == null ? "" : hotel.getString("hotelId"));
+        info.put("mhotelId", hotel == null ? "" : hotel.getString("mHotelId"));
+        info.put("hotelName", hotel == null ? "" : hotel.getString("hotelName"));
+        info.put("isDirectSign", hotel != null && hotel.getBooleanValue("isDirectSign"));
+        return info;
     }
 
     private void serveCommand(HttpExchange exchange) throws IOException {
