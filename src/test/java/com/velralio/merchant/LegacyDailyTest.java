@@ -112,7 +112,9 @@ public class LegacyDailyTest {
         // The tab's own screen, started as the host starts any activity.
         BMSIndexActivity index = Robolectric.buildActivity(BMSIndexActivity.class).setup().get();
         ExpandableListView list = index.findViewById(R.id.list);
-        AppRun.waitUntil(() -> list.getExpandableListAdapter().getChild(0, 0) != null);
+        // its answers: the comment figures, the product statistics, the account (it clears the first-query flag)
+        AppRun.waitUntil(() -> list.getExpandableListAdapter().getChild(0, 0) != null
+                && list.getExpandableListAdapter().getChild(1, 0) != null && !BMSUtils.isFirstQueryEbooking());
 
         View hotel = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
         assertEquals("北京王府井花园酒店", ((TextView) hotel.findViewById(R.id.title)).getText().toString());

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.merchant.AppRun;
 import com.velralio.merchant.R;
+import com.velralio.merchant.funtion.home.ui.FirstFragment;
 import com.velralio.merchant.funtion.home.ui.HomeActivity;
 import com.velralio.merchant.funtion.login.ui.BMSForgotPasswdValidateActivity;
 import com.velralio.merchant.funtion.login.ui.IdentityProofActivity;
@@ -109,8 +111,12 @@ public class LoginTest {
         assertEquals("Reset@456", AppRun.server().getState().user("reset01").getString("password"));
 
         AppRun.submitLogin(login, "reset01", "Reset@456");
-        assertTrue(AppRun.awaitNext() instanceof HomeActivity);
+        Activity home = AppRun.awaitNext();
+        assertTrue(home instanceof HomeActivity);
         assertTrue(login.isFinishing());
+        // the home has its rights answer: the hotel's order figure instead of "-"
+        TextView orders = AppRun.homeTab((HomeActivity) home, 0, FirstFragment.class).findViewById(R.id.tv_orders);
+        AppRun.waitUntil(() -> !"-".contentEquals(orders.getText()));
     }
 
     /** The captcha that the forgot-password screen draws as a picture (what the user reads off it). */

@@ -81,7 +81,9 @@ public class PromotionTest {
         click(third.findViewById(R.id.btn_next));
         confirm("确认提交");
         assertEquals("促销产品已提交成功,您可继续添加其它产品的促销!", confirm("好的"));
-        assertTrue(AppRun.awaitNext() instanceof BMSSalesPromotionFirstActivity);
+        Activity again = AppRun.awaitNext();
+        assertTrue(again instanceof BMSSalesPromotionFirstActivity);
+        awaitProduct(again, "标准双床房-无早"); // the reopened first step lists the products again
 
         JSONObject saved = last("promotions");
         assertEquals("100101", saved.getString("ratePlanId"));
@@ -212,11 +214,16 @@ public class PromotionTest {
 
     /** Taps the rate plan of that name in the first step's product list once it has loaded. */
     private static void pickProduct(Activity first, String ratePlanName) {
+        awaitProduct(first, ratePlanName).performClick();
+        AppRun.waitUntil(() -> first.findViewById(R.id.bms_btn_promotion_header_1).getVisibility() == View.VISIBLE);
+    }
+
+    /** The row of that rate plan in the first step's product list, once the room-type and product answers have filled it. */
+    private static View awaitProduct(Activity first, String ratePlanName) {
         ExpandableListView products = ((PullToRefreshExpandableListView) first.findViewById(R.id.listview)).getRefreshableView();
         View[] row = new View[1];
         AppRun.waitUntil(() -> (row[0] = find(products, ratePlanName)) != null);
-        row[0].performClick();
-        AppRun.waitUntil(() -> first.findViewById(R.id.bms_btn_promotion_header_1).getVisibility() == View.VISIBLE);
+        return row[0];
     }
 
     /** The first step's history button, and the history screen it opens once its list has rows. */

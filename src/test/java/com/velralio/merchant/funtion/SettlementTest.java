@@ -164,6 +164,7 @@ public class SettlementTest {
         Activity again = AppRun.awaitNext();
         assertTrue(again instanceof MerchantPaymentCounterImpl);
         assertEquals(bill.getString("payOrderId"), again.getIntent().getStringExtra("orderId"));
+        awaitPayMethod(again, "支付宝支付"); // the reopened counter offers its pay methods again
     }
 
     @Test
@@ -254,10 +255,15 @@ public class SettlementTest {
     }
 
     private static void clickPayMethod(Activity counter, String name) {
+        awaitPayMethod(counter, name).performClick();
+    }
+
+    /** The counter's row of that pay method, once the pay methods of its order have come. */
+    private static View awaitPayMethod(Activity counter, String name) {
         ListView methods = counter.findViewById(R.id.payment_counter_method_container);
         View[] row = new View[1];
         await(() -> (row[0] = rowWithText(methods, R.id.pay_method_name, name)) != null);
-        row[0].performClick();
+        return row[0];
     }
 
     private static VPaymentResult firstRecord(ListView list) {
