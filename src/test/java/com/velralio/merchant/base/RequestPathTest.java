@@ -2,8 +2,10 @@ package com.velralio.merchant.base;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.velralio.merchant.AppRun;
 import com.velralio.merchant.R;
@@ -38,12 +40,18 @@ public class RequestPathTest {
     /** {"IsError":true,"ErrorCode":"-100"} for an expired session closes the screens and opens the login page. */
     @Test
     public void expiredSessionClosesScreensAndOpensLogin() {
+        int sent = AppRun.server().getReceived().size();
         BMSUtils.setSessionID("expired-session");
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 
         Activity next = AppRun.awaitNext();
         assertTrue(next instanceof BMSLoginActivity);
         assertTrue(home.isFinishing());
+        // the home's other requests answer with the expired session too: they land in this test
+        // (the day's update check, when the home sends it, goes out before these two)
+        AppRun.awaitReceived(sent, "queryUserRights4Client", 1);
+        AppRun.awaitReceived(sent, "queryIndexCount", 1);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A server that can't be reached reaches the screen's error path: the network error toast, no next screen. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -53,8 +54,13 @@ public class HomeTest {
         View row = row(hotels, "上海虹桥商务酒店");
         hotels.performItemClick(row, hotels.getPositionForView(row), row.getId());
         AppRun.waitUntil(select::isFinishing);
+        int sent = AppRun.server().getReceived().size();
         AppRun.returnResult(home, select);
         AppRun.waitUntil(() -> "40201003".equals(BMSUtils.getCurrentHotelID()));
+        // the recount for the new hotel redraws the figures and badges
+        AppRun.awaitReceived(sent, "queryUserRights4Client", 1);
+        AppRun.awaitReceived(sent, "queryIndexCount", 1);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("上海虹桥商务酒店", BMSUtils.getCurrentHotelName());
         assertEquals("50201003", BMSUtils.getCurrentMHotelID());

@@ -105,9 +105,10 @@ public class ReviewTest {
     @Test
     public void historyRowShowsNoAuditPanelOfAnotherStay() {
         openAudits();
+        // each tab's list answer lands on whichever tab is checked, so one tab's list at a time
+        awaitRow("李娜");
         review.findViewById(R.id.not_today).performClick();
-        AppRun.waitUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.review_item_arrow_layout) != null);
-        View worked = list.getChildAt(0);
+        View worked = awaitRow("赵敏");
         worked.findViewById(R.id.review_item_arrow_layout).performClick();
         ((RadioButton) worked.findViewById(R.id.yilidian)).setChecked(true);
         assertEquals(View.VISIBLE, worked.findViewById(R.id.review_action_layout).getVisibility());
