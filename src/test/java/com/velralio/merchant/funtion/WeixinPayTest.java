@@ -116,13 +116,7 @@ public class WeixinPayTest {
 
     @Test
     public void eachGuestShowsOnceAfterBothOpeningLoads() {
-        int sent = AppRun.server().getReceived().size();
-        BMSWeixinPayManagerActivity manager = startPayCollection();
-        // the account checks of creating and of resuming both answer before either list load goes
-        AppRun.awaitReceived(sent, "getWeixinPayQuanAuditInfo", 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        AppRun.awaitReceived(sent, "getWeixinPayOrderList", 2);
-        shadowOf(Looper.getMainLooper()).idle();
+        BMSWeixinPayManagerActivity manager = openPayCollection();
         ListView list = ((PullToRefreshListView) manager.findViewById(R.id.listview)).getRefreshableView();
         int shown = 0;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -133,22 +127,25 @@ public class WeixinPayTest {
         assertEquals(1, shown);
     }
 
-    /** Logs in as the hotel account and opens the home grid's payment cell, as the user does. */
+    /**
+     * Logs in as the hotel account and opens the home grid's payment cell, as the user does. Returns once
+     * the account checks of creating and of resuming and the two list loads they start have answered.
+     */
     private static BMSWeixinPayManagerActivity openPayCollection() {
-        BMSWeixinPayManagerActivity manager = startPayCollection();
-        AppRun.waitUntil(() -> row(manager, "李雷") != null);
-        return manager;
-    }
-
-    /** The payment screen as the home grid's cell starts it, before any of its requests answers. */
-    private static BMSWeixinPayManagerActivity startPayCollection() {
+        int sent = AppRun.server().getReceived().size();
         HomeActivity home = AppRun.login("hotel01", "Hotel@123");
         AppRun.waitUntil(() -> home.findViewById(R.id.grid_view) != null && BMSUtils.isWeixinPayPrivilege());
         android.widget.GridView grid = home.findViewById(R.id.grid_view);
         grid.performItemClick(null, PAY_CELL, PAY_CELL);
         Activity next = AppRun.startNext();
         assertTrue(next instanceof BMSWeixinPayManagerActivity);
-        return (BMSWeixinPayManagerActivity) next;
+        BMSWeixinPayManagerActivity manager = (BMSWeixinPayManagerActivity) next;
+        AppRun.awaitReceived(sent, "getWeixinPayQuanAuditInfo", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.awaitReceived(sent, "getWeixinPayOrderList", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.waitUntil(() -> row(manager, "李雷") != null);
+        return manager;
     }
 
     /** The payment dialog on screen that holds the view, or null. */
