@@ -90,7 +90,9 @@ public class HttpHeader {
 							PackageManager.GET_META_DATA);
 			// Reads the UMENG_CHANNEL meta-data entry. It may be null if that entry is not in the
 			// manifest.
-			channelId = ai.metaData.getString("UMENG_CHANNEL");
+			if (ai.metaData != null) {
+				channelId = ai.metaData.getString("UMENG_CHANNEL");
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			return "";
