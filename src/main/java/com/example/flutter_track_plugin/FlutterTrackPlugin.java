@@ -35,20 +35,28 @@ public class FlutterTrackPlugin  implements FlutterPlugin, ActivityAware,MethodC
     String method = call.method;
     if("track".equals(method)){
       track(call);
+      result.success(null);
     }else if("trackResource".equals(method)){
       trackResource(call,result);
+      result.success(null);
     }else if("trackPageName".equals(method)){
       trackPageName(call);
+      result.success(null);
     }else if("updateTrackParams".equals(method)){
       if(call.arguments() != null && (call.arguments() instanceof Map)){
         Map<String,String> params = (Map<String, String>) call.arguments();
         TrackConfigDataManager.getInstance().updateValue(params);
       }
+      result.success(null);
     }else if("refreshSession".equals(method)){
         if(mActivity == null){
+            result.success(null);
             return;
         }
         Track.getInstance(mActivity).refreshSession();
+        result.success(null);
+    }else {
+      result.notImplemented();
     }
   }
 
