@@ -136,7 +136,7 @@ public class TraceTag {
     }
 
     public static void clearTag(int level) {
-        if (level <= 0) {
+        if (level <= 10) {
             TAG10 = "";
         }
         if (level <= 4) {
