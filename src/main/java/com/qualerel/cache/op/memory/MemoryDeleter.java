@@ -19,8 +19,10 @@ public class MemoryDeleter implements IMemoryCache, IDeleter {
         IDeleteStrategy memeryStrategy = new IDeleteStrategy() {
             @Override
             public boolean delete(File file) {
-                // strategy is used without a null check, so callers must pass one.
-                boolean succeeded = strategy.delete(file);
+                // A null strategy allows every delete, as the default strategy does.
+                boolean succeeded = strategy != null
+                        ? strategy.delete(file)
+                        : IDeleteStrategy.STRATEGY_DELETE_DEFAULT.delete(file);
                 if (succeeded && file != null) {
                     // Keyed by absolute path, so this only hits entries whose command was that
                     // same path.
