@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * File-backed cache in which every key is used directly as a file path; empty or null keys fail
@@ -69,6 +71,8 @@ public abstract class BaseCache implements IWriter, IReader, IDeleter {
 	 */
 	@Override
 	public boolean delete(String rootKey, IDeleteStrategy deleteStrategy) {
+		if (deleteStrategy == null)
+			deleteStrategy = IDeleteStrategy.STRATEGY_DELETE_DEFAULT;
 		File file = getValidFile(rootKey);
 		if (file == null)
 			return false;
@@ -203,8 +207,8 @@ public abstract class BaseCache implements IWriter, IReader, IDeleter {
 			return null;
 		}
 		File parentFile = file.getParentFile();
-		// getParentFile returns null for a bare name with no separator, which would throw here.
-		if (!parentFile.exists()) {
+		// getParentFile returns null for a bare name with no separator; there is nothing to create then.
+		if (parentFile != null && !parentFile.exists()) {
 			parentFile.mkdirs();
 		}
 		return file;
@@ -284,7 +288,7 @@ public abstract class BaseCache implements IWriter, IReader, IDeleter {
 		 * Unit constants are powers of two, e.g. 3145728 bytes with MB (2^20) gives 3.00.
 		 */
 		private static double format(long size, int unitType) {
-			DecimalFormat df = new DecimalFormat("#.00");
+			DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
 			return Double.valueOf(df.format(size / Math.pow(2, unitType)));
 		}
 	}
