@@ -58,6 +58,7 @@ public interface HttpCache {
                     .dir(request
                             .cacheConfig().dir())
                     .name(cacheName)
+                    .useInner()
                     .readObject(RealResponse.class);
         }
     };
