@@ -22,6 +22,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.security.KeyFactory;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ public class GatewayJsonBuilder extends RealBuilder {
                 } else {
                     String sr;
                     try {
-                        String key = UUID.randomUUID().toString().substring(0, 16);
+                        String key = randomKey();
                         JsonObject jsonObject = new JsonObject();
                         jsonObject.addProperty("sv", 2);
                         jsonObject.addProperty("data", outputData(key, data));
@@ -96,6 +97,19 @@ public class GatewayJsonBuilder extends RealBuilder {
                 .key(requester.key())
                 .tag(service.serviceName())
                 .build();
+    }
+
+    private static final String KEY_CHARS =
+            "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+
+    private static final SecureRandom KEY_RANDOM = new SecureRandom();
+
+    private static String randomKey() {
+        StringBuilder sb = new StringBuilder(16);
+        for (int i = 0; i < 16; i++) {
+            sb.append(KEY_CHARS.charAt(KEY_RANDOM.nextInt(KEY_CHARS.length())));
+        }
+        return sb.toString();
     }
 
     private String outputData(String key, String data) throws EncryptException {
