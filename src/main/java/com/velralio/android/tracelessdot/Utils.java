@@ -1,10 +1,12 @@
 package com.velralio.android.tracelessdot;
 
+import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 public class Utils {
 
@@ -88,7 +90,12 @@ public class Utils {
         }
         String idString =  "";
         if (headView.getId() != View.NO_ID) {
-            String name = headView.getContext().getResources().getResourceName(headView.getId());
+            String name;
+            try {
+                name = headView.getContext().getResources().getResourceName(headView.getId());
+            } catch (Resources.NotFoundException e) {
+                return "";
+            }
             idString = "";
             String[] name2 = name.split("/");
             if (name2 != null && name2.length == 2) {
@@ -112,10 +119,11 @@ public class Utils {
             return view;
         }else {
             while (true){
-                view = (View) view.getParent();
-                if(view ==null){
+                ViewParent parent = view.getParent();
+                if(!(parent instanceof View)){
                     return null;
                 }
+                view = (View) parent;
                 if(view.getClass().getSimpleName().equals("DecorView")){
                     return view;
                 }
@@ -147,11 +155,12 @@ public class Utils {
      */
     public static String toString(InputStream is){
         StringBuffer buffer = new StringBuffer();
-        byte[] bytes = new byte[8192];
+        char[] chars = new char[8192];
         try{
+            InputStreamReader reader = new InputStreamReader(is, "UTF-8");
             int readBytes = -1;
-            while((readBytes=is.read(bytes))!=-1){
-                buffer.append(new String(bytes,0,readBytes,"UTF-8"));
+            while((readBytes=reader.read(chars))!=-1){
+                buffer.append(chars,0,readBytes);
             }
         }catch(Exception ex){
             ex.printStackTrace();
