@@ -46,10 +46,12 @@ public class OnCheckedChangeListenerAgent implements CompoundButton.OnCheckedCha
                     Config.mode[0] = Mode.Nothing;
                 }
             }
-            // Modes with no case here, such as Nothing, match nothing and the wrapped listener is
-            // not called from this loop.
+            // In the Nothing mode the wrapped listener is called directly with no dot work.
             for (Mode mode : Config.mode) {
                 switch (mode) {
+                    case Nothing:
+                        onCheckedChangeListener.onCheckedChanged(buttonView, isChecked);
+                        break;
                     case AutomaticDot:
                         AutomaticDotMessageCenter.init().onCheckedChanged(buttonView, isChecked, packageName);
                         // The dot is recorded before the app's own handler runs, so the view state
