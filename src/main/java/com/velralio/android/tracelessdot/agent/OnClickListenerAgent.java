@@ -44,9 +44,12 @@ public class OnClickListenerAgent implements View.OnClickListener {
                 Config.mode[0] = Mode.Nothing;
             }
         }
-        // Only AutomaticDot and ConfigDot do anything; other modes fall through the switch.
+        // Nothing passes the click straight to the app; AutomaticDot and ConfigDot add dot handling.
         for (Mode mode : Config.mode) {
             switch (mode) {
+                case Nothing:
+                    onClickListener.onClick(view);
+                    break;
                 case AutomaticDot:
                     // Logging happens before the app's handler so the path ID is taken from the
                     // view as it was clicked.
