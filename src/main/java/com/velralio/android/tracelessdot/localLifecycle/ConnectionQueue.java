@@ -115,6 +115,7 @@ public class ConnectionQueue {
                 writeCountlyDataToLocaltxt(logsReq.logs.toString());
             }
         } catch (Exception e) {
+            isSending = false;
             LogWriter.logException("connectionqueue", 0, e);
         }
 
