@@ -53,9 +53,8 @@ public class UpLoaderService {
                 try {
                     JSONObject json;
                     json = JSON.parseObject(response.toString());
-                    // A reply flagged as an error, a failed request or any parse exception leaves
-                    // the listener uncalled. ConnectionQueue.isSending then stays true and no
-                    // further uploads start.
+                    // A reply flagged as an error or a failed request leaves the listener uncalled.
+                    // ConnectionQueue.isSending then stays true and no further uploads start.
                     if (json.getBooleanValue("IsError")) {
 
                     } else {
@@ -99,7 +98,11 @@ public class UpLoaderService {
                         }
                     }
                 } catch (Exception e) {
-
+                    DLog.log("onTaskPost error," + e.toString());
+                    // A null id clears the queue's sending mark and keeps the row for a later send.
+                    if (listener != null) {
+                        listener.onTaskPost(null);
+                    }
                 }
             }
 
