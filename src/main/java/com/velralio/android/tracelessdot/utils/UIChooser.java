@@ -80,9 +80,7 @@ public class UIChooser {
 
     private void unregistShake() {
         if (shake != null && sensorManager != null) {
-            sensorManager.registerListener(shake,
-                    sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-                    SensorManager.SENSOR_DELAY_FASTEST);
+            sensorManager.unregisterListener(shake);
             shake = null;
             sensorManager = null;
         }
@@ -287,7 +285,12 @@ public class UIChooser {
         if (view.getId() != -1) {
             cp.K_ID = "" + view.getId();
             Resources r = view.getContext().getResources();
-            String name1 = r.getResourceName(view.getId());
+            String name1;
+            try {
+                name1 = r.getResourceName(view.getId());
+            } catch (Resources.NotFoundException e) {
+                name1 = "";
+            }
             cp.K_IDNAME = "" + name1;
         } else {
             cp.K_ID = "";
