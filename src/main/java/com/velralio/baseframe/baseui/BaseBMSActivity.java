@@ -172,9 +172,7 @@ public abstract class BaseBMSActivity extends BaseGestureActivity implements UIC
             @Override
             public void onClick(View v) {
                 // false makes the left button fall back to finishing the activity.
-                if (buttonLeftOnClick()) {
-                    buttonLeftOnClick();
-                } else {
+                if (!buttonLeftOnClick()) {
                     finish();
                 }
             }
@@ -525,6 +523,7 @@ public abstract class BaseBMSActivity extends BaseGestureActivity implements UIC
         // Cleanup runs before super.onDestroy so the popup, the callbacks and the list entry do
         // not outlive this activity.
         baseDismissProgress();
+        handler.removeMessages(BASE_ACTIVITY_STATUS);
         BaseActivityManager.getInstance().removeActivity(this);
         HttpManager.removeAllCallBack(this);
         // The toast is static and shared by all activities, so cancelling it here also hides a
@@ -730,18 +729,16 @@ public abstract class BaseBMSActivity extends BaseGestureActivity implements UIC
     }
 
     /**
-     * Reschedules itself every 500 ms until the activity has drawn and a UI-priority request is in
-     * flight.
+     * While a UI-priority request is in flight, retries showing the loader every 500 ms, through
+     * showPopupWindow, until the activity has drawn.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case BASE_ACTIVITY_STATUS:
-                    if (mCreated && mStatus == 1) {
+                    if (mStatus == 1) {
                         showPopupWindow();
-                    } else {
-                        handler.sendEmptyMessageDelayed(BASE_ACTIVITY_STATUS, 500);
                     }
                     break;
             }
