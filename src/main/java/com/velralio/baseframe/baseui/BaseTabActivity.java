@@ -174,15 +174,12 @@ public abstract class BaseTabActivity extends Activity implements UICallback {
 		baseSetTitleText(setTitleText());
 		setButtonLeft(btnLeft);
 		setButtonRight(btnRight);
-		// Left button: a true return from buttonLeftOnClick leads to a second call to it; a false
-		// return closes the page.
+		// Left button: a false return from buttonLeftOnClick closes the page.
 		this.btnLeft.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (buttonLeftOnClick()) {
-					buttonLeftOnClick();
-				} else {
+				if (!buttonLeftOnClick()) {
 					finish();
 				}
 			}
@@ -427,6 +424,7 @@ public abstract class BaseTabActivity extends Activity implements UICallback {
 	@Override
 	protected void onDestroy() {
 		// The popup is dismissed before destroy so it does not outlive its window.
+		handler.removeMessages(BASE_ACTIVITY_STATUS);
 		baseDismissProgress();
 		BaseActivityManager.getInstance().removeActivity(this);
 		baseDismissToast();
