@@ -239,6 +239,8 @@ public class BaseSPConfig implements BaseConfigurable {
 			editor.putString(key, value_Base64);
 			editor.commit();
 		} catch (IOException e) {
+			Log.e("BaseSPConfig", "putSerializable failed", e);
+			return;
 		}
 		Log.i("BaseSPConfig", "对象存储成功");
 	}
@@ -246,11 +248,11 @@ public class BaseSPConfig implements BaseConfigurable {
 	@Override
 	public Serializable getSerializable(String prefsName, String key,
 			Serializable defaultValue) {
-		Serializable value = null;
+		Serializable value = defaultValue;
 
         SharedPreferences config = BaseSecuritySPConfig.getSharedPreferencesWithKey(prefsName);
         // A missing key reads as "" and decodes to an empty byte array. The ObjectInputStream
-        // constructor then throws on the missing header, which is caught, so null is returned.
+        // constructor then throws on the missing header, which is caught, so defaultValue is returned.
         String productBase64 = config.getString(key, "");
 
 		byte[] base64 = Base64.decodeBase64(productBase64.getBytes());
