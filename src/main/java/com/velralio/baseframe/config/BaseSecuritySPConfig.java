@@ -24,13 +24,15 @@ public class BaseSecuritySPConfig {
      */
     private static Context context = BaseConfig.getApplicationContext();
     private static SecurePreferencesUtils mSecurePrefs;
+    private static String mSecurePrefsName;
     private static SharedPreferences mNormalPrefs;
+    private static String mNormalPrefsName;
     private static boolean userPined = false;
     private static final String TAG = "BaseSecuritySPConfig";
 
     /**
-     * The preference objects below are cached in single static fields with no name check, so after
-     * the first call every later preferenceName is ignored and all callers share the first file.
+     * The preference objects below are cached in single static fields; the secure paths without a
+     * key do no name check, so after the first call they ignore a later preferenceName.
      */
     public static SharedPreferences getSharedPreferences(String preferenceName) {
         // 应用版本号达到19时使用加密配置，否则采用原生配置
@@ -58,11 +60,12 @@ public class BaseSecuritySPConfig {
     }
 
     /**
-     * Caches the first file opened; later calls with a different name still get that same file.
+     * Caches the last file opened; a call with a different name opens and caches that file.
      */
     private static SharedPreferences getNormalPrefs(String preferenceName) {
-        if (mNormalPrefs == null) {
+        if (mNormalPrefs == null || !TextUtils.equals(mNormalPrefsName, preferenceName)) {
             mNormalPrefs = context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
+            mNormalPrefsName = preferenceName;
         }
         return mNormalPrefs;
     }
@@ -82,7 +85,7 @@ public class BaseSecuritySPConfig {
         // The key material is kept in its own plain file, "bms_1", apart from the encrypted data.
         SharedPreferences prefs = getSharedPreferenceFile(context, "bms_1");
         try {
-            if (mSecurePrefs == null) {
+            if (mSecurePrefs == null || !TextUtils.equals(mSecurePrefsName, preferenceName)) {
                 String key = "BMSAPPLICATION" + SecurePreferencesUtils.generateAesKeyName(context);
                 String keyAsString = prefs.getString(key, null);
                 AesCbcWithIntegrityUtils.SecretKeys myKey;
@@ -103,9 +106,10 @@ public class BaseSecuritySPConfig {
                     myKey = AesCbcWithIntegrityUtils.keys(keyAsString);
                 }
 
-                // Created only when no instance is cached, so a secure instance already built by
-                // another path is reused without using this key.
+                // Created only when no instance is cached for this name, so a secure instance already
+                // built by another path is reused without using this key.
                 mSecurePrefs = new SecurePreferencesUtils(context, myKey, preferenceName);
+                mSecurePrefsName = preferenceName;
                 SecurePreferencesUtils.setLoggingEnabled(true);
             }
             securePrefs = mSecurePrefs;
