@@ -103,8 +103,9 @@ public class Manx {
                         brs1 = new BufferedReader(new InputStreamReader(process.getInputStream()));
 
                     } catch (IOException e) {
+                        // logcat cannot run here: archiving ends rather than retrying at once.
                         e.printStackTrace();
-                        continue;
+                        return;
                     }
                     try {
                         StringBuffer buff = new StringBuffer();
@@ -140,7 +141,7 @@ public class Manx {
                     }
                 }
             }
-        };
+        }.start();
     }
 
     public static void stopArchive() {
