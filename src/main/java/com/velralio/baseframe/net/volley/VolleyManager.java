@@ -38,10 +38,10 @@ public class VolleyManager {
 
     static <T> void addRequest(Request<T> request) {
     	request.setShouldCache(mIsSupportCache);
-    	// With retry off, the policy still allows one retry at the same timeout, for example two
-    	// attempts of 30000 ms each.
+    	// With retry off, the policy allows no retry, for example a single attempt of
+    	// 30000 ms.
     	if(!mIsSupportRetry){
-    		request.setRetryPolicy(new DefaultRetryPolicy(mTimeout, 1, 1.0f));
+    		request.setRetryPolicy(new DefaultRetryPolicy(mTimeout, 0, 1.0f));
     	}else{
     		// The backoff multiplier of 1.0 keeps every retry at the same timeout.
     		request.setRetryPolicy(new DefaultRetryPolicy(mTimeout, mMaxNumRetries, 1.0f));
