@@ -67,9 +67,9 @@ public class VolleyResponseHelper implements Response.Listener<JSONObject>, Resp
 		// onPreExecute runs in the constructor, before any request exists, and a null BaseAPI
 		// throws here.
 		this.mBaseAPI.onPreExecute();
-		// Reference comparison: only the very same UPDATE_URL string object skips appending the
-		// command path, and an equal copy still gets it appended.
-		if (rootURL==BaseConfig.UPDATE_URL) {
+		// A root URL equal to UPDATE_URL is used as is; any other root gets the command path
+		// appended.
+		if (rootURL != null && rootURL.equals(BaseConfig.UPDATE_URL)) {
 			requestURL = rootURL;
 		}else{
 			requestURL = rootURL+commandType.getEnumValue();
