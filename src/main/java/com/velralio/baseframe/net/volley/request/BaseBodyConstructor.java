@@ -138,8 +138,9 @@ public class BaseBodyConstructor {
 					try {
 						multipartEntity.writeTo(bos);
 					} catch (IOException e) {
-						// On a write error the bytes written so far are still returned.
+						// On a write error no partial body is returned; the request then fails in getBody.
 						Log.e("", "IOException writing to ByteArrayOutputStream");
+						return null;
 					}
 					byte[] body = bos.toByteArray();
 					return body;
