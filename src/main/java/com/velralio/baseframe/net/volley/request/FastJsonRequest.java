@@ -50,6 +50,7 @@ public abstract class FastJsonRequest extends Request<JSONObject> {
 	public FastJsonRequest(int method, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		mListener = listener;		
+		mMethod = method;
 	}
 
 	/**
