@@ -67,7 +67,7 @@ public class WrapedFastJsonRequest extends FastJsonRequest {
     public WrapedFastJsonRequest(String url,
                                  Response.Listener<JSONObject> listener,
                                  Response.ErrorListener errorListener) {
-        this(0, url, listener, errorListener);
+        this(com.android.volley.Request.Method.POST, url, listener, errorListener);
     }
 
     private void formHeaders() {
@@ -259,6 +259,8 @@ public class WrapedFastJsonRequest extends FastJsonRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = DefaultJSONConstructor.getErrorJson("网络错误",
+                        String.valueOf(getResponseStatusCode())).toJSONString().getBytes(PROTOCOL_CHARSET);
             }
             return result;
         } else {
