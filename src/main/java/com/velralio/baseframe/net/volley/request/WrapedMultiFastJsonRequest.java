@@ -56,7 +56,7 @@ public class WrapedMultiFastJsonRequest extends FastJsonRequest {
     public WrapedMultiFastJsonRequest(String url,
                                       Response.Listener<JSONObject> listener,
                                       Response.ErrorListener errorListener) {
-        this(0, url, listener, errorListener);
+        this(com.android.volley.Request.Method.POST, url, listener, errorListener);
     }
 
     private void formHeaders() {
@@ -92,6 +92,9 @@ public class WrapedMultiFastJsonRequest extends FastJsonRequest {
 
     @Override
     public byte[] getBody() throws AuthFailureError {
+        if (mPostBody == null) {
+            throw new IllegalStateException("multipart body could not be built");
+        }
         return mPostBody;
     }
 
