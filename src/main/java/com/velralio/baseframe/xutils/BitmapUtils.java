@@ -360,7 +360,7 @@ public class BitmapUtils {
         connection.setConnectTimeout(TIMEOUT_MILLIS);
         connection.setReadTimeout(TIMEOUT_MILLIS);
         connection.setInstanceFollowRedirects(true);
-        File temp = new File(target.getPath() + ".tmp");
+        File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         try {
             int code = connection.getResponseCode();
             if (code < 200 || code >= 300) {
@@ -428,6 +428,15 @@ public class BitmapUtils {
 
     private Bitmap decodeAsset(String name, BitmapDisplayConfig config) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        InputStream bounds = context.getAssets().open(name);
+        try {
+            BitmapFactory.decodeStream(bounds, null, options);
+        } finally {
+            bounds.close();
+        }
+        options.inSampleSize = sampleSize(options.outWidth, options.outHeight, config.getBitmapMaxSize());
+        options.inJustDecodeBounds = false;
         options.inPreferredConfig = config.getBitmapConfig();
         InputStream in = context.getAssets().open(name);
         try {
