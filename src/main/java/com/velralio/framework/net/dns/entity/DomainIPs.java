@@ -89,8 +89,12 @@ public class DomainIPs implements Serializable {
      * ping测试
      */
     public void pingTest() {
-        // Each call replaces the previous ping result, and ips must be non-null here, unlike in
-        // httpTest, or the loop throws.
+        // With no IPs there is nothing to ping, and the previous ping result is kept, as in httpTest.
+        if (ips == null || ips.isEmpty()) {
+            return;
+        }
+
+        // Each call replaces the previous ping result.
         pingTestResult = new DomainTestResult();
         pingTestResult.setDomain(domain);
         List<IPTestResult> pingResults = new ArrayList<IPTestResult>();
@@ -104,7 +108,7 @@ public class DomainIPs implements Serializable {
 
         //httpTest解析结果不是699，直接采用ping测试结果
         if (httpStatus != HTTP_STATUS_SWITCH2DOMAIN) {
-            // An empty ips list leaves no entry at index 0 and throws here.
+            // ips is non-empty here, so index 0 always exists.
             IPTestResult ipTestResult = pingTestResult.getIPs().get(0);
             // 9999 marks an unreachable IP
             if (ipTestResult.getTtl() != 9999) {
