@@ -75,7 +75,7 @@ public class HttpHeader {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			channelId = appInfo.metaData.getString("UMENG_CHANNEL");
+			channelId = appInfo.metaData != null ? appInfo.metaData.getString("UMENG_CHANNEL") : null;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
