@@ -11,14 +11,14 @@ public class WrapperConcurrentHashMap<K,V> extends ConcurrentHashMap<K,V> {
 	private static final long serialVersionUID = 3064574368236345316L;
 
 	/**
-	 * Checks values only, through contains. Null is reported absent instead of throwing.
+	 * Checks values only. Null is reported absent instead of throwing.
 	 */
 	@Override
 	public boolean containsValue(Object value) {
 		 if (value == null) {
 			return false;
 		}
-		 return super.contains(value);
+		 return super.containsValue(value);
 	}
 	
 	 /**
