@@ -78,8 +78,13 @@ public class RsaSupportManager {
 		AesSession sessionConfig = requestConfig.getAesSession();
 		if (sessionConfig != null && responseData != null && responseData.length < BADSESSION_MAX_DATALENGTH) {
 			String result = new String(responseData);
-			JSONObject jsonObject = JSON.parseObject(result);
-			String errCode = jsonObject.getString("ErrorCode");
+			JSONObject jsonObject = null;
+			try {
+				jsonObject = JSON.parseObject(result);
+			} catch (RuntimeException e) {
+				jsonObject = null;
+			}
+			String errCode = jsonObject == null ? null : jsonObject.getString("ErrorCode");
 			if (RsaSupportService.ERRORCODE_SESSIONKEY_EXPIRED.equals(errCode)) {
 				sessionConfig.setAvailable(false);
 				if (sessionConfig == RsaSupportManager.getInstance().getAesSession()) {
