@@ -10,9 +10,10 @@ public class AsyncTaskManager{
 	private ArrayList< Object[] > m_waitingTasks;
 	
 	/**
-	 * The limit argument is not stored, so m_maxConcurentTasks stays 0.
+	 * The limit argument is stored in m_maxConcurentTasks.
 	 */
 	public AsyncTaskManager(int maxConcurentTasks){
+		m_maxConcurentTasks = maxConcurentTasks;
 		m_waitingTasks = new ArrayList< Object[] >();
 	}
 	
@@ -33,7 +34,7 @@ public class AsyncTaskManager{
 		int size = m_waitingTasks.size();
 		if( size>0 ){
 			// With a limit of 0 this loop never runs, so queued tasks stay queued.
-			while( m_waitingTasks.size()<m_maxConcurentTasks ){
+			while( !m_waitingTasks.isEmpty() && m_waitingTasks.size()<m_maxConcurentTasks ){
 				Object[] task = m_waitingTasks.remove( 0 );
 				process(task);
 			}
