@@ -138,6 +138,11 @@ public abstract class BaseAsyncTask< Params, Progress, Result > extends AsyncTas
 	}
 
 	@Override
+	public void onProgressUpdate(Object... values) {
+		onProgressUpdate(values.length == 1 ? values[0] : (Object) values);
+	}
+
+	@Override
 	public void onPostExecute(Object value) {
 		// Views are re-enabled and references dropped first, so a completed task holds no views.
 		blockViews(false);
