@@ -54,9 +54,13 @@ public class NetUtils
         ConnectivityManager manager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // This lookup can return null on devices without a mobile radio, and this method does not
-        // check for it.
+        // This lookup can return null on devices without a mobile radio, which is reported as no
+        // mobile network.
         NetworkInfo mobInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+
+        if (mobInfo == null) {
+            return false;
+        }
 
         State mobState = mobInfo.getState();
 
