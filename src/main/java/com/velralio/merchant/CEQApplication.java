@@ -61,7 +61,8 @@ public class CEQApplication extends BMSApplication {
         if (!TextUtils.isEmpty(serverUrl)) {
             NetConstants.SERVER_URL = NetConstants.SERVER_URL_ONLINE = NetConstants.SERVER_URL_DEBUG
                     = NetConstants.SERVER_URL_GRAY = serverUrl;
-            String root = serverUrl.substring(0, serverUrl.indexOf('/', serverUrl.indexOf("//") + 2) + 1);
+            int hostEnd = serverUrl.indexOf('/', serverUrl.indexOf("//") + 2);
+            String root = hostEnd < 0 ? serverUrl + "/" : serverUrl.substring(0, hostEnd + 1);
             NetConstants.PIC_URL = NetConstants.PIC_URL_ONLINE = NetConstants.PIC_URL_DEBUG = NetConstants.PIC_URL_GRAY = root;
             NetConstants.PAYMENT_URL = NetConstants.PAYMENT_URL_ONLINE = NetConstants.PAYMENT_URL_DEBUG
                     = NetConstants.PAYMENT_URL_GRAY = root;
@@ -86,7 +87,8 @@ public class CEQApplication extends BMSApplication {
             @Override
             public String url(String action) {
                 String server = NetConstants.SERVER_URL;
-                return server.substring(0, server.indexOf('/', server.indexOf("//") + 2)) + action;
+                int hostEnd = server.indexOf('/', server.indexOf("//") + 2);
+                return (hostEnd < 0 ? server : server.substring(0, hostEnd)) + action;
             }
         });
         ChainContext.registerEncryptController(new EncryptController() {
