@@ -164,8 +164,7 @@ public class BMSCommentDetailActivity extends BMSActivity implements
 					if (rect.top + mReplyHeight < BMSUtils.getHeight(BMSCommentDetailActivity.this)) {
 						dismissSoftInput();
 					}
-					mPullListView.mMode = Mode.BOTH;
-					mReplyView.setVisibility(View.GONE);
+					dismissReplyView();
 					// Consuming the ACTION_DOWN means the first tap only closes the box and does
 					// not also start a click or scroll on the list.
 					result = true;
@@ -278,6 +277,8 @@ public class BMSCommentDetailActivity extends BMSActivity implements
 	public void onNetworkRetry(View view) {
 		// The retry always reloads the "all" tab from page 1 and resets the current tab to it.
 		initConnect();
+		onAllSelected();
+		setSelectedState(ALL_TYPE);
 		layout_cover.setVisibility(View.GONE);
 	}
 
