@@ -565,6 +565,7 @@ public class BMSCompetingHotelManagerActivity extends BMSActivity {
 
 	public void onNetworkRetry(View view) {
 		initConnect();
+		fetchReservationCount();
 		if (view_networkError != null) {
 			view_networkError.setVisibility(View.GONE);
 		}
