@@ -105,9 +105,10 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 					.getSerializableExtra("storesInfoList");
 			mStoreInfo = storeInfo;
 			mStoreItemText.setText(mStoreInfo.getHotelName());
-			// This empties the list the current adapter holds, but no notifyDataSetChanged is
-			// called, so the old rows stay until the next GET_CONTACT response sets a new adapter.
+			// This empties the list the current adapter holds and notifies it, so the list stays
+			// empty until the next GET_CONTACT response sets a new adapter.
 			mContactInfoList.clear();
+			mBMSContactElongAdapter.notifyDataSetChanged();
 			// 去请求该酒店的联系人信息
 			getContactInfo(storeInfo);
 		}
@@ -152,9 +153,10 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 				mContactListView.setVisibility(View.VISIBLE);
 				// The adapter built in initView holds the old list, so a fresh adapter is set on
 				// each response; a null response keeps the previous adapter and rows.
-				mContactInfoList = (ArrayList<ContactModel>)uiData
+				ArrayList<ContactModel> contactList = (ArrayList<ContactModel>)uiData
 						.getResponseObj();
-				if (mContactInfoList != null) {
+				if (contactList != null) {
+					mContactInfoList = contactList;
 					mBMSContactElongAdapter = new BMSContactElongAdapter(
 							mContext, mContactInfoList);
 					mContactListView.setAdapter(mBMSContactElongAdapter);
@@ -171,14 +173,24 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 			mEmptyView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Retry always requests the hotel from getBasicHotelInfo, not the store picked
-					// in the header.
-					ConnectFactory.getContact(BMSUtils.getBasicHotelInfo()
-							.getHotelID(), (UICallback) mContext);
+					// Retry requests the store picked in the header, or the store list when none
+					// is known yet.
+					retryConnect();
 				}
 			});
 		}
 
+	}
+
+	private void retryConnect() {
+		if (BMSUtils.isEbookingUser()) {
+			ConnectFactory.getContact(BMSUtils.getBasicHotelInfo()
+					.getHotelID(), this);
+		} else if (mStoreInfo == null) {
+			ConnectFactory.getStoreList(this);
+		} else {
+			getContactInfo(mStoreInfo);
+		}
 	}
 
 	@Override
@@ -189,8 +201,7 @@ public class BMSContactElongActivity extends BMSTabActivity implements
 		mEmptyView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ConnectFactory.getContact(BMSUtils.getBasicHotelInfo()
-						.getHotelID(), (UICallback) mContext);
+				retryConnect();
 			}
 		});
 	}
