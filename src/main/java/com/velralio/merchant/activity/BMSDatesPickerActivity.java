@@ -198,8 +198,8 @@ public class BMSDatesPickerActivity extends BMSActivity implements View.OnClickL
                 // 选择改变
                 if (compareCalendar(c, datepickerParam.selectedDay) == 0) {
                     t.setSelected(true);
-                } else {
-                    compareCalendar(c, endDate);
+                } else if (compareCalendar(c, endDate) == 1) {
+                    setState(t, STATE_DISABLED, "");
                 }
             }
 
