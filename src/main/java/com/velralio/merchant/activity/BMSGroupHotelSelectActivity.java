@@ -336,6 +336,7 @@ public class BMSGroupHotelSelectActivity extends BMSActivity
             // The list may have been hidden by an earlier empty or failed result, so it is shown
             // again.
             mHotelResultRefreshListView.setVisibility(View.VISIBLE);
+            mHotelResultListView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -424,6 +425,7 @@ public class BMSGroupHotelSelectActivity extends BMSActivity
             // The adapter holds mResponseList itself, not a copy. Clearing mResponseList on
             // refresh therefore empties what is shown too.
             mAllHotelList = mResponseList;
+            mAllHotelListView.setVisibility(View.VISIBLE);
             if (mAllHotelListAdapter == null)
             {
                 mAllHotelListAdapter = new BMSGroupHotelListAdapter(this,
