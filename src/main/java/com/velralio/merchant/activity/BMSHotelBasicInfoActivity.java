@@ -344,6 +344,10 @@ public class BMSHotelBasicInfoActivity extends BMSActivity {
 		// 开启定位图层
 		mBaiduMap.setMyLocationEnabled(true);
 		// 定位初始化
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(mLocationListener);
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocationListener = new BDLocationListenerImpl();
 		mLocClient.registerLocationListener(mLocationListener); // 注册监听函数
@@ -382,15 +386,18 @@ public class BMSHotelBasicInfoActivity extends BMSActivity {
 			
 			// Only the first fix of a locate run decides success or failure; haslocated is reset
 			// to false in locateProcess, so each press of the location button shows one toast.
-			// Once a fix has succeeded, later fixes are taken without checking their result code.
+			// Once a fix has succeeded, later fixes with a failing result code are ignored silently.
+			boolean located = ResultCode == 161 || ResultCode == 61 || ResultCode == 65
+					|| ResultCode == 66 || ResultCode == 68;
 			if (haslocated == false) {
-				if (ResultCode == 161 || ResultCode == 61 || ResultCode == 65
-						|| ResultCode == 66 || ResultCode == 68) {
+				if (located) {
 					baseShowToast(R.string.hotel_location_success);
 				} else {
 					baseShowToast(R.string.hotel_location_failure);
 					return;
 				}
+			} else if (!located) {
+				return;
 			}
 			haslocated = true;
 			MyLocationData locData = new MyLocationData.Builder()
@@ -739,6 +746,8 @@ public class BMSHotelBasicInfoActivity extends BMSActivity {
 		if (view_networkError == null) {
 			view_networkError = View
 					.inflate(this, R.layout.bms_layout_network_error, null);
+		} else if (view_networkError.getParent() != null) {
+			((ViewGroup) view_networkError.getParent()).removeView(view_networkError);
 		}
 		// The error view is inflated once and reused. onNetworkRetry removes it from its parent,
 		// which allows it to be added again on the next failure.
