@@ -374,7 +374,12 @@ public class BMSHotelSearchActivity extends BMSActivity implements
 		tv_title_search.setText("搜索结果");
 		// The shown list is cleared here, so a new search starts from an empty list. Callers reset
 		// pageIndex to 0 right after this.
-		dataArrayList.clear();
+		if (dataArrayList != null) {
+			dataArrayList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
+		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
@@ -409,6 +414,7 @@ public class BMSHotelSearchActivity extends BMSActivity implements
 	public void onResume() {
 		super.onResume();
 		if (initNetwork) {
+			pageIndex = 0;
 			ConnectFactory.searchHotelByName(hotelUser, pageIndex, pageSize, et_keyword
 					.getText().toString().trim(), this);
 		}
@@ -425,7 +431,7 @@ public class BMSHotelSearchActivity extends BMSActivity implements
 	@Override
 	public void onConnectFinish(UIData uiData) {
 		// This flag is set after the first response. From then on, onResume repeats the current
-		// query with the current page and keyword.
+		// query from page 0 with the current keyword.
 		initNetwork = true;
 		completePullWidget();
 		et_keyword.clearFocus();
