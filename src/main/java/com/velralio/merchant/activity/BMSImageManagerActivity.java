@@ -340,9 +340,9 @@ public class BMSImageManagerActivity extends BMSActivity {
 							String thirdSuffix = ":\n";
 							int size = mImageDataList.get(i).getImageRooms().size();
 							if (size > 1) {
-								// Starts at index 1, so with three or more rooms the first room
-								// name is left out; the last is added after the loop.
-								for (int index = 1; index < size - 1; index++) {
+								// Adds every room name but the last; the last is added after
+								// the loop.
+								for (int index = 0; index < size - 1; index++) {
 									thirdSuffix = thirdSuffix
 											+ mImageDataList.get(i).getImageRooms()
 											.get(index).getRoomTypeName() + "、";
@@ -649,7 +649,7 @@ public class BMSImageManagerActivity extends BMSActivity {
 						// Only when nothing was loaded yet does the empty result go through
 						// mergeData, so the grid still shows the upload cell.
 						if (mResponseList == null || mResponseList.size() == 0) {
-							mergeData(responseList);
+							mergeData(responseList == null ? new ArrayList<ImagesInfor>() : responseList);
 							notifyUI();
 						}
 						break;
