@@ -285,16 +285,19 @@ public class BMSImageUploadActivity extends BMSActivity implements
 					roomIds = roomIds + rightList.get(i).getMhotelID() + ",";
 				}
 			}
-			// Drops the trailing "、". If nothing on the right was checked the string is empty and
-			// substring(0, -1) throws.
-			showTypeString = showTypeString.substring(0, showTypeString.length() - 1);
+			// Drops the trailing "、". If nothing on the right was checked the string stays empty.
+			if (showTypeString.length() > 0) {
+				showTypeString = showTypeString.substring(0, showTypeString.length() - 1);
+			}
 			tv_type_value.setText(showTypeString);
 
 			// Only type "8" keeps the room IDs; "1,2," becomes "1,2". Every other type clears
 			// them.
 			if ("8".equalsIgnoreCase(imageTypeId)) {
 				tv_type_key.setText("客        房: ");
-				roomIds =roomIds.substring(0, roomIds.length()-1);
+				if (roomIds.length() > 0) {
+					roomIds =roomIds.substring(0, roomIds.length()-1);
+				}
 			} else {
 				roomIds = "";
 				tv_type_key.setText("图片类型: ");
