@@ -102,8 +102,7 @@ public class BMSLauncherActivity extends BaseBMSActivity implements ViewTreeObse
             mInit = true;
             ConnectFactory.login("demo.user", "PASSWORD_PLACEHOLDER", this);
         }
-        // Returning false cancels each pending draw pass, so this window's content is not drawn by
-        // this listener's choice.
-        return false;
+        // Returning true lets each pending draw pass proceed, so this window's content is drawn.
+        return true;
     }
 }
