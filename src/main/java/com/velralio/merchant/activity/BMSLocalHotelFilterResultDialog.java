@@ -36,10 +36,12 @@ public class BMSLocalHotelFilterResultDialog extends Dialog {
 	ArrayList<LocalHotelSearchResultDto> resultArrayList;
 
 	/**
-	 * This constructor leaves context and resultArrayList null, and onCreate needs both.
+	 * This constructor stores context and starts with an empty resultArrayList.
 	 */
 	public BMSLocalHotelFilterResultDialog(Context context) {
 		super(context);
+		this.context = context;
+		this.resultArrayList = new ArrayList<LocalHotelSearchResultDto>();
 	}
 
 	/**
@@ -50,6 +52,7 @@ public class BMSLocalHotelFilterResultDialog extends Dialog {
 		super(context, R.style.transparent_dialog);
 		this.context = context;
 		this.arrayList = arrayList;
+		this.resultArrayList = new ArrayList<LocalHotelSearchResultDto>();
 	}
 
 	public BMSLocalHotelFilterResultDialog(Context context,
