@@ -652,7 +652,9 @@ public class BMSLocalHotelSearchActivity extends BMSActivity implements View.OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		showHistory();
+		if (et_keyword.getText().toString().trim().equalsIgnoreCase("")) {
+			showHistory();
+		}
 	}
 
 	@Override
