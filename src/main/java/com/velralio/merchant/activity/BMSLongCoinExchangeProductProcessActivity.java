@@ -208,11 +208,15 @@ public class BMSLongCoinExchangeProductProcessActivity extends BMSActivity
 				{
 					amount = 0;
 				}
-				// Confirm is enabled only when name and phone are non-blank and the amount is at
-				// least 1.
+				productAmount = amount > 0 ? amount : 0;
+				long cost = (long) mProduct.getLongCoinPrice() * productAmount;
+				mLongCoinCost.setText(cost + "");
+				mLongCoinLeft.setText(mLongCoinInfo.getSmallAvailable() - cost + "");
+				// Confirm is enabled only when name and phone are non-blank, the amount is at
+				// least 1 and the cost is within the balance.
 				if (mUsernameEdit.getText().toString().trim().equals("")
 						|| mCellPhoneEdit.getText().toString().trim().equals("")
-						|| amount <= 0)
+						|| amount <= 0 || cost > mLongCoinInfo.getSmallAvailable())
 				{
 					mConfirmButton.setEnabled(false);
 				}
