@@ -181,6 +181,10 @@ public class BMSMessageActivity extends BMSTabActivity implements ExpandableList
 		{
 			refreshMessage();
 		}
+		else
+		{
+			completePullWidget();
+		}
 
 	}
 
