@@ -65,6 +65,10 @@ public class BMSOrderDetailActivity extends BMSActivity implements
 	@Override
 	public void onDestroy() {
 		mBMSOrderDetailActivity = null;
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 		super.onDestroy();
 	}
 
