@@ -68,6 +68,9 @@ public class BMSOrderLockscreenConfirmActivity extends BMSActivity {
 
     private PowerManager.WakeLock wakeLock;
 
+    @SuppressWarnings("deprecation")
+    private KeyguardManager.KeyguardLock keyguardLock;
+
     // 用于存放当前Order的标识图片
     private ArrayList<ImageView> images = new ArrayList<ImageView>();
 
@@ -108,8 +111,10 @@ public class BMSOrderLockscreenConfirmActivity extends BMSActivity {
      */
     @SuppressWarnings("deprecation")
     private void regardlessKeyGuard() {
-        KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock keyguardLock = keyguardManager.newKeyguardLock("");
+        if (keyguardLock == null) {
+            KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
+            keyguardLock = keyguardManager.newKeyguardLock("");
+        }
         keyguardLock.disableKeyguard();
         Log.v("sss", "show");
     }
@@ -435,6 +440,16 @@ public class BMSOrderLockscreenConfirmActivity extends BMSActivity {
             wakeLock.release();
             wakeLock = null;
         }
+    }
+
+    @Override
+    @SuppressWarnings("deprecation")
+    protected void onDestroy() {
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
+            keyguardLock = null;
+        }
+        super.onDestroy();
     }
 
     @Override
