@@ -619,12 +619,21 @@ public class BMSOrderManagerActivity extends BMSActivity implements CompoundButt
     private void setCurrentIndex(int index) {
         switch (index) {
             case UNTREATED:
+                curTab = UNTREATED;
+                enableSwipe = true;
+                enableSwipeMode();
                 setOnChecked(R.id.untreated_group);
                 break;
             case TODAY:
+                curTab = TODAY;
+                enableSwipe = false;
+                disableSwipeMode();
                 setOnChecked(R.id.today_group);
                 break;
             case ALL:
+                curTab = ALL;
+                enableSwipe = false;
+                disableSwipeMode();
                 setOnChecked(R.id.all_group);
                 break;
 
