@@ -182,8 +182,8 @@ public class BMSOrderManagerActivityBackup extends BMSActivity implements
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Taps are ignored while the list is empty, so header rows cannot be turned into
-                // an order index.
+                // Taps are ignored while the list is empty or when they land on a header row, so
+                // header rows cannot be turned into an order index.
                 if(mOrderList.reserList.size() != 0){
                     Log.print("mOrderList.reserList.size()------->" + mOrderList.reserList.size());
                     Bundle bundle = new Bundle();
@@ -192,6 +192,7 @@ public class BMSOrderManagerActivityBackup extends BMSActivity implements
                     // The "all" and "today" tabs add the search header as a second list row, so
                     // one more row is skipped there; tab 0 only skips the pull-to-refresh header.
                     if(curTab > 0)position = position - 1;
+                    if(position < 0 || position >= mOrderList.reserList.size()) return;
                     bundle.putString("orderNO", mOrderList.reserList.get(position).reserveNo);
                     bundle.putBoolean("orderUntreated", curTab == 0);
                     baseStartActivity(BMSOrderDetailActivity.class, bundle);
