@@ -260,6 +260,7 @@ public class BMSOrderSearchResultActivity extends BMSActivity
     @Override
     public void onConnectError(UIData result)
     {
+        completePullWidget();
         switch (result.getCommandType())
         {
         default:
@@ -272,8 +273,9 @@ public class BMSOrderSearchResultActivity extends BMSActivity
 
     public void onNetworkRetry(View v)
     {
-        // Only hides the error cover; no new request is sent here.
+        // Hides the error cover and sends the request for the current page again.
         layout_cover.setVisibility(View.GONE);
+        doGetOrderListNew();
     }
 
     @Override
