@@ -325,6 +325,9 @@ public class BMSRoomTypeActivity extends BMSActivity implements
 	 * including the back button.
 	 */
 	private void bringModelBack() {
+		if (roomTypeDetail == null) {
+			return;
+		}
 		roomTypeDetail.setAddStatus(addStatus);
 		roomTypeDetail.setOverbookingStatus(overStatus);
 		roomTypeDetail.setAddCount(addTotalNum);
