@@ -226,6 +226,10 @@ public class BMSRoomTypeSelectActivity extends BMSActivity {
 				maxSize = rightArrayList_Original.size();
 
 				initData();
+			} else {
+				rightArrayList_Original = new ArrayList<HotelSearchResultDto>();
+				maxSize = 0;
+				initData();
 			}
 		} else {
 			baseShowToast("获取房型列表失败");
