@@ -612,7 +612,11 @@ public class BMSSettingsActivity extends BMSTabActivity {
 		// stored value ends in ":00".
 		double realBeginTime = Double.parseDouble(beginTime.replace(":", "."));
 		double realEndTime = Double.parseDouble(endTime.replace(":", "."));
-		ConnectFactory.setReceiveTime(realBeginTime, realEndTime, 1, BMSUtils.getUserName(), (UICallback) context);
+		if (BMSUtils.isRecvMessageOpen()) {
+			ConnectFactory.setReceiveTime(realBeginTime, realEndTime, 1, BMSUtils.getUserName(), (UICallback) context);
+		} else {
+			ConnectFactory.setReceiveTime(-1, -1, 0, BMSUtils.getUserName(), (UICallback) context);
+		}
 	}
 
 	@Override
