@@ -105,6 +105,9 @@ public class BMSSigningActivityStep1 extends BMSSigningActivitySuperStep impleme
 				R.anim.translate_to_top);
 		closeAnimationTuan = AnimationUtils.loadAnimation(mainContext,
 				R.anim.translate_to_top);
+		hideOnCloseEnd(closeAnimationXianfu, R.id.xianfu_info);
+		hideOnCloseEnd(closeAnimationYufu, R.id.yufu_info);
+		hideOnCloseEnd(closeAnimationTuan, R.id.tuan_info);
 
 		openAnimation.setAnimationListener(new AnimationListener() {
 
@@ -181,6 +184,26 @@ public class BMSSigningActivityStep1 extends BMSSigningActivitySuperStep impleme
 
 		// The response arrives in onConnectFinish or onConnectError.
 		ConnectFactory.getCovenantSignList(mainContext);
+	}
+
+	/**
+	 * Hides the given info panel once its close animation has finished.
+	 */
+	private void hideOnCloseEnd(Animation animation, final int viewId) {
+		animation.setAnimationListener(new AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation a) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation a) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation a) {
+				mainContext.findViewById(viewId).setVisibility(View.GONE);
+			}
+		});
 	}
 
 	/**
@@ -356,6 +379,8 @@ public class BMSSigningActivityStep1 extends BMSSigningActivitySuperStep impleme
 						.getColor(R.color.bms_signing_unperfect));
 
 		// Show step 1 only after every label has been filled in from the loaded list.
+		mainContext.findViewById(R.id.bms_signing_load_error).setVisibility(
+				View.GONE);
 		mainContext.findViewById(R.id.bms_signing_step1).setVisibility(
 				View.VISIBLE);
 		// 默认选中线付
