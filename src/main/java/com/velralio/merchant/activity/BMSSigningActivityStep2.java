@@ -477,15 +477,20 @@ public class BMSSigningActivityStep2 extends BMSSigningActivitySuperStep impleme
 				} else {
 					ContentResolver cr = mainContext.getContentResolver();
 
-					// Only column 1 of the first row is used as the image path. Columns 0, 2 and 3
-					// are read and discarded, so the query result must have at least four columns.
-					Cursor cursor = cr.query(uri, null, null, null, null);
-					cursor.moveToNext();
-					cursor.getString(0);
-					String imgPath = cursor.getString(1);
-					cursor.getString(2);
-					cursor.getString(3);
-					cursor.close();
+					// The image path is read from the DATA column of the first row. If the row or
+					// column is missing, the path stays null and decoding reports an error.
+					Cursor cursor = cr.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+					String imgPath = null;
+					if (cursor != null) {
+						try {
+							int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+							if (index >= 0 && cursor.moveToFirst()) {
+								imgPath = cursor.getString(index);
+							}
+						} finally {
+							cursor.close();
+						}
+					}
 					photoPath = imgPath;
 				}
 			}
