@@ -31,7 +31,7 @@ public class BMSSigningActivityStep3 extends BMSSigningActivitySuperStep
 
 	/**
 	 * Request code passed to startActivityForResult when opening the room price editor;
-	 * onActivityResult here switches on resultCode only and never checks it.
+	 * onActivityResult here ignores results that carry any other request code.
 	 */
 	public final static int ADD_ITEM = 3;
 	/**
@@ -168,8 +168,8 @@ public class BMSSigningActivityStep3 extends BMSSigningActivitySuperStep
 
 		linkText.setText(style);
 
-		// Drops any room price data held from an earlier pass; isDataSaved and isComplete are not
-		// reset here.
+		// Drops any room price data held from an earlier pass; isDataSaved and isComplete are
+		// reset with it.
 		cleanCacheData();
 	}
 
@@ -309,13 +309,17 @@ public class BMSSigningActivityStep3 extends BMSSigningActivitySuperStep
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if (requestCode != ADD_ITEM || data == null)
+		{
+			return;
+		}
 		switch (resultCode)
 		{
 		case ResultComplete:
 			isDataSaved = true;
 			isComplete = 0;
-			// Assumes data and its extras are present for this result code; a result with no
-			// Intent would throw.
+			// Assumes data carries its extras for this result code; a result with no
+			// Intent is ignored above.
 			mRoomPriceInfo = (RoomPriceInfo) data.getExtras().getSerializable(
 					"room_price_output");
 			break;
@@ -332,5 +336,7 @@ public class BMSSigningActivityStep3 extends BMSSigningActivitySuperStep
 	public void cleanCacheData()
 	{
 		mRoomPriceInfo = null;
+		isDataSaved = false;
+		isComplete = 1;
 	}
 }
