@@ -260,7 +260,7 @@ public class OldFeaturesTest {
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         Activity agreement = AppRun.awaitNext();
         WebView page = (WebView) ((ViewGroup) agreement.findViewById(android.R.id.content)).getChildAt(0);
-        String html = shadowOf(page).getLastLoadData().data;
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<h1>现付合作协议</h1>"));
         assertTrue(html.contains("<li>甲方：平台</li>"));
         assertTrue(html.contains("<li>乙方：上海外滩江景酒店</li>"));

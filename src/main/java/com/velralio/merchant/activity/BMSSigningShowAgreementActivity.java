@@ -102,7 +102,7 @@ public class BMSSigningShowAgreementActivity extends BMSActivity {
 		data = data.replace("month", month + "");
 		data = data.replace("day", day + "");
 
-		webView.loadData(data, "text/html", "utf-8");
+		webView.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
 		setContentView(webView);
 
