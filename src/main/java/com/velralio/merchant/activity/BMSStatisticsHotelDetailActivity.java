@@ -71,9 +71,13 @@ public class BMSStatisticsHotelDetailActivity extends BMSActivity
     
     private void initData()
     {
-        // The list must hold at least one entry, since the first and last elements supply the
+        // An empty list leaves the chart empty, since the first and last elements supply the
         // start and end date labels; on a one-entry list both show the same date.
         datas = mStatisticHotelDetail.listOrderNum;
+        if (datas.isEmpty())
+        {
+            return;
+        }
         ((TextView)this.findViewById(R.id.line_chart_startdate)).setText(" "
             + mStatisticHotelDetail.listOrderNum.get(0).currentDate + " ");
         ((TextView)this.findViewById(R.id.line_chart_enddate)).setText(" "
