@@ -557,6 +557,12 @@ public class BMSValidateActivity extends BMSActivity implements OnClickListener 
 				baseShowToast(R.string.bms_password_null);
 				return;
 			}
+			if (mGrouponQueryResult.getStoresInfoList() == null
+					|| mGrouponQueryResult.getStoresInfoList().size() == 0) {
+				baseShowToast(R.string.bms_no_hotel);
+				mGrouponQueryResult = null;
+				return;
+			}
 			// With exactly one store, the hotel list is skipped and the page goes straight to
 			// confirmation.
 			if (mGrouponQueryResult.getStoresInfoList().size() == 1) {
