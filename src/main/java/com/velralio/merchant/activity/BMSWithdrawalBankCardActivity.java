@@ -161,6 +161,7 @@ public class BMSWithdrawalBankCardActivity extends BMSActivity {
 	 * by initData.
 	 */
 	public void submit(View v) {
+		btn_submit.setEnabled(false);
 
 		if (bankDto.isForeign()) {
 			// Foreign accounts always send pay type 1 and blank domestic fields. The operator name
@@ -230,6 +231,7 @@ public class BMSWithdrawalBankCardActivity extends BMSActivity {
 									}).create().show();
 				} else {
 					// 失败
+					btn_submit.setEnabled(true);
 					new AlertDialog.Builder(this)
 							.setTitle(
 									getString(R.string.bms_withdrawal_dialog_fail_title))
@@ -245,6 +247,9 @@ public class BMSWithdrawalBankCardActivity extends BMSActivity {
 				baseShowToast(R.string.bms_net_error);
 				btn_submit.setEnabled(false);
 				btn_submit.setText("不可提现");
+			} else if (uiData.getCommandType() == CommandType.WITHDRAWMONEY) {
+				baseShowToast(R.string.bms_net_error);
+				btn_submit.setEnabled(true);
 			}
 		}
 	}
