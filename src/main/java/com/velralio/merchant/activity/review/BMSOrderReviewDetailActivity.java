@@ -434,8 +434,8 @@ public class BMSOrderReviewDetailActivity extends BMSActivity implements
 				}
 
 				// Only rows with payment 2 are kept. All kept rows must share one auditStatus, and
-				// the first mismatch sets isBreak and leaves the loop. laststatus is set only when
-				// the matching row is at index 0.
+				// the first mismatch sets isBreak and leaves the loop. laststatus is set from the
+				// first kept row.
 				boolean isBreak = false;
 				int laststatus = 0;
 
@@ -445,7 +445,7 @@ public class BMSOrderReviewDetailActivity extends BMSActivity implements
 				for (int i = 0; i < orderAuditList.size(); i++) {
 					if (orderAuditList.get(i).payment == 2) {
 						paymentList.add(orderAuditList.get(i));
-						if (i == 0) {
+						if (paymentList.size() == 1) {
 							laststatus = orderAuditList.get(i).auditStatus;
 						} else {
 							if (laststatus != orderAuditList.get(i).auditStatus) {
@@ -484,6 +484,8 @@ public class BMSOrderReviewDetailActivity extends BMSActivity implements
 							} else {
 								Toast.makeText(this, getString(R.string.bms_review_time_invalid_tip),
 										Toast.LENGTH_LONG).show();
+								finish();
+								return;
 							}
 						}
 					}
