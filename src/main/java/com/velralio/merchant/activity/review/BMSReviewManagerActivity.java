@@ -313,18 +313,21 @@ public class BMSReviewManagerActivity extends BMSFragmentActivity implements Com
     }
 
     /**
-     * Re-runs setOnChecked for whichever tab is checked, hiding the cover. The three checks are
+     * Re-runs setOnChecked for whichever tab is checked, hiding the cover, and reloads that tab. The three checks are
      * separate ifs, but only one button can be checked.
      */
     public void onNetworkRetry(View v) {
         if (((RadioButton) findViewById(R.id.today)).isChecked()) {
             setOnChecked(R.id.today);
+            todayFragment.refresh();
         }
         if (((RadioButton) findViewById(R.id.not_today)).isChecked()) {
             setOnChecked(R.id.not_today);
+            notTodayFragment.refresh();
         }
         if (((RadioButton) findViewById(R.id.history)).isChecked()) {
             setOnChecked(R.id.history);
+            historyFragment.refresh();
         }
     }
 
