@@ -346,6 +346,8 @@ public class BMSReviewMessageActivity extends BMSTabActivity implements
 				pageIndex = 1;
 				if(dataArrayList_bulletin!=null)
 					dataArrayList_bulletin.clear();
+				if(mAdapter_bulletin!=null)
+					mAdapter_bulletin.notifyDataSetChanged();
 				getBulletin(pageIndex);
 				break;
 			case R.id.bms_tab_message_notification:
@@ -363,6 +365,8 @@ public class BMSReviewMessageActivity extends BMSTabActivity implements
 				pageIndex = 0;
 				if(dataArrayList_notification!=null)
 					dataArrayList_notification.clear();
+				if(mAdapter_notification!=null)
+					mAdapter_notification.notifyDataSetChanged();
 				getNotification(pageIndex);
 				break;
 			default:
