@@ -109,7 +109,7 @@ public abstract class BaseBMSFragmentActivity extends BaseGestureFragmentActivit
 	/**
 	 * Retries every 500 ms until the first pre-draw has set mCreated, so a progress request made
 	 * during onCreate is shown once the window can anchor a popup. There is no retry limit; the
-	 * loop ends only once mCreated is true.
+	 * loop ends once mCreated is true or the activity is finishing or destroyed.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -218,8 +218,8 @@ public abstract class BaseBMSFragmentActivity extends BaseGestureFragmentActivit
 	/** popupwindow */
 	@SuppressLint("InflateParams")
 	private void showPopupWindow() {
-		// If the window is not drawn yet or the activity is finishing, the call reschedules itself
-		// instead of showing. Once finishing has started it keeps retrying every 500 ms.
+		// If the window is not drawn yet, the call reschedules itself instead of showing. Once
+		// finishing has started it neither shows nor retries.
 		if (mCreated && !isFinishing()) {
 			// The popup is inflated once. A later baseSetLoadingLayout call has no effect after
 			// the first show.
@@ -246,7 +246,7 @@ public abstract class BaseBMSFragmentActivity extends BaseGestureFragmentActivit
 				mPopupWindow.showAsDropDown(mRelativeLayout);
 			}
 
-		} else {
+		} else if (!isFinishing()) {
 			handler.sendEmptyMessageDelayed(BASE_ACTIVITY_STATUS, 500);
 		}
 	}
@@ -441,6 +441,7 @@ public abstract class BaseBMSFragmentActivity extends BaseGestureFragmentActivit
 
 	@Override
 	protected void onDestroy() {
+		handler.removeMessages(BASE_ACTIVITY_STATUS);
 		baseDismissProgress();
 		BaseActivityManager.getInstance().removeActivity(this);
 		// Callbacks are dropped here so that late responses do not reach a destroyed activity.
