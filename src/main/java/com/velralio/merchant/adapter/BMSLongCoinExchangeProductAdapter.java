@@ -69,6 +69,8 @@ public  class BMSLongCoinExchangeProductAdapter extends BaseAdapter{
 		mViewHolder.mDescription.setText(mProductArrayList.get(position).getDescription()) ;
 		mViewHolder.mProductPrice.setText((int)mProductArrayList.get(position).getProductPrice() + "") ;
 		if(mProductArrayList.get(position).getProductSmallImageURL() == null){
+			mViewHolder.mImageView.setTag(null) ;
+			mViewHolder.mImageView.setImageBitmap(null) ;
 			Class< R.drawable> cls = R.drawable.class; 
 			try {
 				Field field = cls.getDeclaredField("small_product" + mProductArrayList.get(position).getProductId());
