@@ -186,6 +186,7 @@ public class BMSOrderManagerListAdapter extends BaseAdapter {
 				break;
 			default:
 				if (BMSOrderManagerActivity.curTab == 0) {
+					holder.type_icon.setVisibility(View.VISIBLE);
 					if(confirmReser.reserTypeInteger == 0 ) {
 						holder.type_icon.setImageResource(R.drawable.icon_reserve_status_1_0);
 					} else if(confirmReser.reserTypeInteger == 1) {
@@ -321,16 +322,18 @@ public class BMSOrderManagerListAdapter extends BaseAdapter {
 			// Placement of the small icons is deferred with a post so it runs after this getView
 			// call, once the row has been measured; icons that don't fit in imageLayout1 go to
 			// imageLayout2.
+			holder.imageLayout1.setTag(images);
+			holder.imageLayout1.setVisibility(View.VISIBLE);
 			new Handler().post(new Runnable() {
 				public void run() {
-					// Busy-waits on the UI thread until the layout has a width; if the row is
-					// never laid out, this loop never ends and the UI thread stays blocked.
-					while (holder.imageLayout1.getWidth() == 0) {
-						try {
-							Thread.currentThread().sleep(50);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					// A task left over from an earlier order of a recycled row does nothing.
+					if (holder.imageLayout1.getTag() != images) {
+						return;
+					}
+					// Tries again later on the UI thread until the layout has a width.
+					if (holder.imageLayout1.getWidth() == 0) {
+						new Handler().postDelayed(this, 50);
+						return;
 					}
 					int layoutWidht = holder.imageLayout1.getWidth();
 					int width1 = 0;
