@@ -172,14 +172,10 @@ public class BMSOrderManagerListAdapterBackup extends BaseAdapter {
 
 				@Override
 				public void run() {
-					// Blocks the UI thread in 50 ms steps until the row has a width; the loop
-					// never ends if the row is never laid out.
-					while (holder.imageLayout1.getWidth() == 0) {
-						try {
-							Thread.currentThread().sleep(50);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
+					// Retries every 50 ms until the row has a width, letting layout run in between.
+					if (holder.imageLayout1.getWidth() == 0) {
+						holder.imageLayout1.postDelayed(this, 50);
+						return;
 					}
 					int layoutWidht = holder.imageLayout1.getWidth();
 					int width = 0;
