@@ -259,6 +259,7 @@ public class BMSOrderSearchResultAdapter extends BaseAdapter {
                 }
             }
 
+            holder.pendingImages = images;
             final Holder holder1 = holder;
 
             // Waits until the first row has been laid out, then wraps the icons that don't fit into the second row
@@ -266,15 +267,16 @@ public class BMSOrderSearchResultAdapter extends BaseAdapter {
 
                 @Override
                 public void run() {
-                    // Polls in 50 ms steps until the first row has a width. This blocks the thread
-                    // the post runs on for as long as the width stays 0.
-                    while (holder1.imageLayout1.getWidth() == 0) {
-                        try {
-                            Thread.currentThread();
-                            Thread.sleep(50);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    // Skips the task once the row has been rebound to another order.
+                    if (holder1.pendingImages != images) {
+                        return;
+                    }
+                    // Retries in 50 ms steps until the first row has a width, without blocking the
+                    // thread so the layout can run.
+                    if (holder1.imageLayout1.getWidth() == 0) {
+                        holder1.imageLayout1.setVisibility(View.VISIBLE);
+                        holder1.imageLayout1.postDelayed(this, 50);
+                        return;
                     }
                     int layoutWidht = holder1.imageLayout1.getWidth();
 
@@ -385,6 +387,7 @@ public class BMSOrderSearchResultAdapter extends BaseAdapter {
 
         public LinearLayout imageLayout1;
         public LinearLayout imageLayout2;
+        public ArrayList<ImageView> pendingImages;
         public TextView hotel_name;
         public TextView currency;
         public TextView sum_price;
