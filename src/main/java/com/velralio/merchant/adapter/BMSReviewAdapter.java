@@ -275,7 +275,7 @@ public class BMSReviewAdapter extends BaseAdapter implements View.OnTouchListene
                 if (ordrer.leaveDateForChange == 0 )
                     viewHolder.review_action_leavedate_text.setText("");
                 else {
-                    viewHolder.review_action_leavedate_text.setText(getFormatDate(ordrer.leaveDateForChange));
+                    viewHolder.review_action_leavedate_text.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(ordrer.leaveDateForChange)));
                 }
 
                 // The checked radio decides which input rows are visible. First choice: confirm
@@ -577,8 +577,8 @@ public class BMSReviewAdapter extends BaseAdapter implements View.OnTouchListene
                                     Toast.makeText(context, R.string.bms_review_time_wrong, Toast.LENGTH_SHORT).show();
                                 }
 								SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-								// Shown in the device zone as yyyy-MM-dd. getFormatDate, used when
-								// the row is rebound, formats the same value in GMT+0.
+								// Shown in the device zone as yyyy-MM-dd, the same way as when
+								// the row is rebound.
 								viewHolder.review_action_leavedate_text.setText(df.format(new Date(ordrer.leaveDateForChange)));
 
                                 // Picking a leave date also selects the leaving choice. That
