@@ -54,9 +54,15 @@ public class BMSSigningRoomPriceInfoAdapter extends BaseExpandableListAdapter
 	 * 跟换预付房价数据
 	 */
 	public void setData(ArrayList<RoomType> roomList){
-		// Only mRoomPriceList is replaced. groupList and childList keep the old data, and group
-		// count and views still read from them.
+		// mRoomPriceList, groupList and childList are all taken from the new data, so group
+		// count and views read the new rooms.
 		this.mRoomPriceList = roomList;
+		groupList.clear();
+		for (int i = 0; i < roomList.size(); i++)
+		{
+			groupList.add(roomList.get(i).getRoomTypeName());
+		}
+		childList = roomList;
 	}
 	private static final int mBusinessLineYufu = 2;
 	private static final int mBusinessLineTuan = 1;
@@ -125,8 +131,8 @@ public class BMSSigningRoomPriceInfoAdapter extends BaseExpandableListAdapter
 	@Override
 	public RoomType getChild(int groupPosition, int childPosition)
 	{
-		// Reads mRoomPriceList while the child views read childList; the two differ only after
-		// setData.
+		// Reads mRoomPriceList while the child views read childList; both refer to the same
+		// list.
 		RoomType mTempItem = mRoomPriceList.get(groupPosition);
 		return mTempItem;
 	}
