@@ -40,6 +40,7 @@ public class BMSStoreAdapter extends BaseAdapter {
 
 	public void setStores(ArrayList<StoreInfo> mStores) {
 		this.mStores = mStores;
+		sendIndexs.clear();
 	}
 
 	@Override
@@ -80,7 +81,8 @@ public class BMSStoreAdapter extends BaseAdapter {
 		} else {
 			// Rows are recycled without a holder, so the two TextViews are looked up on every
 			// bind.
-			if (convertView == null) {
+			if (convertView == null
+					|| convertView.findViewById(R.id.comment_count) == null) {
 				convertView = layoutInflater.inflate(
 						R.layout.bms_comment_item_layout, null);
 			}
@@ -105,9 +107,8 @@ public class BMSStoreAdapter extends BaseAdapter {
 				// A zero count still sets the text but hides the view.
 				commentCount.setVisibility(View.GONE);
 			}
-			// Each position requests comments only once for the life of this adapter. The record
-			// is kept by index, so after setStores a position already in sendIndexs does not send
-			// a request even if a different hotel now sits there.
+			// Each position requests comments only once per list. The record is kept by index and
+			// is cleared by setStores, so a new list sends requests for its hotels again.
 			if (!sendIndexs.contains(position)) {
 				sendIndexs.add(position);
 				long time = mHotelCacheDao.getUpdateTime(item.getMissHotelId()
