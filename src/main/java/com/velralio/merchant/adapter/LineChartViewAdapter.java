@@ -144,15 +144,15 @@ public class LineChartViewAdapter {
 
             @Override
             public void onClick(View v) {
-                if (data == null) {
+                if (data == null || data.isEmpty()) {
                     return;
                 }
                 // This converts the first pixel coordinate to a chart X value and rounds half-up
                 // to the nearest point index, so 2.5 selects 3.
                 double[] size = mChartView.toRealPoint(0);
                 int index = new BigDecimal(Double.toString(size[0])).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-                // The index is clamped to existing points. An empty data list yields -1, which is
-                // still drawn and reported.
+                // The index is clamped to existing points. An empty data list returns above, so
+                // nothing is drawn or reported.
                 if (index < 0) {
                     index = 0;
                 } else if (index >= data.size()) {
