@@ -52,6 +52,7 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
     private HttpLoadingDialog loadingDialog;
     private HttpTimeoutDialog timeoutDialog;
     private UICallback uiCallback = null;
+    private Map<ElongRequest, UICallback> callbackMap = new HashMap<>();
     private List<ElongRequest> runningList = new ArrayList<>();
     private List<ElongRequest> waitingList = new ArrayList<>();
     private UIData uiData = new UIData();
@@ -223,8 +224,8 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
 
     // 调用接口入口
     private ElongRequest requestHttp(RequestOption requestOption, IHusky husky, Class<? extends IResponse<?>> clazz, UICallback uiCallback, boolean showDialog) {
-        // This single field holds the callback for every request, so a later call replaces the
-        // callback used by responses to earlier requests still in flight.
+        // This field keeps the latest callback; each request's own callback is also kept in
+        // callbackMap so responses reach the callback of the request they answer.
         this.uiCallback = uiCallback;
 
         if (clazz != null) {
@@ -265,10 +266,13 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
 
             tempRequest = RequestExecutor.executeRequest(requestOption, this);
             tempRequest.setShowDialog(showDialog);
+            callbackMap.put(tempRequest, uiCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        runningList.add(tempRequest);
+        if (tempRequest != null) {
+            runningList.add(tempRequest);
+        }
         return tempRequest;
     }
 
@@ -339,7 +343,8 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
                 Utils.showToast(this, R.string.network_error, true);
             }
         } else {
-            if (jsonObject != null && uiCallback != null) {
+            UICallback callback = callbackMap.containsKey(request) ? callbackMap.get(request) : uiCallback;
+            if (jsonObject != null && callback != null) {
                 // The same uiData instance is reused for every response, so a message set by an
                 // earlier error stays on later successful results.
                 uiData.setCommandType(request.getRequestOption().getHusky());
@@ -352,13 +357,13 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
                     //正确结果
 
                     uiData.setResponseObj(jsonObject.get("data"));
-                    uiCallback.onConnectFinish(uiData);
+                    callback.onConnectFinish(uiData);
                 } else {
                     //错误结果
 
                     uiData.setReponseMessage(TextUtils.isEmpty(message) ? "" : message);
                     uiData.setResponseObj(jsonObject.get("data"));
-                    uiCallback.onConnectError(uiData);
+                    callback.onConnectError(uiData);
                 }
             } else {
                 Utils.showToast(this, R.string.network_error, true);
@@ -375,7 +380,7 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
 
     @Override
     public void onTaskError(ElongRequest request, NetFrameworkError error) {
-        if (request.isShowDialog()) {
+        if (request != null && request.isShowDialog()) {
             dismissAllDialog();
             // 提示网络错误
             Utils.showToast(this, R.string.network_error, true);
@@ -452,8 +457,8 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
      */
     protected boolean handleIsError(ElongRequest req, JSONObject response) {
         if (req == null || response == null) {
-            // With a null request this passes null into onTaskError, which calls isShowDialog on
-            // it.
+            // With a null request this passes null into onTaskError, which then skips the dialog
+            // handling.
             onTaskError(req, new NetFrameworkError("返回数据为空", -1));
             return true;
         }
