@@ -241,6 +241,10 @@ public abstract class BaseVolleyFragment<T extends IResponse<?>>
 			e.printStackTrace();
 		}
 		// If anything in the try block threw, mElongRequest is still null here.
+		if (mElongRequest == null)
+		{
+			return null;
+		}
 		mElongRequest.setShowDialog(isShowDialog);
 		runningList.add(mElongRequest);
 		return mElongRequest;
