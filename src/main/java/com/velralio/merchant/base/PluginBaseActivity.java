@@ -508,11 +508,9 @@ public abstract class PluginBaseActivity extends FragmentActivity  implements On
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
-                // When buttonLeftOnClick returns true, it is called a second time and the screen
-                // stays open. When it returns false, the activity finishes.
-                if (buttonLeftOnClick()) {
-                    buttonLeftOnClick();
-                } else {
+                // When buttonLeftOnClick returns true, the screen stays open. When it returns
+                // false, the activity finishes.
+                if (!buttonLeftOnClick()) {
                     finish();
                 }
                 NBSActionInstrumentation.onClickEventExit();
