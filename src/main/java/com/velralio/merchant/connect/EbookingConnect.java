@@ -94,6 +94,11 @@ public class EbookingConnect extends BaseAPI {
 		this.mUICallBack = uiCallback;
 		HttpCommand command = new HttpCommand(CommandType.SETINVENTORYAVAILABILITY, this);
 		JSONObject jo = new JSONObject();
+		jo.put("beginDate", beginDate);
+		jo.put("endDate", endDate);
+		jo.put("hotelID", hotelId);
+		jo.put("isAvailable", isAvailable);
+		jo.put("inventoryTypeList", inventoryTypeList);
 		command.setRequestData(jo);
 		HttpManager.getInstance().addCommand(command);
 		Log.i("setInventoryAvailability", jo.toString());
