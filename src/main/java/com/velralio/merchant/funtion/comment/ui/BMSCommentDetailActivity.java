@@ -168,10 +168,7 @@ public class BMSCommentDetailActivity extends BaseVolleyActivity implements Comm
                     if (rect.top + mReplyHeight < BMSUtils.getHeight(BMSCommentDetailActivity.this)) {
                         dismissSoftInput();
                     }
-                    // Pull to refresh was disabled while replying in onClick and is restored here,
-                    // because this path hides the box without calling dismissReplyView.
-                    mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
-                    mReplyView.setVisibility(View.GONE);
+                    dismissReplyView();
                     // Consumes the touch so the tap that closes the box does not also hit a list
                     // row.
                     return true;
@@ -258,7 +255,7 @@ public class BMSCommentDetailActivity extends BaseVolleyActivity implements Comm
     }
 
     public void onNetworkRetry(View view) {
-        initConnect();
+        getCommentsByType(mGroupType, true);
         layout_cover.setVisibility(View.GONE);
     }
 
@@ -468,6 +465,9 @@ public class BMSCommentDetailActivity extends BaseVolleyActivity implements Comm
      * before a refresh. An unknown type leaves every list and mCurSummary unchanged.
      */
     private void notifyAllComments(HotelCommentsModel temp) {
+        if (temp.getUiCommentType() != mGroupType) {
+            return;
+        }
         switch (temp.getUiCommentType()) {
             case ALL_TYPE:
                 mALLHotelCommentsModel.setPageNo(temp.getPageNo());
