@@ -385,6 +385,7 @@ public class BMSGroupHotelSelectActivity extends BaseVolleyActivity {
 			mErrorPage = (View) mContentView.findViewById(R.id.error_page);
 			mErrorPage.setVisibility(View.GONE);
 			mHotelResultRefreshListView.setVisibility(View.VISIBLE);
+			mHotelResultListView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -460,6 +461,7 @@ public class BMSGroupHotelSelectActivity extends BaseVolleyActivity {
 			// The displayed list is the same object as mResponseList, not a copy, so changes to
 			// mResponseList reach the adapter after notifyDataSetChanged.
 			mAllHotelList = mResponseList;
+			mAllHotelListView.setVisibility(View.VISIBLE);
 			if (mAllHotelListAdapter == null) {
 				mAllHotelListAdapter = new BMSGroupHotelListAdapter(this, mAllHotelList);
 				mAllHotelListView.setAdapter(mAllHotelListAdapter);
