@@ -95,7 +95,7 @@ public class BMSWebViewActivity extends BaseVolleyActivity {
             webView.goBack(); // goBack()表示返回WebView的上一页面
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
