@@ -88,7 +88,7 @@ public class SecondFragment extends BaseVolleyFragment {
         if (result.getCommandType().equals(MsgApiManager.listMsgByPushType)) {
             // The response is a bare array. It is wrapped as {"data": ...} so it parses into
             // BaseNotificationBean.
-            BaseNotificationBean notificationBean = JSONObject.parseObject("{\"data\":" + result.getResponseObj().toString() + "}", BaseNotificationBean.class);
+            BaseNotificationBean notificationBean = JSONObject.parseObject("{\"data\":" + String.valueOf(result.getResponseObj()) + "}", BaseNotificationBean.class);
             ArrayList<NotificationDto> notificationDto = notificationBean.getData();
             if (notificationDto != null && !notificationDto.isEmpty()) {
                 // Page 0 replaces the list with a copy of the new items. Later pages are added to
