@@ -173,6 +173,8 @@ public class ThirdFragment extends BaseVolleyFragment implements View.OnClickLis
         }
         if ((infos.getMManger() == null) & (infos.getMMPhone() == null)) {
             mLlMm.setVisibility(View.GONE);
+        } else {
+            mLlMm.setVisibility(View.VISIBLE);
         }
         // 业务助理
         if (infos.getMAssistant() == null) {
@@ -193,6 +195,8 @@ public class ThirdFragment extends BaseVolleyFragment implements View.OnClickLis
         }
         if ((infos.getMAssistant() == null) & (infos.getMAPhone() == null)) {
             mLlMa.setVisibility(View.GONE);
+        } else {
+            mLlMa.setVisibility(View.VISIBLE);
         }
         // 买断组邮箱
         mBuyoutContent = infos.getBuyOutGroupEmail().trim();
