@@ -62,6 +62,10 @@ public class UpdateService extends Service {
     }  
   
     public int onStartCommand(Intent intent, int flags, int startId ) {  
+        if ( intent == null ) {
+            stopSelf( startId );
+            return START_NOT_STICKY;
+        }
         //获取传入的URL
         updatePath = intent.getStringExtra("updatePath");
        
