@@ -573,13 +573,13 @@ public class BMSHotelBasicInfoActivity extends BaseVolleyActivity {
         if (caller.getCommandType().equals(CommonApiManager.modifyHotelInfo)) {
             JSONObject responseObj = JSONObject.parseObject(caller
                     .getResponseObj().toString());
-            // Stays false when the body is empty or null. A missing "isSuccess" yields null, and
-            // unboxing it in the if throws.
+            // Stays false when the body is empty or null. A missing "isSuccess" yields null, which
+            // is treated as a failure.
             Boolean isS = false;
             if (responseObj != null && !"".equals(responseObj.toJSONString())) {
                 isS = responseObj.getBoolean("isSuccess");
             }
-            if (isS) {
+            if (Boolean.TRUE.equals(isS)) {
                 baseShowToast(R.string.hotel_modify_basic_hotel_info_success);
                 // On success the new name is stored both as the current hotel name and inside the
                 // saved EbookingInfo.
