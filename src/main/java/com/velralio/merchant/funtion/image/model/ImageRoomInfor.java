@@ -1,9 +1,11 @@
 package com.velralio.merchant.funtion.image.model;
 
+import java.io.Serializable;
+
 /**
  * Room link of one image, with the hotel, room, room type name and whether it is the room's cover.
  */
-public class ImageRoomInfor
+public class ImageRoomInfor implements Serializable
 {
 	@Override
 	public String toString()
