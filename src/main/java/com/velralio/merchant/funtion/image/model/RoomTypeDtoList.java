@@ -32,7 +32,7 @@ public class RoomTypeDtoList implements Serializable {
      * Status block; retcode, retdesc and ticks mirror the same fields carried flat on
      * UploadImgBean.
      */
-    public static class ResultBean {
+    public static class ResultBean implements Serializable {
 
         private int retcode;
         private String retdesc;
