@@ -763,10 +763,18 @@ public class BMSImageManagerActivity extends BaseVolleyActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {  
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		
-		// The camera or gallery is launched for the matching request code without checking
-		// grantResults.
+		// The camera is launched only when every requested permission was granted. The gallery
+		// is launched for its request code without checking grantResults.
 		switch (requestCode) {
 		case 10002:
+			if (grantResults.length == 0) {
+				return;
+			}
+			for (int result : grantResults) {
+				if (result != PackageManager.PERMISSION_GRANTED) {
+					return;
+				}
+			}
 			takePhotoPath = "";
 			getPhotoPath();
 			
@@ -864,6 +872,18 @@ public class BMSImageManagerActivity extends BaseVolleyActivity {
 			}  
 		}  
 		
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("take_photo_path", takePhotoPath);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		takePhotoPath = savedInstanceState.getString("take_photo_path", "");
 	}
 
 	@Override
