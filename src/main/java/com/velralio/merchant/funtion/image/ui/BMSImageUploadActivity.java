@@ -125,8 +125,7 @@ public class BMSImageUploadActivity extends BaseVolleyActivity implements Compou
         }
 
         // Upload stays disabled until the file passed every check and the agreement is ticked.
-        // Ticking later re-enables the button through updateAgreeIssue without looking at
-        // flag_canUpload.
+        // Ticking later enables the button through updateAgreeIssue only if flag_canUpload is set.
         if (!flag_canUpload || !isLegalAgree) {
             bt_right.setTextColor(getResources().getColor(R.color.light_gray));
             bt_right.setEnabled(false);
@@ -254,8 +253,8 @@ public class BMSImageUploadActivity extends BaseVolleyActivity implements Compou
     private void updateAgreeIssue(boolean isLegalAgree) {
         if (isLegalAgree) {
             cb_issue_agree.setChecked(true);
-            bt_right.setTextColor(getResources().getColor(R.color.bms_tab_pressed));
-            bt_right.setEnabled(true);
+            bt_right.setTextColor(getResources().getColor(flag_canUpload ? R.color.bms_tab_pressed : R.color.light_gray));
+            bt_right.setEnabled(flag_canUpload);
         } else {
             cb_issue_agree.setChecked(false);
             bt_right.setTextColor(getResources().getColor(R.color.light_gray));
@@ -331,15 +330,18 @@ public class BMSImageUploadActivity extends BaseVolleyActivity implements Compou
                     roomIds += roomList.get(i).getMhotelID() + ",";
                 }
             }
-            // Drops the trailing separator. If no room is checked, typeValue is empty and
-            // substring(0, -1) throws.
-            typeValue = typeValue.substring(0, typeValue.length() - 1);
+            // Drops the trailing separator. If no room is checked, typeValue stays empty.
+            if (typeValue.length() > 0) {
+                typeValue = typeValue.substring(0, typeValue.length() - 1);
+            }
             tv_type_value.setText(typeValue);
             // Only type "8" keeps room ids, minus the trailing comma ("12,34," becomes "12,34").
             // Every other type sends no room ids.
             if("8".equalsIgnoreCase(imageTypeId)){//客房类型
                 tv_type_key.setText("客        房: ");
-                roomIds = roomIds.substring(0, roomIds.length()-1);
+                if (roomIds.length() > 0) {
+                    roomIds = roomIds.substring(0, roomIds.length()-1);
+                }
             }else{
                 tv_type_key.setText("图片类型: ");
                 roomIds = "";
