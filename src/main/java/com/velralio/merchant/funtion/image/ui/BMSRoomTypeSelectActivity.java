@@ -91,7 +91,7 @@ public class BMSRoomTypeSelectActivity extends BaseVolleyActivity {
 					hotelSearchResultDto.setChecked(false);
 				}
 			}else{
-				// If no id matches, every entry stays unchecked while temp_index keeps 0.
+				// If no id matches, temp_index keeps 0 and the first entry is checked after the loop.
 				if (imageTypeId[i].equalsIgnoreCase(oldImageTypeId)) {
 					hotelSearchResultDto.setChecked(true);
 					temp_index = i;
@@ -101,9 +101,10 @@ public class BMSRoomTypeSelectActivity extends BaseVolleyActivity {
 			}	
 			leftArrayList.add(i, hotelSearchResultDto);
 		}
+		leftArrayList.get(temp_index).setChecked(true);
 		//右边数据
 		rightArrayList = new ArrayList<HotelSearchResultDto>(Arrays.asList(new HotelSearchResultDto[maxSize]));
-		if(TextUtils.isEmpty(oldImageTypeId)){
+		if(TextUtils.isEmpty(oldImageTypeId) || (temp_index == 0 && TextUtils.isEmpty(roomIds))){
 			//显示所有房型
 			Collections.copy(rightArrayList, rightArrayList_Original);
 		}else{
@@ -235,7 +236,6 @@ public class BMSRoomTypeSelectActivity extends BaseVolleyActivity {
 			//解析返回的数据
 			RoomTypeDtoList roomTypeDtoList = JSONObject.parseObject(uiData.getResponseObj().toString(),RoomTypeDtoList.class);
 			ArrayList<RoomTypeDto> roomTypesList = roomTypeDtoList.getRooms();
-			// An empty room list leaves the screen without data and shows no message.
 			if(!roomTypesList.isEmpty()){
 				int length = roomTypesList.size();
 				rightArrayList_Original = new ArrayList<HotelSearchResultDto>();
@@ -248,6 +248,10 @@ public class BMSRoomTypeSelectActivity extends BaseVolleyActivity {
 				}
 				maxSize = rightArrayList_Original.size();
 				//初始化数据
+				initData();
+			} else {
+				rightArrayList_Original = new ArrayList<HotelSearchResultDto>();
+				maxSize = 0;
 				initData();
 			}	
 		}else{
