@@ -112,7 +112,7 @@ public class PickImageUtil {
         if (!StringUtils.isEmpty(path) && path.contains(BADPATTERN ))
         {
             // Every occurrence is replaced; empty or null paths come back unchanged.
-            return path.replace(BADPATTERN, "storage/emulated/0");
+            return path.replace("storage/" + BADPATTERN, "storage/emulated/0").replace(BADPATTERN, "storage/emulated/0");
         }
         return path;
     }
