@@ -303,10 +303,10 @@ public class EbookingInfo implements Serializable {
     }
 
     /**
-     * Nested beans are not Serializable, so serializing an EbookingInfo whose
-     * currentHotelAreaInfo, rights4Client or rights is non-null throws NotSerializableException.
+     * Nested beans are Serializable, so an EbookingInfo whose currentHotelAreaInfo,
+     * rights4Client or rights is non-null can be serialized as a whole.
      */
-    public static class CurrentHotelAreaInfoBean {
+    public static class CurrentHotelAreaInfoBean implements Serializable {
 
         private String city;
         private String country;
@@ -341,7 +341,7 @@ public class EbookingInfo implements Serializable {
      * Privilege flags for the current user; a flag absent from the response keeps its field
      * default, false except priceParityPrivilege, which is true.
      */
-    public static class Rights4ClientBean {
+    public static class Rights4ClientBean implements Serializable {
 
         private appIndexDataBean appIndexData;
         private double latitude;
@@ -563,7 +563,7 @@ public class EbookingInfo implements Serializable {
          * Lowercase class name kept as it stands; figures arrive as strings, so callers parse them
          * before doing arithmetic.
          */
-        public static class appIndexDataBean {
+        public static class appIndexDataBean implements Serializable {
             /**
              * momOrder :
              * momSales :
@@ -644,7 +644,7 @@ public class EbookingInfo implements Serializable {
     /**
      * Entry of the deprecated rights list, pairing a numeric id with a display name.
      */
-    public static class RightsBean {
+    public static class RightsBean implements Serializable {
 
         private int rightID;
         private String rightName;
