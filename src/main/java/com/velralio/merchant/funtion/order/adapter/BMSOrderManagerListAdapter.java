@@ -180,9 +180,9 @@ public class BMSOrderManagerListAdapter extends BaseAdapter {
                     holder.type_icon.setImageResource(R.drawable.icon_reserve_status_7);
                     break;
                 default:
-                    // On tab 0 an unknown status borrows the status-1 icons. Visibility is not set
-                    // here, so a recycled row keeps whatever visibility it had before.
+                    // On tab 0 an unknown status borrows the status-1 icons.
                     if (BMSOrderManagerActivity.curTab == 0) {
+                        holder.type_icon.setVisibility(View.VISIBLE);
                         if (confirmReser.reserTypeInteger == 0) {
                             holder.type_icon.setImageResource(R.drawable.icon_reserve_status_1_0);
                         } else if (confirmReser.reserTypeInteger == 1) {
@@ -287,6 +287,9 @@ public class BMSOrderManagerListAdapter extends BaseAdapter {
 
             // Always hidden here. backbutton is looked up but not bound in this method.
             holder.backView.setVisibility(View.GONE);
+            holder.imageLayout1.setVisibility(View.VISIBLE);
+            final Object token = new Object();
+            holder.bindToken = token;
 
             // Posted so placement runs after the row has been laid out and the width of
             // imageLayout1 is known.
@@ -294,14 +297,14 @@ public class BMSOrderManagerListAdapter extends BaseAdapter {
 
                 @Override
                 public void run() {
+                    if (holder.bindToken != token) {
+                        return;
+                    }
 
                     // wait until the first badge row has been measured
-                    while (holder.imageLayout1.getWidth() == 0) {
-                        try {
-                            Thread.currentThread().sleep(50);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    if (holder.imageLayout1.getWidth() == 0) {
+                        new Handler().postDelayed(this, 50);
+                        return;
                     }
                     int width = holder.imageLayout1.getWidth();
                     int temp = 0;
@@ -410,5 +413,6 @@ public class BMSOrderManagerListAdapter extends BaseAdapter {
         ImageView hasDragonCoin;
         Button backbutton;
         public View backView;
+        Object bindToken;
     }
 }
