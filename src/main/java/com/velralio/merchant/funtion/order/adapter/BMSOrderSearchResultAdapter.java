@@ -236,20 +236,21 @@ public class BMSOrderSearchResultAdapter extends BaseAdapter {
                 if (!isImageCreated(images, "yidanyijie"))
                     images.add(createImageView("yidanyijie"));
             }
-            // Runs after layout so the width of imageLayout1 is available. The loop below sleeps
-            // on the posting thread until the width is non-zero.
-            new Handler().post(new Runnable() {
+            // Runs after layout so the width of imageLayout1 is available. While the width is
+            // still zero, it posts itself again after 50 ms.
+            final Handler handler = new Handler();
+            holder.pending = new Runnable() {
 
                 @Override
                 public void run() {
+                    if (holder.pending != this) {
+                        return;
+                    }
 
                     // wait until the first badge row has been measured
-                    while (holder.imageLayout1.getWidth() == 0) {
-                        try {
-                            Thread.currentThread().sleep(50);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
+                    if (holder.imageLayout1.getWidth() == 0) {
+                        handler.postDelayed(this, 50);
+                        return;
                     }
                     int width = holder.imageLayout1.getWidth();
                     int temp = 0;
@@ -279,7 +280,8 @@ public class BMSOrderSearchResultAdapter extends BaseAdapter {
                         holder.imageLayout2.setVisibility(View.GONE);
                     }
                 }
-            });
+            };
+            handler.post(holder.pending);
         }
         return convertView;
     }
@@ -349,5 +351,6 @@ public class BMSOrderSearchResultAdapter extends BaseAdapter {
         LinearLayout imageLayout1, imageLayout2;
         TextView hotel_name, customer_name, order_no, sum_price, currency, room_count, room_type, rp_name, time;
         ImageView hasDragonCoin;
+        Runnable pending;
     }
 }
