@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class BMSHotelFilterResultDialog extends Dialog {
 	Context context;
-	ArrayList<HotelSearchResultDto> resultArrayList;
+	ArrayList<HotelSearchResultDto> resultArrayList = new ArrayList<HotelSearchResultDto>();
 	private ListView lv_result;
 	private ListViewDeleteItemAdapter mAdapter = null;
 	ArrayList<String> arrayList;
@@ -135,8 +135,8 @@ public class BMSHotelFilterResultDialog extends Dialog {
 	}
 
 	/**
-	 * This constructor leaves resultArrayList null. onCreate passes it to the adapter, whose
-	 * getCount then throws.
+	 * This constructor sets no hotel list, so onCreate passes the empty default list to the
+	 * adapter and the dialog shows no rows.
 	 */
 	public BMSHotelFilterResultDialog(Context context, ArrayList<String> arr) {
 		super(context, R.style.transparent_dialog);
