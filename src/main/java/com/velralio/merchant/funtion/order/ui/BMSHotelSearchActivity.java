@@ -379,7 +379,12 @@ public class BMSHotelSearchActivity extends BaseVolleyActivity {
 		tv_title_search.setText("搜索结果");
 		// Clearing the list here means the next response replaces it, because pageIndex is also
 		// reset to 0 before each search.
-		dataArrayList.clear();
+		if (dataArrayList != null) {
+			dataArrayList.clear();
+			if (mAdapter != null) {
+				mAdapter.notifyDataSetChanged();
+			}
+		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
 			// getCurrentFocus() may return null, which makes this call throw.
@@ -416,8 +421,9 @@ public class BMSHotelSearchActivity extends BaseVolleyActivity {
 	public void onResume() {
 		super.onResume();
 		// The list is reloaded on resume only after the first response has arrived. The reload
-		// uses the current pageIndex, so when pageIndex > 0 it appends that page again.
+		// starts again from page 0, so it replaces the list.
 		if (initNetwork) {
+			pageIndex = 0;
 			requestHttp(CommonApiParams.searchHotelByName(et_keyword.getText()
 					.toString().trim(), pageSize, pageIndex),
 					CommonApiManager.searchHotelByName, StringResponse.class,
@@ -484,6 +490,7 @@ public class BMSHotelSearchActivity extends BaseVolleyActivity {
 
 	@Override
 	public void onConnectError(UIData errorInfo) {
+		completePullWidget();
 		baseShowToast(errorInfo.getReponseMessage());
 		iv_no_data.setVisibility(View.VISIBLE);
 	}
