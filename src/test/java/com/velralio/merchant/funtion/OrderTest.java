@@ -129,7 +129,7 @@ public class OrderTest {
         dialog.findViewById(R.id.btn_dialog_call).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4009333301,," + code + "#", dial.getData().toString());
+        assertEquals("4009333301,," + code + "#", dial.getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -51,10 +51,12 @@ public class BMSOderDidPhoneDialog extends Dialog {
                 // with a pause and then 2.
                 actionDial("4001234567,2");
             } else {
-                // Throws StringIndexOutOfBoundsException if hotLine is shorter than 5 characters,
-                // and a null hotLine fails here too. Only a dash within the first five characters
+                // A null hotLine cannot be dialed. Only a dash within the first five characters
                 // is removed, so "010-12345678" becomes "01012345678" before dialing.
-                if (hotLine.substring(0, 5).contains("-")) {//去除第一个-
+                if (hotLine == null) {
+                    return;
+                }
+                if (hotLine.substring(0, Math.min(5, hotLine.length())).contains("-")) {//去除第一个-
                     hotLine = hotLine.replaceFirst("-", "");
                 }
                 // Each remaining dash becomes a comma, which the dialer treats as a pause, so the
@@ -88,7 +90,7 @@ public class BMSOderDidPhoneDialog extends Dialog {
         try {
             // ACTION_DIAL only opens the dial pad with the number filled in, so no call permission
             // is needed.
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + originalPhoneNumber));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(originalPhoneNumber)));
             // NEW_TASK lets the dial screen start from the dialog's context, which need not be an
             // Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
