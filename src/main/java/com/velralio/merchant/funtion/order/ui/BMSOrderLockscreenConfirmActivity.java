@@ -48,6 +48,7 @@ public class BMSOrderLockscreenConfirmActivity extends BaseVolleyActivity {
 	 */
 	private Context mContext = this;
 	private PowerManager.WakeLock wakeLock;
+	private KeyguardManager.KeyguardLock keyguardLock;
 	
 	/**
 	 * Delay in ms before leaving the result view, so the confirm outcome stays visible briefly.
@@ -123,7 +124,9 @@ public class BMSOrderLockscreenConfirmActivity extends BaseVolleyActivity {
 		KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 		// Dismisses the keyguard for as long as this lock is held; it runs again on every new
 		// intent.
-		KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock("");
+		if (keyguardLock == null) {
+			keyguardLock = km.newKeyguardLock("");
+		}
 		keyguardLock.disableKeyguard();
 	}
 
@@ -443,6 +446,15 @@ public class BMSOrderLockscreenConfirmActivity extends BaseVolleyActivity {
 			wakeLock.release();
 			wakeLock = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (keyguardLock != null) {
+			keyguardLock.reenableKeyguard();
+			keyguardLock = null;
+		}
+		super.onDestroy();
 	}
 
 	private int getImageViewWidth(ImageView iv) {
