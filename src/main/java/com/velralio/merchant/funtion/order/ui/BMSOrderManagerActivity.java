@@ -592,8 +592,8 @@ public class BMSOrderManagerActivity extends BaseVolleyActivity implements Compo
         switch (requestCode) {
             case REQUEST_CODE_SEARCH_CONDITION:
                 // data is null when the condition screen closes without setting a result, for
-                // example after Back. The result code is not checked, and this line then throws.
-                String result = data.getStringExtra("result");
+                // example after Back. The result code is not checked, and no result is read then.
+                String result = data == null ? null : data.getStringExtra("result");
                 if (result != null) {
                     OrderCondition finalCondition = JSONObject.parseObject(
                             result, OrderCondition.class);
@@ -624,15 +624,19 @@ public class BMSOrderManagerActivity extends BaseVolleyActivity implements Compo
     private void setCurrentIndex(int type) {
         switch (type) {
             case UNTREATED:
+                curTab = UNTREATED;
                 setOnChecked(R.id.untreated_group);
                 break;
             case ALL:
+                curTab = ALL;
                 setOnChecked(R.id.all_group);
                 break;
             case TODAY:
+                curTab = TODAY;
                 setOnChecked(R.id.today_group);
                 break;
             case CANCEL:
+                curTab = CANCEL;
                 setOnChecked(R.id.cancel_group);
                 break;
             default:
