@@ -227,6 +227,7 @@ public class BMSOrderSearchResultActivity extends BaseVolleyActivity {
 
     @Override
     public void onConnectError(UIData uiData) {
+        completePullWidget();
         baseShowToast(uiData.getReponseMessage());
     }
 
