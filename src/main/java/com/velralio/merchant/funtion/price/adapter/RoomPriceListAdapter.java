@@ -86,8 +86,9 @@ public class RoomPriceListAdapter extends BaseAdapter {
             holder.divider_view.setVisibility(View.VISIBLE);
         }
         rpList = datas.get(position).getRpList();
-        // Plan views are appended to the recycled container without clearing it, so a reused row
-        // keeps the children of the row drawn before. A null list throws here.
+        holder.product_content_lin.removeAllViews();
+        // The recycled container is cleared before plan views are appended, so a reused row
+        // holds only this row's plans. A null list throws here.
         for (RoomTypeProductRP roomTypeProductRP : rpList) {
             View rpView = LayoutInflater.from(context).inflate(R.layout.room_product_item_layout, null);
             TextView product_tv = (TextView)rpView.findViewById(R.id.product_tv);
