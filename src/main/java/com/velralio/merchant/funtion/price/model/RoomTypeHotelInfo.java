@@ -28,8 +28,8 @@ public class RoomTypeHotelInfo implements Serializable {
 		}
 		ArrayList<Integer> dayList = new ArrayList<Integer>();
 		// The span runs forward only when the end is after the start: with start 5 and end 6, days
-		// 5 and 6 are weekend days. An equal start and end goes to the wrap branch.
-		if((weekendEnd - weekendStart) > 0){
+		// 5 and 6 are weekend days. An equal start and end is a one-day weekend, except the unset defaults.
+		if((weekendEnd - weekendStart) > 0 || (weekendEnd == weekendStart && weekendStart >= 0)){
 			for(int i = weekendStart; i <= weekendEnd; i++)
 				dayList.add(i);
 		} else{
