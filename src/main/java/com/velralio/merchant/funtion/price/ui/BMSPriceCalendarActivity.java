@@ -92,10 +92,10 @@ public class BMSPriceCalendarActivity extends BaseVolleyActivity implements
 				int  dateNumSeq;
 				// getWeekDay() is taken as 1-based, so subtracting 1 gives the grid cell of the
 				// month's first day; e.g. weekDay 4 puts day 1 in cell 3 and day j in cell 3+j.
-				dateNumSeq = mCalendarPriceList.getmCalendarPriceList().get(0).getWeekDay()-1;//该月第一天在日历行中的位置
+				dateNumSeq = mCalendarPriceList.getmCalendarPriceList().isEmpty() ? 0 : mCalendarPriceList.getmCalendarPriceList().get(0).getWeekDay()-1;//该月第一天在日历行中的位置
 
 					// Each fetched month fills page monthCount of the calendar grid, so replies
-					// must arrive in request order; an empty list throws at get(0) above.
+					// must arrive in request order; an empty list stores nothing for that month.
 					for (int j = 0; j < mCalendarPriceList.getmCalendarPriceList().size(); j++) {
 						RoomPriceDetailInfo datei = mCalendarPriceList.getmCalendarPriceList().get(j);//通过日期找到对应的价格
 						datasMap.get(monthCount).get(dateNumSeq+j).setRoomPriceDetailInfo(datei);//存每次添加的一月数据
@@ -103,6 +103,9 @@ public class BMSPriceCalendarActivity extends BaseVolleyActivity implements
 				// monthCount counts months already stored and picks both the next grid page and
 				// the next month to request.
 				monthCount++;
+				if(monthCount==3){
+					calendar_layout_view.refreshView();//三个月数据都已存入后刷新
+				}
 				
 				
 				// Three months are loaded in a chain: each reply requests the next until
