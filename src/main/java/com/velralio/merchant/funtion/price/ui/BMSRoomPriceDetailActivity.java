@@ -366,6 +366,10 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
 
     private boolean isInputValidate(RoomPriceDetailInfo tmpRoomPriceDetailInfo) {
         boolean isSpectialNotify = false;
+        if (mCommissionInfo == null) {
+            baseShowToast(R.string.bms_room_price_detail_commission_get_fail);
+            return false;
+        }
         //特殊销售政策，通过底价销售时必须填写底价。
         if (tmpRoomPriceDetailInfo.getSettlementType() == 2 && mCommissionInfo.isHasRules() && mCommissionMode == MODE_FLOOR_PRICE && BMSUtils.isDirectSign()) {
             if (floorPrice <= 0) {
@@ -585,6 +589,7 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
         mAdditionPriceET.setOnFocusChangeListener(null);
         mFloorPriceET.setOnFocusChangeListener(null);
         mSellPriceET.setOnFocusChangeListener(null);
+        mNetPriceET.setOnFocusChangeListener(null);
 
         oldSellPrice = oldFloorPrice = oldAdditionPrice = oldAdditionRate = 0;
         sellPrice = floorPrice = additionPrice = additionRate = 0;
@@ -664,7 +669,7 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
                 .equals(PriceApiManager.CALCULATEPRICE)) {
             mPriceInfoForNetMode = JSONObject.parseObject(uidata
                     .getResponseObj().toString(), RoomPriceCalDetailInfo.class);
-            if (mCommissionInfo == null) {
+            if (mPriceInfoForNetMode == null) {
                 baseShowToast(R.string.bms_room_price_detail_net_price_fail);
                 return;
             }
@@ -854,12 +859,12 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
                     case MODE_NET_PEICE:
                         initPriceEditStyle(mSelectPriceInfo.getRateCalculationModelTypeLocal());
                         if (!mRoomHotelInfo.isWeekendDay(mSelectPriceInfo.getWeekDay())) {
-                            setNumberToInput(mSellPriceET, mSelectPriceInfo.getWeekdayNetRate());
+                            setNumberToInput(mNetPriceET, mSelectPriceInfo.getWeekdayNetRate());
                             initPriceFormat();
                             enablePriceEdit(false);
                             return;
                         } else {
-                            setNumberToInput(mSellPriceET, mSelectPriceInfo.getWeekendNetRate());
+                            setNumberToInput(mNetPriceET, mSelectPriceInfo.getWeekendNetRate());
                             initPriceFormat();
                             enablePriceEdit(false);
                             return;
@@ -1728,10 +1733,10 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
             if (mCommissionInfo.getCommissionType() == 0) {
                 mCommissionType = mCommissionInfo.getCommissionType();
                 setAllNetPriceInRulesBasedOnPrice();
-                mSellPriceET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                mNetPriceET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        if (v.getId() == R.id.sell_price && !hasFocus) {
+                        if (v.getId() == R.id.net_price && !hasFocus) {
                             setAllNetPriceInRulesBasedOnPrice();
                         }
                     }
@@ -1739,10 +1744,10 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
             } else if (mCommissionInfo.getCommissionType() == 1) {
                 mCommissionType = mCommissionInfo.getCommissionType();
                 setAllNetPriceInRulesBasedOnRate();
-                mSellPriceET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                mNetPriceET.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
-                        if (v.getId() == R.id.sell_price && !hasFocus) {
+                        if (v.getId() == R.id.net_price && !hasFocus) {
                             setAllNetPriceInRulesBasedOnRate();
                         }
                     }
@@ -1849,7 +1854,7 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (v.getId() == R.id.sell_price || v.getId() == R.id.addition_rate || v.getId() == R.id.addition_price) {
+                if (v.getId() == R.id.net_price || v.getId() == R.id.addition_rate || v.getId() == R.id.addition_price) {
                     if (!hasFocus) {
                         netPrice = getNumberFromInput(mNetPriceET);
                         additionRate = getNumberFromInput(mAdditionRateET);
@@ -1884,7 +1889,7 @@ public class BMSRoomPriceDetailActivity extends BaseVolleyActivity {
 
         mAdditionPriceET.setOnFocusChangeListener(onFocusChangeListener);
         mAdditionRateET.setOnFocusChangeListener(onFocusChangeListener);
-        mSellPriceET.setOnFocusChangeListener(onFocusChangeListener);
+        mNetPriceET.setOnFocusChangeListener(onFocusChangeListener);
     }
 
     /**
