@@ -579,10 +579,11 @@ public class GridViewAdater extends BaseAdapter {
                         days.get(position).setSelectType(1);
                         GridViewAdater.this.notifyDataSetChanged();
 
-                        // This reads getRoomPriceDetailInfo without a null check, unlike the
+                        // This reads getRoomPriceDetailInfo only when it is non-null, like the
                         // rendering code. isEffective 0 asks the activity to set the price
                         // effective for this position, 1 opens the price edit page, and any other
                         // value does nothing after the selection is made.
+                        if (days.get(position).getRoomPriceDetailInfo() != null)
                         switch (days.get(position).getRoomPriceDetailInfo().getIsEffective()){
                             case 0:
                                 bmsPriceCalendarActivity.setPriceEffective(position);
