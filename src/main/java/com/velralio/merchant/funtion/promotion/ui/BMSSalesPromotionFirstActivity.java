@@ -138,9 +138,10 @@ public class BMSSalesPromotionFirstActivity extends BaseVolleyActivity
 				|| task.getCommandType().equals(
 						PromotionApiManager.getSetPromotionProductList))
 		{
-			// Unlike the room branch, a null response here throws, since toString is called
-			// without a check.
-			productInfoList = (ArrayList<ProductInfoModel>) JSONArray
+			// Like the room branch, a null response leaves the list null and shows the empty
+			// layer.
+			productInfoList = task.getResponseObj() == null ? null
+					: (ArrayList<ProductInfoModel>) JSONArray
 					.parseArray(task.getResponseObj().toString(),
 							ProductInfoModel.class);
 			if (productInfoList != null && productInfoList.size() > 0)
@@ -395,8 +396,8 @@ public class BMSSalesPromotionFirstActivity extends BaseVolleyActivity
 	{
 		bms_layout_network_error.setVisibility(View.GONE);
 		ll_tip.setVisibility(View.VISIBLE);
-		// The adapter keeps the list it was built with; a later response assigns a new
-		// productInfoList, which notifyDataSetChanged alone does not pass to the existing adapter.
+		// The adapter keeps the list it was built with, so a later response builds a new adapter
+		// on the new productInfoList.
 		if (mListViewAdapter == null)
 		{
 
@@ -406,6 +407,9 @@ public class BMSSalesPromotionFirstActivity extends BaseVolleyActivity
 
 		} else
 		{
+			mListViewAdapter = new BMSRPManagerExpListViewAdapter(
+					BMSSalesPromotionFirstActivity.this, productInfoList, handler);
+			mListView.setAdapter(mListViewAdapter);
 			mListViewAdapter.notifyDataSetChanged();
 		}
 
