@@ -216,11 +216,11 @@ public class BMSSalesPromotionHourRoomSecondActivity extends BaseVolleyActivity 
         selectedRPs = (ArrayList<ProductInfoModel.ProductInfoListBean>) getIntent().getSerializableExtra("ratePlan");
 
         // Without at least one product this screen cannot build a request, so it closes. finish()
-        // does not stop this method, though: the date zone is still set up, and calculateDate()
-        // still sends a price request.
+        // does not stop this method, so it returns at once and no price request is sent.
         if (null == selectedRPs || 1 > selectedRPs.size()) {
             baseShowToast("请先选择产品");
             finish();
+            return;
         } else {
             for (ProductInfoModel.ProductInfoListBean bean : selectedRPs) {
                 // Settlement type 1 adds 1 and type 2 adds 2, so flag_rule becomes 1 for cash pay
@@ -587,6 +587,7 @@ public class BMSSalesPromotionHourRoomSecondActivity extends BaseVolleyActivity 
                                     }
                                 }
 
+                                int k = 0;
                                 for(int i1 = 0; i1 < promotionPriceModeList.size(); i1++){
                                     List<GetSetPromotionPriceModelResponse.PriceInfoListBean> priceInfoListBeen = promotionPriceModeList.get(i1).getPriceInfoList();
                                     int size = priceInfoListBeen.size();
@@ -596,12 +597,12 @@ public class BMSSalesPromotionHourRoomSecondActivity extends BaseVolleyActivity 
                                         String endDate = DateTimeUtils.long2StringDate(priceInfoListBeen.get(j).getEndDate());
                                         String DR = beginDate + "-" + endDate;
 
-                                        // Rows are linked back to data by the displayed text
-                                        // "roomType-ratePlan" and "begin-end", not by index. Every
-                                        // price entry whose text matches the row gets the typed
-                                        // price, so two entries that show the same text receive
-                                        // the same value.
-                                        if (RT.startsWith(RateRoomStr) && DR.equalsIgnoreCase(DateRateStr)){
+                                        // Rows are linked back to data by their position, which
+                                        // follows list order, and the displayed text
+                                        // "roomType-ratePlan" and "begin-end" must also match.
+                                        // Only the entry at the row's position gets the typed
+                                        // price.
+                                        if (k++ == i && RT.startsWith(RateRoomStr) && DR.equalsIgnoreCase(DateRateStr)){
                                             promotionPriceModeList.get(i1).getPriceInfoList().get(j).setPrice(Utils.formatPriceDecimal(priceStr));
                                         }
                                     }
@@ -777,11 +778,13 @@ public class BMSSalesPromotionHourRoomSecondActivity extends BaseVolleyActivity 
         // Removes the row's outer container: the delete button sits two levels below the row
         // inflated in notifyUI(), so a layout change that alters that nesting would remove the
         // wrong view.
+        int rowIndex = ll_room_content.indexOfChild((View) view1.getParent().getParent());
         ll_room_content.removeView((View) view1.getParent().getParent());
 
         //删除数据适配
         int commodityPricingsSize = promotionPriceModeList.size();
         int cr = 0;
+        int k = 0;
         for (int commodityPricingsIndex = 0; commodityPricingsIndex < commodityPricingsSize; commodityPricingsIndex++) {
             GetSetPromotionPriceModelResponse response = promotionPriceModeList.get(commodityPricingsIndex);
             int size = response.getPriceInfoList().size();
@@ -791,11 +794,11 @@ public class BMSSalesPromotionHourRoomSecondActivity extends BaseVolleyActivity 
                 Integer modelType = priceInfoListBean.getRateCalculationModelType();
                 // Rebuilds the same sum used as the button id in notifyUI(). Because it is a plain
                 // sum, different rows can share an id: room type 10, rate plan 5, model 1 gives
-                // 16, and so does room type 11, rate plan 5, model 0. The first entry that matches
-                // is the one removed.
+                // 16, and so does room type 11, rate plan 5, model 0. The entry is therefore found
+                // by the row's position, which follows list order.
                 int seId = response.getRatePlanID() + (Integer.valueOf(response.getRoomTypeID()) + modelType);
                 Log.e("KK","j="+j+";buttonId="+seId+";view.getId()="+view1.getId());
-                if (seId == view1.getId()) {
+                if (k++ == rowIndex) {
                     // Removes only the first matching price entry, and the break stops the scan of
                     // this product. The flag cr then ends the outer loop too, so at most one data
                     // entry goes per click.
