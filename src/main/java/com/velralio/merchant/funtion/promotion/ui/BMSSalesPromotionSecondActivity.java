@@ -113,6 +113,7 @@ public class BMSSalesPromotionSecondActivity extends BaseVolleyActivity {
         if (null == selectedRPs || selectedRPs.size() < 1) {
             baseShowToast("请先选择产品");
             finish();
+            selectedRPs = new ArrayList<>();
         }
         /*****时间list数据*********/
         mBeginTime = STARTTIME;
@@ -358,14 +359,15 @@ public class BMSSalesPromotionSecondActivity extends BaseVolleyActivity {
                             @Override
                             public void onGlobalLayout() {
                                 // This listener is added to the tree observer on every onShown
-                                // call and runs on each later layout pass.
+                                // call and removes itself after the next layout pass.
+                                mRootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                                 Rect r = new Rect();
                                 mRootView.getWindowVisibleDisplayFrame(r);
                                 // heightDiff is the root height minus the visible frame height,
                                 // which is roughly the space covered by the keyboard. The list
                                 // scrolls by that amount so the footer inputs stay reachable.
                                 int heightDiff =  mRootView.getRootView().getHeight() - (r.bottom - r.top);
-                                mListView.smoothScrollByOffset(heightDiff);
+                                mListView.smoothScrollBy(heightDiff, 0);
                             }
                         });
                     }
