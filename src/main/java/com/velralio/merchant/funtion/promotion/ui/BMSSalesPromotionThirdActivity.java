@@ -449,6 +449,8 @@ public class BMSSalesPromotionThirdActivity extends BaseVolleyActivity
             // non-positive price. An empty calendar gives 0 == 0, so it also counts.
             if (pLen == strs.length) {
                 m++;
+                deleteRp(productInfoList.get(s).getRatePlanId() + "",
+                        productInfoList.get(s).getRoomTypeId());
                 warns1.append(rpNames3);//全不满足,则提示产品价格为空，不能提交哦
             }
         }
