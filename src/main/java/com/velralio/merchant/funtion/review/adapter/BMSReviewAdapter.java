@@ -308,6 +308,10 @@ public class BMSReviewAdapter extends BaseAdapter
 
         if (listType != 2) // 待审核，待离店
         {
+            // A reused row may still be expanded from the order it showed before.
+            viewHolder.checkBox.setChecked(false);
+            viewHolder.review_action_layout.setVisibility(View.GONE);
+            viewHolder.review_action_history_layout.setVisibility(View.GONE);
 
             // A pending audit defaults to "已入住". Its leave date row stays hidden until "已离店" is
             // chosen.
