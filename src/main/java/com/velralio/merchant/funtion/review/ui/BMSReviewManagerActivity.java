@@ -279,9 +279,16 @@ public class BMSReviewManagerActivity extends BaseVolleyActivity implements Comp
 			}
 		}else if(cacheData.getCommandType().equals(ReviewApiManager.recentOrderAudit)){
 			OrderAuditList orderAuditList;
-			// Unlike getOrderAuditList, there is no null check here. Items come from
+			// A missing body or list is treated as empty. Items come from
 			// hotelReserList and null entries are not filtered out.
-			orderAuditList = JSONObject.parseObject(cacheData.getResponseObj().toString(),OrderAuditList.class);
+			orderAuditList = cacheData.getResponseObj() == null ? null
+					: JSONObject.parseObject(cacheData.getResponseObj().toString(),OrderAuditList.class);
+			if (orderAuditList == null) {
+				orderAuditList = new OrderAuditList();
+			}
+			if (orderAuditList.hotelReserList == null) {
+				orderAuditList.hotelReserList = new ArrayList<OrderAudit>();
+			}
 			
 			orderCount=orderAuditList.orderCount;
 
@@ -354,9 +361,9 @@ public class BMSReviewManagerActivity extends BaseVolleyActivity implements Comp
 	public void onConnectError(UIData cacheData) {
 		baseShowToast(cacheData.getReponseMessage());
 		if(cacheData.getCommandType().equals(ReviewApiManager.getOrderAuditList)){
-			
+			completePullWidget();
 		}else if(cacheData.getCommandType().equals(ReviewApiManager.recentOrderAudit)){
-			
+			completePullWidget();
 		}else if (cacheData.getCommandType().equals(ReviewApiManager.saveMessage)) {
 			liuyanEdittext.setText("");
 			popupWindow.dismiss();
