@@ -454,8 +454,8 @@ public class BMSRoomTypeActivity extends BaseVolleyActivity {
 
 		} else if(result.getCommandType().equals(RoomApiManager.setInventoryAvailability)){
 			if(result.getResponseObj()!=null){
-				isQuick=false;
 				rollback((EnumHotelInventoryType)result.getResponseObj());
+				isQuick=false;
 			}
 		}
 	}
@@ -470,7 +470,7 @@ public class BMSRoomTypeActivity extends BaseVolleyActivity {
 		}else if(responseObj.equals(EnumHotelInventoryType.Overbooking)){
 			overStatus = oldOverStatus;
 			adjustOverStatus();
-		}else if(responseObj.equals(2)){
+		}else if(!isQuick){
 			int_signStatus=int_oldSignStatus;
 			adjustSignStatus();
 		}else {//快速开关房回滚
