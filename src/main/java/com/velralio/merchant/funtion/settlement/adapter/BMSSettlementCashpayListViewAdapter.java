@@ -186,8 +186,8 @@ public class BMSSettlementCashpayListViewAdapter extends BaseAdapter {
                 }
                 break;
 
-            // Case 6 never sets the gravity or button state for pay statuses other than "4" and
-            // "2", so those rows keep whatever the recycled view last showed.
+            // Case 6 hides both buttons for pay statuses other than "4" and "2", so those rows do
+            // not keep whatever the recycled view last showed.
             case 6:
                 /* 待支付 / 待继续支付 */
                 holder.statusTV.setVisibility(View.GONE);
@@ -205,8 +205,9 @@ public class BMSSettlementCashpayListViewAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             BMSUtils.uMengRecord(context, "BMS_SETTLEMENT_PAY", null);
-                            // The shared order detail object is overwritten on each click, so only
-                            // the most recent row's values are sent.
+                            // A fresh order detail object is built on each click, so only this
+                            // row's values are sent.
+                            mCashPayOrderDetail = new CashPayOrderDetail();
                             mCashPayOrderDetail.setAmountTotal(dataList.get(position).getNoPayAmount());
                             ArrayList<CashPayOrderDetailItem> paymentRequestItems = new ArrayList<>();
                             CashPayOrderDetailItem item = new CashPayOrderDetailItem();
@@ -234,9 +235,10 @@ public class BMSSettlementCashpayListViewAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
                             BMSUtils.uMengRecord(context, "BMS_SETTLEMENT_PAY", null);
+                            mCashPayOrderDetail = new CashPayOrderDetail();
                             mCashPayOrderDetail.setAmountTotal(dataList.get(position).getNoPayAmount());
-                            // Continue-pay sends the existing pay order id; the request list from
-                            // an earlier pay click is still on the shared object.
+                            // Continue-pay sends the existing pay order id on a fresh order detail
+                            // object.
                             mCashPayOrderDetail.setPaymentOrderId(dataList.get(position).getPayOrderId());
                             if (listener != null) {
                                 listener.mobileContinuePayOrder(mCashPayOrderDetail);
@@ -245,6 +247,9 @@ public class BMSSettlementCashpayListViewAdapter extends BaseAdapter {
                             NBSActionInstrumentation.onClickEventExit();
                         }
                     });
+                } else {
+                    holder.blueBT.setVisibility(View.GONE);
+                    holder.redBT.setVisibility(View.GONE);
                 }
                 break;
 
