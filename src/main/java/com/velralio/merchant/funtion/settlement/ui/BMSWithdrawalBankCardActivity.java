@@ -85,8 +85,11 @@ public class BMSWithdrawalBankCardActivity extends BaseVolleyActivity {
         tv_owner_tel_title.setText(getString(R.string.bms_withdrawal_owner_tel));
         tv_bank_card_num.setText(bankInfo.getAccountPayeeNumber());
         tv_bank_name.setText(bankInfo.getBankName() + "  " + bankInfo.getSubBranch());
-        // Both branches set the same "province  city" text.
-        if (bankInfo.getBankProvinceName().equals(bankInfo.getBankCityName())) {
+        // A missing province leaves the city line blank; otherwise both branches set the same
+        // "province  city" text.
+        if (bankInfo.getBankProvinceName() == null) {
+            tv_bank_city.setText("");
+        } else if (bankInfo.getBankProvinceName().equals(bankInfo.getBankCityName())) {
             tv_bank_city.setText(bankInfo.getBankProvinceName() + "  " + bankInfo.getBankCityName());
         } else {
             String bankCity = bankInfo.getBankProvinceName() + "  " + bankInfo.getBankCityName();
