@@ -181,6 +181,7 @@ public class BMSWeixinPayOrderListAdapter extends BaseAdapter {
                         NBSActionInstrumentation.onClickEventEnter(v, this);
                         HashMap<String, Object> map = new HashMap<String, Object>();
                         map.put("typeId", 6);
+                        final long orderId = dataList.get(position).getOrderId();
                         mBMSWeiXinPayDialog = new BMSWeiXinPayDialog(context, map, new BMSWeiXinPayDialog.MyClickListner() {
 
                             @Override
@@ -188,8 +189,7 @@ public class BMSWeixinPayOrderListAdapter extends BaseAdapter {
                                 // obj is the room number typed in the dialog and must be a
                                 // String; the screen sends the update.
                                 if (listener != null) {
-                                    listener.weixinUpdateRoomNo(BMSUtils.getCurrentHotelID(), dataList.get(position)
-                                            .getOrderId(), (String) obj);
+                                    listener.weixinUpdateRoomNo(BMSUtils.getCurrentHotelID(), orderId, (String) obj);
                                 }
                             }
                         });
