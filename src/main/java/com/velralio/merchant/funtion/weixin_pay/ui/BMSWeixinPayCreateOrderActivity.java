@@ -268,8 +268,7 @@ public class BMSWeixinPayCreateOrderActivity extends BaseVolleyActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // stopWaitForResult can throw if the service never connected, since service is then null;
-        // errors here are swallowed so destruction completes.
+        // Errors from stopWaitForResult are swallowed so destruction completes.
         try {
             stopWaitForResult();
         } catch (Exception e) {
@@ -297,11 +296,11 @@ public class BMSWeixinPayCreateOrderActivity extends BaseVolleyActivity {
         Intent intent = new Intent(this, BMSWeixinPayResultService.class);
         intent.putExtras(bundle);
 
-        connectionService = new ConnectionService();
         if (isServiceBinded) {
             unbindService(connectionService);
             isServiceBinded = false;
         }
+        connectionService = new ConnectionService();
 
         // Stores whether the bind succeeded; a failed bind leaves the flag false, so no unbind is
         // attempted later.
@@ -330,12 +329,14 @@ public class BMSWeixinPayCreateOrderActivity extends BaseVolleyActivity {
     }
 
     /**
-     * Guarded by connectionService only, so calling this before onServiceConnected dereferences a
-     * null service.
+     * Guarded by connectionService; the service is only told to stop once onServiceConnected has
+     * set it.
      */
     public void stopWaitForResult() {
         if (connectionService != null) {
-            service.setContinue(false);
+            if (service != null) {
+                service.setContinue(false);
+            }
             if (isServiceBinded) {
                 unbindService(connectionService);
                 isServiceBinded = false;
