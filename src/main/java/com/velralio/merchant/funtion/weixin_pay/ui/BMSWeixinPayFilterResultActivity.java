@@ -142,6 +142,9 @@ public class BMSWeixinPayFilterResultActivity extends BaseVolleyActivity impleme
         // appended after existing data.
         pageIndex = PAGE_INDEX;
         dataList.clear();
+        if (mBMSWeixinPayOrderListAdapter != null) {
+          mBMSWeixinPayOrderListAdapter.notifyDataSetChanged();
+        }
         getOrderList(pageIndex);
       }
 
@@ -253,6 +256,7 @@ public class BMSWeixinPayFilterResultActivity extends BaseVolleyActivity impleme
       mBMSWeixinPayOrderListAdapter.dismissDialog();
       pageIndex = PAGE_INDEX;
       dataList.clear();
+      mBMSWeixinPayOrderListAdapter.notifyDataSetChanged();
       getOrderList(pageIndex);
 
     }
@@ -308,6 +312,7 @@ public class BMSWeixinPayFilterResultActivity extends BaseVolleyActivity impleme
           mBMSWeixinPayOrderListAdapter.dismissDialog();
           pageIndex = PAGE_INDEX;
           dataList.clear();
+          mBMSWeixinPayOrderListAdapter.notifyDataSetChanged();
           getOrderList(pageIndex);
         } else if (curPaidAmount > 0) {
           if (paymentType == 1) {
@@ -353,9 +358,8 @@ public class BMSWeixinPayFilterResultActivity extends BaseVolleyActivity impleme
 
   private void notifyUI() {
     if (mBMSWeixinPayOrderListAdapter == null) {
-      // The first adapter gets the first page's list object; later pages pass the accumulated
-      // dataList instead.
-      mBMSWeixinPayOrderListAdapter = new BMSWeixinPayOrderListAdapter((ArrayList<WeixinOrderListResponse.WeixinPayOrdersBean>)infos.getWeixinPayOrders(), BMSWeixinPayFilterResultActivity.this, curType)   ;
+      // The adapter shows dataList itself, the list that taps read.
+      mBMSWeixinPayOrderListAdapter = new BMSWeixinPayOrderListAdapter(dataList, BMSWeixinPayFilterResultActivity.this, curType)   ;
       mListView.setAdapter(mBMSWeixinPayOrderListAdapter);
     } else {
       mBMSWeixinPayOrderListAdapter.setCurType(curType);
