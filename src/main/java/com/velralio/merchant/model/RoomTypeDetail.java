@@ -83,15 +83,15 @@ public class RoomTypeDetail implements Serializable {
 	}
 	
 	/**
-	 * Equal when roomTypeId matches. Otherwise it falls back to identity. A null roomTypeId on the
-	 * other object throws NullPointerException. hashCode is not overridden, so HashSet and HashMap
+	 * Equal when roomTypeId matches. Otherwise it falls back to identity. A null roomTypeId on
+	 * either object never matches by id. hashCode is not overridden, so HashSet and HashMap
 	 * lookups will not use this equality.
 	 */
 	@Override
 	public boolean equals(Object o) {
 		if(o instanceof RoomTypeDetail){
 			RoomTypeDetail rt = (RoomTypeDetail) o;
-			if(rt.getRoomTypeId().equals(roomTypeId)){
+			if(roomTypeId != null && roomTypeId.equals(rt.getRoomTypeId())){
 				return true;
 			}
 		}
