@@ -101,8 +101,8 @@ public class BMSNotificationReceiverBackUp extends BroadcastReceiver implements 
 			MessageDao msgDao = new MessageDao(BMSApplication.getInstance());
 			int messageNum = msgDao.getUnReadMessageCount(0);
 				
-				// A null package here throws inside the callback, and no catch wraps it.
-				if (getForegroundPackage(context).equals(context.getApplicationInfo().packageName)) {
+				// A null package means there is no recent task, so the comparison is false.
+				if (context.getApplicationInfo().packageName.equals(getForegroundPackage(context))) {
 					NotificationCallback notificationCallback = BMSMainTabActivity.getNotificationCallback();	
 					if (null != notificationCallback) {
 						notificationCallback.messageCount(messageNum);
@@ -123,7 +123,7 @@ public class BMSNotificationReceiverBackUp extends BroadcastReceiver implements 
 			 * 查询待处理数量
 			 */
 		case GETTODOORDERCOUNT:
-			if (getForegroundPackage(context).equals(context.getApplicationInfo().packageName)) {
+			if (context.getApplicationInfo().packageName.equals(getForegroundPackage(context))) {
 				if (mNotificationCallback != null) {
 					int size = 1;
 					// A fixed value of 1 is passed, not a count read from the response.
@@ -137,7 +137,7 @@ public class BMSNotificationReceiverBackUp extends BroadcastReceiver implements 
 			 * 查询是否有新订单
 			 */
 		case HASNEWORDER:
-			if (!getForegroundPackage(context).equals(context.getApplicationInfo().packageName)) {
+			if (!context.getApplicationInfo().packageName.equals(getForegroundPackage(context))) {
 				// 不在最前端
 				Boolean isShow = BMSSharedPreferences.getBoolean("isNewOrder");
 				BMSUtils.sendOrderNotification(isShow);
