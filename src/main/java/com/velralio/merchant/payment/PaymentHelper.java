@@ -45,7 +45,7 @@ public class PaymentHelper {
 		PaymentConfig.setWxAppKey(null);
 		PaymentConfig.setWxUseable(false);
 		PaymentConfig.setDebugHttpActivity(null);
-		PaymentConfig.setDebugOn(true);
+		PaymentConfig.setDebugOn(false);
 		PaymentConfig.useHttpsForPayment(true);
 		// Channel and API URL are fixed for this app; every payment request carries them.
 		PaymentConfig.setPaymentChannel(9129);
