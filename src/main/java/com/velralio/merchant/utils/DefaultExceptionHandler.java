@@ -54,7 +54,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler,
         CrashAPI crashAPI = new CrashAPI();
         crashAPI.setHttpPriority(HttpPriority.ServicePriority);
         // This handler is the callback, so handleException runs once the request reports back.
-        crashAPI.saveCrash((Exception) ex, thread, act, exceptionDetail, this);
+        crashAPI.saveCrash(ex, thread, act, exceptionDetail, this);
 
         sendCrashReport(ex);
         // Gives the posted request a short head start before the crashing thread continues.
