@@ -391,7 +391,7 @@ public class DeviceInfoUtil {
      */
     public static String getMobileNetworkIp() {
         try {
-            if (isAgreePrivacyPolicy(null) && TextUtils.isEmpty(mobileIp)) {
+            if (isAgreePrivacyPolicy(null) && (TextUtils.isEmpty(mobileIp) || "127.0.0.1".equals(mobileIp))) {
                 Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
                 while (en.hasMoreElements()) {
                     NetworkInterface intf = en.nextElement();
@@ -415,7 +415,7 @@ public class DeviceInfoUtil {
      * @return
      */
     public static String getWifiIp(Context context) {
-        if (isAgreePrivacyPolicy(null) && TextUtils.isEmpty(wifiIp)) {
+        if (isAgreePrivacyPolicy(null) && (TextUtils.isEmpty(wifiIp) || "127.0.0.1".equals(wifiIp))) {
             WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             if (wifiMgr.isWifiEnabled()) { // wifi网络
                 wifiIp = int2ip(wifiMgr.getConnectionInfo().getIpAddress());
