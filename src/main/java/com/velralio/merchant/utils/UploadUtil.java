@@ -77,17 +77,18 @@ public class UploadUtil {
 		return uploadUtil;
 	}
 
-	public boolean uploadFile(String filePath, String RequestURL, JSONObject param) throws Exception, JSONException {
+	public synchronized boolean uploadFile(String filePath, String RequestURL, JSONObject param) throws Exception, JSONException {
 		if (null == filePath) {
 			throw new Exception("文件不存在");
 		}
+		this.tag = null;
 		File file = new File(filePath);
 		return uploadFile(file, RequestURL, param);
 	}
 
 	private String tag;
 
-	public boolean uploadFile(String filePath, String RequestURL, JSONObject param, String tag) throws Exception,
+	public synchronized boolean uploadFile(String filePath, String RequestURL, JSONObject param, String tag) throws Exception,
 			JSONException {
 		if (null == filePath) {
 			throw new Exception("文件不存在");
@@ -134,6 +135,8 @@ public class UploadUtil {
 
 			URL url = new URL(RequestURL);
 			HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+			conn.setReadTimeout(readTimeOut);
+			conn.setConnectTimeout(connectTimeout);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -175,8 +178,7 @@ public class UploadUtil {
 				JSONObject jsonObject = JSONObject.parseObject(str);
 				// Only this tag reads "IsError" and records the returned fileId in
 				// Bimp.fileIdList; every other caller reads "Success". The tag field keeps the
-				// value of the last four-argument call, including for later three-argument calls
-				// on this shared instance.
+				// value passed to the four-argument call; three-argument calls clear it.
 				if ("CustomerServiceComplaintFillinActivity".equals(tag)) {
 					// getBoolean returns a Boolean; a response missing the key unboxes null and
 					// throws.
