@@ -184,9 +184,9 @@ public class WheelView extends ViewGroup {
     private void clampCurrentItem() {
         int count = getItemsCount();
         if (count == 0) {
-            mCurrentItem = 0;
+            changeCurrentItem(0);
         } else if (mCurrentItem >= count) {
-            mCurrentItem = count - 1;
+            changeCurrentItem(count - 1);
         }
     }
 
