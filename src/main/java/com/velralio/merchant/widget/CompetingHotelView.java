@@ -324,7 +324,7 @@ public class CompetingHotelView extends RelativeLayout
 	 */
 	public void scaleAnimRun(final float startValue,final float endValue)
 	{		
-		layoutHeight=endValue*2;
+		layoutHeight=Math.max(startValue,endValue)*2;
 	    ObjectAnimator anim = ObjectAnimator.ofFloat(ringView, "radius", startValue,endValue).setDuration(300);
 	    anim.start();
 	    anim.setInterpolator(new OvershootInterpolator());
@@ -429,7 +429,7 @@ public class CompetingHotelView extends RelativeLayout
 		       ringView.setLayoutParams(rlLayout);
 
 			       
-		       RelativeLayout.LayoutParams rlLayout1=new RelativeLayout.LayoutParams(dip2px(context, layoutHeight*(1-(curr-startValue)/(endValue-startValue))), dip2px(context, layoutHeight*(curr-startValue)/(endValue-startValue)));
+		       RelativeLayout.LayoutParams rlLayout1=new RelativeLayout.LayoutParams(dip2px(context, layoutHeight*(1-(curr-startValue)/(endValue-startValue))), dip2px(context, layoutHeight*(1-(curr-startValue)/(endValue-startValue))));
 		       rlLayout1.addRule(RelativeLayout.CENTER_IN_PARENT);		
 		       imageRing.setLayoutParams(rlLayout1);
 		       
