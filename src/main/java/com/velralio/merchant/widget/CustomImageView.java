@@ -72,6 +72,7 @@ public class CustomImageView extends ImageView{
             }  
             break;  
         case MotionEvent.ACTION_UP:  
+        case MotionEvent.ACTION_CANCEL:
             isReleased = true;  
             break;  
         }  
