@@ -109,6 +109,8 @@ public class DragableImageView extends ImageView {
 	 * detected.
 	 */
 	public boolean setOnImageLongClickListener(final MotionEvent ev){
+		final int downX = (int) ev.getRawX();
+		final int downY = (int) ev.getRawY();
 		setOnLongClickListener(new OnLongClickListener() {
 
 			@Override
@@ -120,8 +122,8 @@ public class DragableImageView extends ImageView {
 				
 				longClickMode = true;
 
-				int x = (int) ev.getRawX();
-				int y = (int) ev.getRawY();
+				int x = downX;
+				int y = downY;
 
 				// 手点击的位置
 				exactDragPosition[0] = x;
@@ -193,6 +195,13 @@ public class DragableImageView extends ImageView {
 					case MotionEvent.ACTION_UP:
 												
 						onDrop(x, y);
+						getParent().requestDisallowInterceptTouchEvent(false);
+						break;
+
+					case MotionEvent.ACTION_CANCEL:
+						longClickMode = false;
+						stopDrag();
+						setVisibility(VISIBLE);
 						getParent().requestDisallowInterceptTouchEvent(false);
 						break;
 					}
