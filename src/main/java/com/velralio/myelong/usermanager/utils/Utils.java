@@ -222,8 +222,18 @@ public class Utils {
         if (isEmptyString(jsonDate)) {
             return null;
         }
-        jsonDate = jsonDate.substring(jsonDate.indexOf("(") + 1,
-                jsonDate.indexOf("+", jsonDate.indexOf("(") + 1));
+        int start = jsonDate.indexOf("(") + 1;
+        int end = jsonDate.indexOf("+", start);
+        if (end < 0) {
+            end = jsonDate.indexOf("-", start + 1);
+        }
+        if (end < 0) {
+            end = jsonDate.indexOf(")", start);
+        }
+        if (end < 0) {
+            end = jsonDate.length();
+        }
+        jsonDate = jsonDate.substring(start, end);
 
         // 毫秒
         long t = Long.parseLong(jsonDate);
