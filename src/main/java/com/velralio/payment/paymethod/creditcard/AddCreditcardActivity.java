@@ -284,7 +284,7 @@ public class AddCreditcardActivity extends BaseNetActivity<IResponse<?>>
 			// The "no CA" tip is shown only when the map exists and records false for this bank
 			// id.
 			if (checkBankSupportCA != null
-					&& !checkBankSupportCA.get(bankId)) {
+					&& Boolean.FALSE.equals(checkBankSupportCA.get(bankId))) {
 				caTips.setVisibility(View.VISIBLE);
 			}
 			// A resource id of 0 or less means no icon is known for this bank name, so the icon is
