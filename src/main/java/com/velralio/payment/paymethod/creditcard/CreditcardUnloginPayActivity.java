@@ -972,7 +972,7 @@ public class CreditcardUnloginPayActivity extends BaseNetActivity implements
                 boolean IsError = obj.getBooleanValue("IsError");
                 String errorCode = obj.getString("ErrorCode");
                 String errorMessage = obj.getString("ErrorMessage");
-                if (IsError && errorCode.equals("1060")) {
+                if (IsError && "1060".equals(errorCode)) {
 
                     if (PaymentUtil.isEmptyString(errorMessage)) {
                         // Code 1060 is handled before the validity flags are read: the message is
@@ -984,9 +984,9 @@ public class CreditcardUnloginPayActivity extends BaseNetActivity implements
 
                     return;
                 }
-                boolean isValid = obj.getBoolean("IsValid");
-                boolean IsInBlackList = obj.getBoolean("IsInBlackList");
-                boolean hasVerifyCode = obj.getBoolean("HasVerifyCode");
+                boolean isValid = obj.getBooleanValue("IsValid");
+                boolean IsInBlackList = obj.getBooleanValue("IsInBlackList");
+                boolean hasVerifyCode = obj.getBooleanValue("HasVerifyCode");
                 // isInBlackList为true表示被列入黑名单，中止请求
                 if (!isValid || IsInBlackList) { // 验证失败
                     PaymentUtil.showInfo(this, getString(R.string.payment_creditcardfail));
