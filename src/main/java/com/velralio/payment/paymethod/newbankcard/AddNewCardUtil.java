@@ -56,7 +56,10 @@ public class AddNewCardUtil {
 		int visiable = totalVertical <= maxVertical ? totalVertical : maxVertical;
 
 		// Every item is assumed to be as tall as the first one; the adapter is known to be
-		// non-null here, but count must be at least 1 or getView(0) has no item to build.
+		// non-null here, and an empty adapter has no item to measure, so the height is left as is.
+		if (count < 1) {
+			return;
+		}
 		View item = adapter.getView(0, null, gridView);
 		item.measure(0, 0);
 		ViewGroup.LayoutParams lp = gridView.getLayoutParams();
