@@ -57,9 +57,8 @@ public class BDLocNetworkCollector extends NetworkCollector {
             collect(NetCollectorConstants.RESPONSE_STATUSCODE, 200 + "");
             collect(NetCollectorConstants.REQUEST_EXCEPTION, e);
             collect(NetCollectorConstants.REQUEST_STATE, NetCollectorConstants.REQUESTSTATE_ERROR + "");
-        	// Completes through the no-argument overload, which overwrites the error state with
-        	// the complete state before committing.
-        	this.onRequestComplete();
+        	// Completes through the string overload, which keeps the error state when committing.
+        	this.onRequestComplete(e);
         } catch (Exception ex) {
         	WalleExceptionReporter.reportException("onRequestError", ex);
         }
