@@ -150,16 +150,18 @@ public class NetworkCollector extends BaseNetCollector {
      * @param e
      */
     public void onRequestError(IHttpConnectProxy proxy, Throwable e) {
-        // Does not set isComplete itself; onRequestComplete below sets it and overwrites the error
-        // state with the complete state before committing.
+        // Sets isComplete itself and commits the error state together with the end time.
         if (isComplete()) {
             return;
         }
+
+        isComplete = true;
         try {
             collect(NetCollectorConstants.RESPONSE_STATUSCODE, proxy.getResponseCode() + "");
             collect(NetCollectorConstants.REQUEST_EXCEPTION, ExceptionHandler.exceptionToErrorCode(e)+"");
             collect(NetCollectorConstants.REQUEST_STATE, NetCollectorConstants.REQUESTSTATE_ERROR + "");
-            onRequestComplete();
+            collect(NetCollectorConstants.REQUEST_ENDTIME, System.currentTimeMillis() + "");
+            commitNetData();
         } catch (Exception ex) {
             WalleExceptionReporter.reportException("onRequestError", ex);
         }
