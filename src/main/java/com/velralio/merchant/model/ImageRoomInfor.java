@@ -1,10 +1,12 @@
 package com.velralio.merchant.model;
 
+import java.io.Serializable;
+
 /**
  * Room link of one image; all fields start as null, false or -1 until set, so callers must handle
  * null strings.
  */
-public class ImageRoomInfor 
+public class ImageRoomInfor implements Serializable
 {
     /**
      * HotelId: 酒店编号
