@@ -118,9 +118,8 @@ public class RoomTypeDetail implements Serializable {
 	public boolean equals(Object o) {
 		if (o instanceof RoomTypeDetail ) {
 			RoomTypeDetail other = (RoomTypeDetail)o;
-			// A null roomTypeId on the other object throws here, while a null on this side only
-			// makes the match fail.
-			if (other.getRoomTypeId().equals(roomTypeId)) {
+			// A null roomTypeId on either object never matches by id.
+			if (roomTypeId != null && roomTypeId.equals(other.getRoomTypeId())) {
 				return true;
 			}
 		}
