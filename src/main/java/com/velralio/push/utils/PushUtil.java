@@ -22,9 +22,8 @@ public class PushUtil {
         String value = null;
         try {
             ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            // metaData is null when the manifest declares no meta-data, which throws
-            // NullPointerException here.
-            value = ai.metaData.getString(key);
+            // metaData is null when the manifest declares no meta-data.
+            value = ai.metaData != null ? ai.metaData.getString(key) : null;
             if (!TextUtils.isEmpty(value) && value.contains("_")) {
                 // Keeps only the text between the first and second underscore, e.g. "abc_123_x"
                 // gives "123"; "abc_" throws ArrayIndexOutOfBoundsException.
