@@ -44,10 +44,12 @@ public class OnItemClickListenerAgent implements AdapterView.OnItemClickListener
                 Config.mode[0] = Mode.Nothing;
             }
         }
-        // Modes without a case, including Nothing, skip both dot handling and the wrapped listener
-        // here.
+        // Nothing passes the click straight to the app; AutomaticDot and ConfigDot add dot handling.
         for (Mode mode : Config.mode) {
             switch (mode) {
+                case Nothing:
+                    onItemClickListener.onItemClick(parent,view,position, id);
+                    break;
                 case AutomaticDot:
                     // Item clicks in this mode also look up a stored page config and may record a
                     // show event before the app handler runs.
