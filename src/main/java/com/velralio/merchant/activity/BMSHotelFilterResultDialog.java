@@ -26,7 +26,7 @@ public class BMSHotelFilterResultDialog extends Dialog {
 	private ListView lv_result;
 	private ListViewDeleteItemAdapter mAdapter = null;
 	Context context;
-	ArrayList<HotelSearchResultDto> resultArrayList;
+	ArrayList<HotelSearchResultDto> resultArrayList = new ArrayList<HotelSearchResultDto>();
 	ArrayList<String> arrayList;
 	private IHotelFilterResultDialogListener listener = null;
 
@@ -47,6 +47,7 @@ public class BMSHotelFilterResultDialog extends Dialog {
 
 	public BMSHotelFilterResultDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	@Override
