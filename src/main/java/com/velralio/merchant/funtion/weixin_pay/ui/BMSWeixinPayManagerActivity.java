@@ -265,6 +265,9 @@ public class BMSWeixinPayManagerActivity extends BaseVolleyActivity implements P
         pageIndex = PAGE_INDEX;
         appending = false;
         dataList.clear();
+        if (mBMSWeixinPayOrderListAdapter != null) {
+            mBMSWeixinPayOrderListAdapter.notifyDataSetChanged();
+        }
         WeixinPayOrderListRequest request = new WeixinPayOrderListRequest();
         request.setHotelId(BMSUtils.getCurrentHotelID());
         request.setOrderType(curType);
@@ -482,9 +485,8 @@ public class BMSWeixinPayManagerActivity extends BaseVolleyActivity implements P
      */
     private void notifyUI() {
         if (null == mBMSWeixinPayOrderListAdapter) {
-            // The first adapter is given the reply's page list. Every later update passes
-            // dataList, which holds all pages loaded so far.
-            mBMSWeixinPayOrderListAdapter = new BMSWeixinPayOrderListAdapter((ArrayList) infos.getWeixinPayOrders(), this, curType);
+            // The adapter shows dataList itself, which holds all pages loaded so far.
+            mBMSWeixinPayOrderListAdapter = new BMSWeixinPayOrderListAdapter(dataList, this, curType);
             mListView.setAdapter(mBMSWeixinPayOrderListAdapter);
         } else {
             mBMSWeixinPayOrderListAdapter.setCurType(curType);
