@@ -46,14 +46,17 @@ public class FlutterTingyunPlugin implements FlutterPlugin, MethodCallHandler {
       result.success(NBSAppAgent.getSwitchConfig());
     } else if (call.method.equals("reportCrash")) {
       // reportCrash 不做任何处理
+      result.success(null);
     } else if (call.method.equals("reportError")) {
       NBSAppAgent.reportErrorFlutter((String) call.argument("reason"), (Map) call.argument("props"), (String) call.argument("stacktrace"), (Integer) call.argument("type"));
+      result.success(null);
     } else if (call.method.equals("enterAction")) {
       // A missing type counts as 0, and every type takes the same enter call.
       switch ((Integer) call.argument("type") == null ? 0 : (Integer) call.argument("type")) {
         default:
           NBSAppAgent.enterActionFlutter((String) call.argument("name"), (Integer) call.argument("key"), (String) call.argument("enterTime"));
       }
+      result.success(null);
     } else if (call.method.equals("leaveAction")) {
       // Type 1 marks a Flutter page and uses the page-specific leave call; any other type ends a
       // plain action.
@@ -62,14 +65,19 @@ public class FlutterTingyunPlugin implements FlutterPlugin, MethodCallHandler {
       } else {
         NBSAppAgent.leaveAction((Integer) call.argument("key"), (String) call.argument("leaveTime"), (String) call.argument("tag"), (Map)call.argument("props"));
       }
+      result.success(null);
     } else if (call.method.equals("setUserIdentifier")) {
       NBSAppAgent.setUserIdentifier((String) call.argument("user"));
+      result.success(null);
     } else if (call.method.equals("leaveBreadcrumb")) {
       NBSAppAgent.leaveBreadcrumb((String) call.argument("breadCrumb"));
+      result.success(null);
     } else if (call.method.equals("setUserCrashMessage")) {
       NBSAppAgent.setUserCrashMessage((String) call.argument("key"), (String) call.argument("value"));
+      result.success(null);
     } else if (call.method.equals("onEvent")) {
       NBSAppAgent.onEvent((String) call.argument("eventId"), (String) call.argument("tag"), (Map)call.argument("props"));
+      result.success(null);
     } else if (call.method.equals("getRequestTagForInterceptor")) {
       // A null cross-process header is replaced with "" so the Dart side always gets a string in
       // the map.
@@ -92,6 +100,7 @@ public class FlutterTingyunPlugin implements FlutterPlugin, MethodCallHandler {
       // and this Long cast fails.
       map.put("startTime", ((Long) call.argument("startTime")).longValue());
       NBSAppAgent.startWebRequestTiming(map);
+      result.success(null);
     } else if (call.method.equals("stopWebRequestTiming")) {
       Map map = new HashMap<String, Object>();
       map.put("requestTag", (String) call.argument("requestTag"));
@@ -102,11 +111,13 @@ public class FlutterTingyunPlugin implements FlutterPlugin, MethodCallHandler {
       map.put("dns", ((Integer)call.argument("dns")).intValue());
       map.put("ip", (String) call.argument("ip"));
       NBSAppAgent.stopWebRequestTiming(map);
+      result.success(null);
     } else if (call.method.equals("getRequestTag")) {
         String uuid = UUID.randomUUID().toString();
         result.success(uuid);
     } else if (call.method.equals("setCustomOnResumeEndIns")) {
       NBSAppAgent.setCustomOnResumeEndIns((String) call.argument("className"));
+      result.success(null);
     } else {
       // Any method name not listed here is reported back to Dart as not implemented.
       result.notImplemented();
