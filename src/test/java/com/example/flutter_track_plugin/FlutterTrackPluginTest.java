@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -31,6 +34,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlutterTrackPluginTest {
@@ -67,6 +71,34 @@ public class FlutterTrackPluginTest {
         assertEquals("list", event.getString("lb"));
         assertEquals("42", event.getString("vl"));
         assertEquals("home", event.getString("pn"));
+    }
+
+    /** Every call from the Dart side gets an answer, so its future completes; an unknown one is not implemented. */
+    @Test
+    public void callsFromDartAreAnswered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FlutterEngine engine = new FlutterEngine(activity);
+        engine.getPlugins().add(new FlutterTrackPlugin());
+        List<String> replies = new ArrayList<>();
+        MethodChannel.Result recorder = new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                replies.add("success");
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                replies.add("error");
+            }
+
+            @Override
+            public void notImplemented() {
+                replies.add("notImplemented");
+            }
+        };
+        engine.getDartExecutor().invokeFromDart("flutter_track_plugin", "updateTrackParams", new HashMap<String, String>(), recorder);
+        engine.getDartExecutor().invokeFromDart("flutter_track_plugin", "noSuchMethod", null, recorder);
+        assertEquals(Arrays.asList("success", "notImplemented"), replies);
     }
 
     private static String decrypt(String base64) throws Exception {

@@ -28,6 +28,7 @@ import com.velralio.baseframe.net.UICallback;
 import com.velralio.baseframe.net.UIData;
 import com.velralio.merchant.activity.BMSBindEbookingActivity;
 import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
+import com.velralio.merchant.activity.BMSDatesPickerActivity;
 import com.velralio.merchant.activity.BMSLongCoinExchangeProductDetailActivity;
 import com.velralio.merchant.activity.BMSLongCoinExchangeProductListActivity;
 import com.velralio.merchant.activity.BMSLongCoinExchangeProductProcessActivity;
@@ -41,6 +42,7 @@ import com.velralio.merchant.connect.SigningConnect;
 import com.velralio.merchant.library.PullToRefreshListView;
 import com.velralio.merchant.model.CompetingHotelInfo;
 import com.velralio.merchant.model.CovenantSignList;
+import com.velralio.merchant.model.FlightDatePickerParam;
 import com.velralio.merchant.model.GroupHotelListItemInfo;
 import com.velralio.merchant.model.LongCoinInfo;
 import com.velralio.merchant.model.LongCoinProduct;
@@ -64,6 +66,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Calendar;
 
 import standin.server.State;
 
@@ -104,6 +107,25 @@ public class OldFeaturesTest {
         assertEquals(LocalDate.now().minusDays(20).toString(),
                 ((TextView) detail.findViewById(R.id.line_chart_startdate)).getText().toString().trim());
         assertEquals(LocalDate.now().toString(), end.getText().toString().trim());
+    }
+
+    /** The validation screen's date picker offers its range and no day after it. */
+    @Test
+    public void datePickerDisablesDaysAfterItsRange() {
+        FlightDatePickerParam param = new FlightDatePickerParam();
+        Calendar start = Calendar.getInstance();
+        start.set(2030, Calendar.JANUARY, 10, 10, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        param.startDate = start;
+        param.selectedDay = (Calendar) start.clone();
+        param.dateRange = 180;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BMSDatesPickerActivity.class).putExtra("FlightDatepickerParam", param);
+        Activity picker = Robolectric.buildActivity(BMSDatesPickerActivity.class, intent).setup().get();
+        Calendar end = (Calendar) start.clone();
+        end.add(Calendar.DAY_OF_MONTH, 180);
+        assertTrue(picker.getWindow().getDecorView().findViewWithTag(end.getTimeInMillis()).isEnabled());
+        end.add(Calendar.DAY_OF_MONTH, 1);
+        assertFalse(picker.getWindow().getDecorView().findViewWithTag(end.getTimeInMillis()).isEnabled());
     }
 
     /** A coupon usable in two stores: the store is picked, the coupon verified, and it shows in the local and the server history. */

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -185,8 +186,11 @@ public class CommentImageTest {
         assertFalse(preview.isShowing());
 
         upload.findViewById(R.id.legal_file).performClick();
-        assertEquals(BMSWebViewActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent agreement = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BMSWebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(BMSWebViewActivity.class, agreement).setup().get();
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
         ((EditText) upload.findViewById(R.id.et_image_name)).setText("行政套房客厅");
         ((CheckBox) upload.findViewById(R.id.check_box)).setChecked(true);
         upload.findViewById(R.id.btn_right).performClick();
@@ -233,6 +237,8 @@ public class CommentImageTest {
         BMSImageUploadActivity upload = (BMSImageUploadActivity) AppRun.startNext();
 
         assertEquals("图片大小不合规：", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(upload.findViewById(R.id.btn_right).isEnabled());
+        ((CheckBox) upload.findViewById(R.id.check_box)).setChecked(true);
         assertFalse(upload.findViewById(R.id.btn_right).isEnabled());
     }
 
