@@ -129,41 +129,40 @@ public class BMSSalesPromotionRuleDatePickItemAdapter extends BaseAdapter {
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
             } else {
                 if (!isDaysSelected) {
-                    // The selection markers are compared against each cell's getDay(), so
-                    // Calendar.MONTH (0-11) from the start and end dates is matched with a day
-                    // number here.
+                    // getDetailInfoDate gives {year, month, day}, so index Calendar.MONTH (2) is the
+                    // day of the month, matched with each cell's getDay().
                     if (startDate == null && endDate == null) {
                         holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                         holder.dateTV.setTextColor(context.getResources().getColor(R.color.bms_room_price_normalday_color));
                     } else {
-                        int startMonth = 0;
+                        int startDay = 0;
                         // 32 is above any day number, so a missing end date never equals a cell's
                         // day.
-                        int endMonth = 32;
+                        int endDay = 32;
                         if (startDate != null) {
-                            startMonth = CalendarUtils.getDetailInfoDate(startDate).get(Calendar.MONTH);
+                            startDay = CalendarUtils.getDetailInfoDate(startDate).get(Calendar.MONTH);
                         }
 
                         if (endDate != null) {
-                            endMonth = CalendarUtils.getDetailInfoDate(endDate).get(Calendar.MONTH);
+                            endDay = CalendarUtils.getDetailInfoDate(endDate).get(Calendar.MONTH);
                         }
 
                         // The start and end checks come before the same-cell check, so the third
                         // branch is reached only when one cell equals both.
-                        if ((mDataList.get(position).getDay() == startMonth) && (mDataList.get(position).getDay() != endMonth)) {
+                        if ((mDataList.get(position).getDay() == startDay) && (mDataList.get(position).getDay() != endDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_right_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setVisibility(View.VISIBLE);
                             holder.additionTV.setText(R.string.bms_start);
 
-                        } else if ((mDataList.get(position).getDay() == endMonth) && (mDataList.get(position).getDay() != startMonth)) {
+                        } else if ((mDataList.get(position).getDay() == endDay) && (mDataList.get(position).getDay() != startDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_right_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setVisibility(View.VISIBLE);
                             holder.additionTV.setText(R.string.bms_end);
-                        } else if ((mDataList.get(position).getDay() == startMonth) && (mDataList.get(position).getDay() == endMonth)) {
+                        } else if ((mDataList.get(position).getDay() == startDay) && (mDataList.get(position).getDay() == endDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_right_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setTextColor(context.getResources().getColor(R.color.white));
@@ -185,36 +184,36 @@ public class BMSSalesPromotionRuleDatePickItemAdapter extends BaseAdapter {
                         holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.white));
                         holder.dateTV.setTextColor(context.getResources().getColor(R.color.bms_room_price_normalday_color));
 
-                        int startMonth = 0;
-                        int endMonth = 32;
+                        int startDay = 0;
+                        int endDay = 32;
                         if (startDate != null) {
-                            startMonth = CalendarUtils.getDetailInfoDate(startDate).get(Calendar.MONTH);
+                            startDay = CalendarUtils.getDetailInfoDate(startDate).get(Calendar.MONTH);
                         }
 
                         if (endDate != null) {
-                            endMonth = CalendarUtils.getDetailInfoDate(endDate).get(Calendar.MONTH);
+                            endDay = CalendarUtils.getDetailInfoDate(endDate).get(Calendar.MONTH);
                         }
 
-                        if ((mDataList.get(position).getDay() == startMonth) && (mDataList.get(position).getDay() != endMonth)) {
+                        if ((mDataList.get(position).getDay() == startDay) && (mDataList.get(position).getDay() != endDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_right_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setVisibility(View.VISIBLE);
                             holder.additionTV.setText(R.string.bms_start);
-                        } else if ((mDataList.get(position).getDay() == endMonth) && (mDataList.get(position).getDay() != startMonth)) {
+                        } else if ((mDataList.get(position).getDay() == endDay) && (mDataList.get(position).getDay() != startDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_right_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setVisibility(View.VISIBLE);
                             holder.additionTV.setText(R.string.bms_end);
-                        } else if ((mDataList.get(position).getDay() == startMonth) && (mDataList.get(position).getDay() == endMonth)) {
+                        } else if ((mDataList.get(position).getDay() == startDay) && (mDataList.get(position).getDay() == endDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_right_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setTextColor(context.getResources().getColor(R.color.white));
                             holder.additionTV.setVisibility(View.VISIBLE);
                             holder.additionTV.setText(R.string.bms_start_end);
                         }
-                        else if ((mDataList.get(position).getDay() > startMonth) && (mDataList.get(position).getDay() < endMonth)) {
+                        else if ((mDataList.get(position).getDay() > startDay) && (mDataList.get(position).getDay() < endDay)) {
                             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.bms_slight_blue));
                             holder.dateTV.setTextColor(context.getResources().getColor(R.color.bms_right_blue));
                         }
