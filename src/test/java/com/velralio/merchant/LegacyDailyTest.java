@@ -129,8 +129,13 @@ public class LegacyDailyTest {
         login("hotel01", "Hotel@123");
         BMSUtils.setRecvMessageOpen(false);
         State state = AppRun.server().getState();
+        synchronized (state) {
+            state.list("receiveTimes").removeIf(record -> "hotel01".equals(((JSONObject) record).getString("userName")));
+        }
         BMSSettingsActivity settings = Robolectric.buildActivity(BMSSettingsActivity.class).setup().get();
         AppRun.waitUntil(() -> receiveTime(state, "hotel01") != null);
+        // opening the screen keeps the stored choice: messages stay off
+        assertEquals(0, receiveTime(state, "hotel01").getIntValue("isOpen"));
 
         ((CheckBox) settings.findViewById(R.id.notify)).setChecked(true);
         ((WheelView) settings.findViewById(R.id.begin_time)).setCurrentItem(8);

@@ -354,11 +354,21 @@ public class OldFeaturesTest {
         process.findViewById(R.id.confirm_button).performClick();
         AppRun.waitUntil(() -> coins().getSmallAvailable() == 900);
 
+        // a typed amount is shown and charged in full
+        BMSLongCoinExchangeProductDetailActivity.mLongCoinInfo = coins();
+        Activity two = Robolectric.buildActivity(BMSLongCoinExchangeProductProcessActivity.class, intent).setup().get();
+        ((EditText) two.findViewById(R.id.cellphone)).setText("13800000001");
+        ((EditText) two.findViewById(R.id.username)).setText("王丽");
+        ((EditText) two.findViewById(R.id.product_num)).setText("2");
+        assertEquals("600", ((TextView) two.findViewById(R.id.longcoin_cost)).getText().toString());
+        two.findViewById(R.id.confirm_button).performClick();
+        AppRun.waitUntil(() -> coins().getSmallAvailable() == 300);
+
         Recorder tooMuch = new Recorder();
         ConnectFactory.consumeDragonCoin(1000, 1, 1, "13800000001", "王丽", tooMuch);
         AppRun.waitUntil(() -> tooMuch.outcome != null);
         assertEquals("fail", tooMuch.outcome);
-        assertEquals(900, coins().getSmallAvailable());
+        assertEquals(300, coins().getSmallAvailable());
     }
 
     private static LongCoinInfo coins() {

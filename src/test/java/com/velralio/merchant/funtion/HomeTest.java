@@ -112,6 +112,26 @@ public class HomeTest {
     }
 
     /** The visible row of a list that shows the text, or null. */
+    /** A hotel search that finds nothing leaves the next search's results shown. */
+    @Test
+    public void searchAfterAnEmptySearchShowsItsHotels() {
+        HomeActivity home = AppRun.login("group01", "Group@123");
+        AppRun.waitUntil(() -> home.findViewById(R.id.index_title) != null);
+        home.findViewById(R.id.index_title).performClick();
+        Activity select = AppRun.startNext();
+        ListView hotels = ((PullToRefreshListView) select.findViewById(R.id.all_hotel_listview)).getRefreshableView();
+        AppRun.waitUntil(() -> row(hotels, "上海虹桥商务酒店") != null);
+
+        ((EditText) select.findViewById(R.id.search)).setText("不存在的酒店");
+        select.findViewById(R.id.search_button).performClick();
+        AppRun.waitUntil(() -> select.findViewById(R.id.error_page).getVisibility() == View.VISIBLE);
+        ((EditText) select.findViewById(R.id.search)).setText("虹桥");
+        select.findViewById(R.id.search_button).performClick();
+        ListView found = ((PullToRefreshListView) select.findViewById(R.id.search_result_listview)).getRefreshableView();
+        AppRun.waitUntil(() -> row(found, "上海虹桥商务酒店") != null);
+        assertEquals(View.VISIBLE, found.getVisibility());
+    }
+
     private static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);

@@ -101,6 +101,37 @@ public class HotelMessageContactTest {
         assertEquals("tel:4009333302", dialed());
     }
 
+    /** A manager row hidden while the hotel had no manager shows again once it has one. */
+    @Test
+    public void managerRowReturnsWhenTheHotelHasAManagerAgain() {
+        HomeActivity home = AppRun.login("hotel01", "Hotel@123");
+        JSONObject own = AppRun.server().getState().find("contacts", "hotelId", "40101001");
+        Object name;
+        Object phone;
+        synchronized (AppRun.server().getState()) {
+            name = own.remove("mManger");
+            phone = own.remove("mMPhone");
+        }
+        View contact;
+        try {
+            contact = AppRun.homeTab(home, CONTACT_TAB, ThirdFragment.class);
+            View row = contact.findViewById(R.id.ll_mm);
+            AppRun.waitUntil(() -> row.getVisibility() == View.GONE);
+        } finally {
+            synchronized (AppRun.server().getState()) {
+                own.put("mManger", name);
+                own.put("mMPhone", phone);
+            }
+        }
+        int sent = AppRun.server().getReceived().size();
+        AppRun.homeTab(home, MESSAGE_TAB, SecondFragment.class);
+        AppRun.awaitReceived(sent, "listMsgByPushType", 1);
+        AppRun.homeTab(home, CONTACT_TAB, ThirdFragment.class);
+        TextView manager = contact.findViewById(R.id.tv_mm_content);
+        AppRun.waitUntil(() -> "13900000101".contentEquals(manager.getText()));
+        assertEquals(View.VISIBLE, contact.findViewById(R.id.ll_mm).getVisibility());
+    }
+
     /** The number that the last started activity was asked to dial. */
     private static String dialed() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

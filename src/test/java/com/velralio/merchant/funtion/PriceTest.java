@@ -166,6 +166,12 @@ public class PriceTest {
         assertEquals(440.0, stored.getDoubleValue("price"), 0);
         assertEquals(400.0, stored.getDoubleValue("cost"), 0);
         assertEquals(2, stored.getIntValue("computingMethod"));
+
+        // the day opens again in net price mode with its net price
+        reloading(calendar, () -> AppRun.returnResult(calendar, detail));
+        click(calendar, day);
+        Activity again = AppRun.startNext();
+        await(() -> "400.0".equals(((EditText) again.findViewById(R.id.net_price)).getText().toString()));
     }
 
     /** Logs in as hotel01 and opens the route "roomPrice" as the home's grid and Flutter side do. */
