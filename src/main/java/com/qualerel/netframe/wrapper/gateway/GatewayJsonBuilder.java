@@ -1,6 +1,6 @@
 package com.qualerel.netframe.wrapper.gateway;
 
-import com.google.mytcjson.JsonObject;
+import com.google.gson.JsonObject;
 import com.qualerel.lib.core.encode.base64.Base64;
 import com.qualerel.lib.core.encode.json.IgnoreField;
 import com.qualerel.lib.core.encode.json.JsonHelper;
