@@ -111,7 +111,6 @@ public class HomeTest {
         assertEquals("", BMSUtils.getSessionID());
     }
 
-    /** The visible row of a list that shows the text, or null. */
     /** A hotel search that finds nothing leaves the next search's results shown. */
     @Test
     public void searchAfterAnEmptySearchShowsItsHotels() {
@@ -132,6 +131,7 @@ public class HomeTest {
         assertEquals(View.VISIBLE, found.getVisibility());
     }
 
+    /** The visible row of a list that shows the text, or null. */
     private static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
