@@ -49,10 +49,10 @@ public class BaseGestureActivity extends Activity implements
 
 	@Override
 	public final boolean dispatchTouchEvent(MotionEvent event) {
-		// isFlingSuccess is reset per event, so only an event on which the detector reports an
-		// accepted fling is withheld from the normal dispatch.
+		// isFlingSuccess is reset per event, also with gestures off, so only an event on which the
+		// detector reports an accepted fling is withheld from the normal dispatch.
+		isFlingSuccess = false;
 		if (isGesture) {
-			isFlingSuccess = false;
 			gestureDetector.onTouchEvent(event);
 		}
 

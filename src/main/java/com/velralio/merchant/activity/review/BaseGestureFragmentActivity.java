@@ -36,13 +36,12 @@ public class BaseGestureFragmentActivity extends FragmentActivity implements
 
     /** Simply forward the touch events to our gesture detector */
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Once a fling is recognised, the rest of the gesture is swallowed and returns false
-        // rather than reaching views. When gestures are disabled, the flag is not reset.
+        // Once a fling is recognised, that event returns false rather than reaching views.
         boolean consume = false;
+        // The flag is reset for every event, also with gestures off, so only the event on which
+        // the detector reports the fling is withheld from the views.
+        isFlingSuccess = false;
         if (isGesture) {
-            // The flag is reset for every event, so only the event on which the detector reports
-            // the fling is withheld from the views.
-            isFlingSuccess = false;
             gestureDetector.onTouchEvent(event);
         }
         if (!isFlingSuccess) {
