@@ -70,11 +70,11 @@ public class HttpManager {
 
 
 	/**
-	 * Stops the queue but keeps the reference to it, so a later getInstance returns the stopped
-	 * queue instead of building a new one.
+	 * Stops the queue and drops it, so a later request builds and starts a new one.
 	 */
 	public static void shutDown() {
 		VolleyManager.getInstance().stop();
+		VolleyManager.mRequestQueue = null;
 		instance = null;
 	}
 	public static boolean logable() {

@@ -9,7 +9,7 @@ import com.android.volley.toolbox.Volley;
 
 public class VolleyManager {
 
-    private static RequestQueue mRequestQueue;
+    static RequestQueue mRequestQueue;
     private static boolean mIsSupportRetry = false;
     private static boolean mIsSupportCache = false;
     
@@ -27,7 +27,7 @@ public class VolleyManager {
             synchronized (VolleyManager.class) {
                 if (mRequestQueue == null) {
                         // The context passed in only matters on the first call; later calls return
-                        // the existing queue whatever context they pass.
+                        // the existing queue whatever context they pass, until shutDown drops it.
                         mRequestQueue = Volley.newRequestQueue(context);
                         mRequestQueue.start();   
                 }
