@@ -171,7 +171,7 @@ import com.velralio.merchant.funtion.review.ui.BMSReviewManagerActivity;
 	
 	/**
 	 * The empty constructor is for the framework rebuilding the fragment; it leaves type at 0 and
-	 * both callbacks null.
+	 * both callbacks null, so BMSReviewManagerActivity builds its pages anew instead.
 	 */
 	public BMSReviewFragment(){}
 	/**

@@ -52,7 +52,9 @@ public class BMSReviewManagerActivity extends BMSFragmentActivity implements Com
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The three pages are built by initView with their type and callbacks, which a fragment
+        // the system restores would lack, so saved fragments are not restored.
+        super.onCreate(null);
 
         setContentView(R.layout.bms_review_manager);
 
