@@ -137,10 +137,9 @@ public class BaseSPConfig implements BaseConfigurable {
     public String getString(String keyword, String key, String defaultValue) {
         SharedPreferences prefs = BaseSecuritySPConfig.getSharedPreferencesWithKey(keyword);
         String encodeKey = encodeBase64(key);
-        // The default is encoded too so the single decode below returns it unchanged when the key
-        // is missing.
-        String encodeDefaultValue = encodeBase64(defaultValue);
-        return decodeBase64(prefs.getString(encodeKey, encodeDefaultValue));
+        // A missing key gives the default as it is, null included.
+        String stored = prefs.getString(encodeKey, null);
+        return stored == null ? defaultValue : decodeBase64(stored);
     }
 
     public String getString(String key, String defaultValue) {
