@@ -42,8 +42,8 @@ public class MessageConnect extends BaseAPI {
 
     /**
      * Reads the last poll time for the current user. The key is "<userName>,messageTime", so each
-     * account keeps its own timestamp. It is written in onDataResponse when a POLL_HOTEL_MESSAGE
-     * reply arrives.
+     * account keeps its own timestamp. It is written in onDataResponse when a successful
+     * POLL_HOTEL_MESSAGE reply arrives.
      */
     public void pollHotelMessage(UICallback uiCallback) {
         String key = BMSUtils.getUserName() + ","
@@ -201,14 +201,13 @@ public class MessageConnect extends BaseAPI {
                     break;
 
                 case POLL_HOTEL_MESSAGE:
-                    // The poll timestamp is saved before checking success, so even a failed poll
-                    // moves the next startTime forward to now. Messages posted between the last
-                    // successful poll and a failed one are then never requested again.
-                    String key = BMSUtils.getUserName() + ","
-                            + "messageTime";
-                    BMSSharedPreferences.putLong(key,
-                            System.currentTimeMillis());
+                    // Only a successful poll moves the next startTime forward to now, so a failed
+                    // one leaves its interval to the next poll.
                     if (httpResponseData.getBooleanValue("success")) {
+                        String key = BMSUtils.getUserName() + ","
+                                + "messageTime";
+                        BMSSharedPreferences.putLong(key,
+                                System.currentTimeMillis());
                         mUIData.setResponseCode(0);
                         String arrayData = httpResponseData
                                 .getString("data");
