@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -63,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -335,6 +338,13 @@ public class OldFeaturesTest {
         CompetingHotelInfo added = (CompetingHotelInfo) hotels.getItem(0);
         assertEquals("上海虹桥商务酒店", added.getHotelName());
         assertTrue(((CompetingHotelInfo) hotels.getItem(1)).isLoginHotel());
+        // each ring's picture ends its grow opaque
+        rings.layout(0, 0, 480, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int position = 2; position < 4; position++) {
+            View row = rings.getChildAt(position - rings.getFirstVisiblePosition());
+            assertEquals(255, ((ImageView) row.findViewById(R.id.image_ring)).getImageAlpha());
+        }
     }
 
     /** A long-coin exchange made on the exchange screen lowers the balance; one beyond it is refused. */

@@ -383,7 +383,7 @@ public class CompetingHotelView extends RelativeLayout
 	/**
 	 * The fraction f = (curr-start)/(end-start) runs from 0 to 1. The box is (1+f) × 75dp, so 75
 	 * to 150dp. The image is f × layoutHeight. Example: f=0.5 gives a 112.5dp box. The image
-	 * appears once f passes 0.2.
+	 * appears once f passes 0.2, with alpha f × 255, opaque from f=1 on.
 	 */
 	@SuppressLint("NewApi")
 	private void scaleBigger(ValueAnimator animation,final float  startValue,float endValue)
@@ -409,7 +409,7 @@ public class CompetingHotelView extends RelativeLayout
 	       if((curr-startValue)/(endValue-startValue)>0.2)
 	       {
 	    	   	   imageRing.setVisibility(View.VISIBLE);
-	    	   	   imageRing.setImageAlpha((int)(255*(curr-10)/(endValue-startValue)));
+	    	   	   imageRing.setImageAlpha(Math.min(255, (int)(255*(curr-startValue)/(endValue-startValue))));
 	       }
 	}
 	
