@@ -139,14 +139,15 @@ class TcelPushPlugin : FlutterPlugin, MethodCallHandler {
 
     private fun getPushToken(result: Result) {
         val map: MutableMap<String, String> = HashMap()
-        // A reply is sent only when both the token and the channel are non-empty.
+        // The token and the channel are filled in only when both are non-empty; before that the
+        // reply is an empty map.
         if (!TextUtils.isEmpty(PushConstants.PUSH_TOKEN) && !TextUtils.isEmpty(PushConstants.PUSH_CHANNEL)) {
             val deviceToken = PushConstants.PUSH_TOKEN
             map["deviceToken"] = deviceToken
             val channel = PushConstants.PUSH_CHANNEL
             map["channel"] = channel
-            result.success(map)
         }
+        result.success(map)
     }
 
     private fun handleLazyInitPush(call: MethodCall, result: Result) {

@@ -78,6 +78,12 @@ public class PushTest {
     public void honorTokenReachesDartAndUnreadBoxReachesServer() {
         HonorPushClient.addUnreadMessage(new HonorPushDataMsg(0,
                 "{\"title\":\"新订单提醒\",\"content\":\"您有一笔新订单待确认\",\"skip_url\":\"order\"}"));
+        // asked before registration, the token call is answered with no token
+        PushConstants.PUSH_TOKEN = "";
+        Object[] early = new Object[1];
+        dart.invokeFromDart("tcel_push", "token", null, answer(early));
+        assertEquals(Collections.emptyMap(), early[0]);
+
         Object[] initAnswer = new Object[1];
         dart.invokeFromDart("tcel_push", "lazyInitPush", Collections.singletonList("honor"), answer(initAnswer));
         assertEquals(true, initAnswer[0]);
