@@ -3,6 +3,7 @@ package com.velralio.merchant.funtion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,10 @@ public class ScanShareUpdateTest {
             about.findViewById(R.id.reveal_new_version).performClick();
             AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                     && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            // a second check offers it again; the download is still installed once
+            AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+            about.findViewById(R.id.reveal_new_version).performClick();
+            AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             // the system starts the service the dialog asked for
@@ -177,6 +182,7 @@ public class ScanShareUpdateTest {
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals(apk.getName(), install[0].getData().getLastPathSegment());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             try (ZipFile zip = new ZipFile(apk)) {
                 String text = new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), StandardCharsets.UTF_8);
                 assertTrue(text.contains("editionName=1.1.0"));

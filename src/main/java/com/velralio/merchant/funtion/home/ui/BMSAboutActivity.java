@@ -124,8 +124,6 @@ public class BMSAboutActivity extends BaseVolleyActivity {
 				LogUtils.e("KK", model.toString());
 				showAppUpdateDialog(model);
 				boolean isForceUpdate = model.getUpdateType() == 2;// 强制升级
-				// A new receiver is registered on every positive check response, so repeated taps
-				// add further registrations.
 				initUpdateReceiver(isForceUpdate, model.getBoxContent());
 			} else {
 				// 无新版本
@@ -147,8 +145,20 @@ public class BMSAboutActivity extends BaseVolleyActivity {
 	private void initUpdateReceiver(boolean forceUpdate, String boxContent) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.velralio.merchant.update.UpdateReceiver");
+		// A later check replaces the receiver of an earlier one.
+		if (mUpdateReceiver != null) {
+			unregisterReceiver(mUpdateReceiver);
+		}
 		mUpdateReceiver = new UpdateReceiver(boxContent, forceUpdate);
 		registerReceiver(mUpdateReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mUpdateReceiver != null) {
+			unregisterReceiver(mUpdateReceiver);
+		}
+		super.onDestroy();
 	}
 
 	/**

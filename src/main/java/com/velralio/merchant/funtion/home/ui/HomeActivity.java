@@ -214,9 +214,16 @@ public class HomeActivity extends BaseVolleyActivity implements NotificationCall
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.velralio.merchant.update.UpdateReceiver");
         mUpdateReceiver = new UpdateReceiver(content, isForce);
-        // A new receiver is registered each time an update is reported. It is kept in a field but
-        // never unregistered here.
+        // A new receiver is registered each time an update is reported; onDestroy unregisters it.
         this.registerReceiver(mUpdateReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mUpdateReceiver != null) {
+            unregisterReceiver(mUpdateReceiver);
+        }
+        super.onDestroy();
     }
 
     private String today = "";
