@@ -22,10 +22,14 @@ public class MessageConnect extends BaseAPI {
 
     private int msgType;
 
+    /** When the poll was sent: the next poll starts there, so nothing created meanwhile is skipped. */
+    private long pollTime;
+
     public void pollHotelMessage(long time, UICallback uiCallback) {
         // Each call replaces mUICallBack, so one instance should carry only one request at a time.
         // Otherwise the reply goes to the newest callback.
         mUICallBack = uiCallback;
+        pollTime = System.currentTimeMillis();
         HttpCommand command = new HttpCommand(
                 CommandType.POLL_HOTEL_MESSAGE, this);
 
@@ -201,13 +205,12 @@ public class MessageConnect extends BaseAPI {
                     break;
 
                 case POLL_HOTEL_MESSAGE:
-                    // Only a successful poll moves the next startTime forward to now, so a failed
-                    // one leaves its interval to the next poll.
+                    // Only a successful poll moves the next startTime forward to when it was
+                    // sent, so a failed one leaves its interval to the next poll.
                     if (httpResponseData.getBooleanValue("success")) {
                         String key = BMSUtils.getUserName() + ","
                                 + "messageTime";
-                        BMSSharedPreferences.putLong(key,
-                                System.currentTimeMillis());
+                        BMSSharedPreferences.putLong(key, pollTime);
                         mUIData.setResponseCode(0);
                         String arrayData = httpResponseData
                                 .getString("data");
