@@ -491,12 +491,8 @@ public class BMSNetworkImageActivity extends BMSActivity {
 		finish();
 	}
 
-	/**
-	 * Each query of isDestroyed also detaches the pages, drops the view list and flushes the
-	 * bitmap cache before answering.
-	 */
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		// activity销毁时回收资源
 		if (pager != null) {
 			pager.removeAllViews();
@@ -509,7 +505,7 @@ public class BMSNetworkImageActivity extends BMSActivity {
 			bitmapUtils.flushCache();
 			bitmapUtils = null;
 		}
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	@Override

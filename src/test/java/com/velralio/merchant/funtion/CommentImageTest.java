@@ -63,6 +63,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -269,6 +270,14 @@ public class CommentImageTest {
         ViewGroup pager = full.findViewById(R.id.fullscreen_content);
         AppRun.waitUntil(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 180);
+        // asking whether the screen is destroyed leaves its pictures in place
+        assertFalse(full.isDestroyed());
+        assertTrue(pager.getChildCount() > 0);
+
+        // without pictures and descriptions the screen closes instead of showing one
+        Intent empty = new Intent(detail).putStringArrayListExtra("image_ori_url_list", new ArrayList<>())
+                .putStringArrayListExtra("image_discription_list", new ArrayList<>());
+        assertTrue(Robolectric.buildActivity(BMSNetworkImageActivity.class, empty).create().get().isFinishing());
     }
 
     /** Taps a cell of the home grid and starts the screen it opens. */

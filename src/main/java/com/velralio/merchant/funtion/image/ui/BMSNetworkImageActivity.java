@@ -82,6 +82,11 @@ public class BMSNetworkImageActivity extends BaseVolleyActivity {
 		setContentView(R.layout.activity_bms_network_image);
 
 		initData();
+		// initData may call finish on missing or inconsistent extras. Stopping here keeps the null
+		// or mismatched lists from reaching the adapter and the position lookup.
+		if (isFinishing()) {
+			return;
+		}
 		final View controlsView = findViewById(R.id.fullscreen_content_controls);
 
 		pager = (ViewPagerFixed) findViewById(R.id.fullscreen_content);
@@ -444,8 +449,7 @@ public class BMSNetworkImageActivity extends BaseVolleyActivity {
 			finish();
 		}
 
-		// When intent or list_url was null, size stays 0 and no views are built. finish() above
-		// does not stop the rest of initContentView from running.
+		// When intent or list_url was null, size stays 0 and no views are built.
 		for (int i = 0; i < size; i++) {
 			initListViews(list_url.get(i).toString());
 		}
@@ -453,7 +457,7 @@ public class BMSNetworkImageActivity extends BaseVolleyActivity {
 	}
 
 	@Override
-	public boolean isDestroyed() {
+	protected void onDestroy() {
 		if (pager != null) {
 			pager.removeAllViews();
 		}
@@ -467,7 +471,7 @@ public class BMSNetworkImageActivity extends BaseVolleyActivity {
 			bitmapUtils.flushCache();
 			bitmapUtils = null;
 		}
-		return super.isDestroyed();
+		super.onDestroy();
 	}
 
 	@Override
