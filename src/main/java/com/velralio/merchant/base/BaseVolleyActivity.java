@@ -327,9 +327,9 @@ public abstract class BaseVolleyActivity<T extends IResponse<?>> extends PluginB
             return;
         }
 
-        // A response carrying an IsError key is treated as a framework error whatever its value;
-        // only responses without that key reach the retcode handling below.
-        if (jsonObject != null && jsonObject.containsKey("IsError")) {
+        // A response whose IsError is true is treated as a framework error; all others reach the
+        // retcode handling below.
+        if (jsonObject != null && jsonObject.getBooleanValue("IsError")) {
             String errorCode = jsonObject.getString("ErrorCode");
 
             // Error code -100 closes every tracked activity and opens the login page; any other

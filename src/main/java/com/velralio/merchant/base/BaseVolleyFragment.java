@@ -286,9 +286,9 @@ public abstract class BaseVolleyFragment<T extends IResponse<?>>
 			Utils.showToast(getActivity(), "解析字符串失败", true);
 			return;
 		}
-		// A top-level IsError key means the body is an error envelope, not the retcode/data shape;
-		// ErrorCode "-100" finishes all activities and opens the login page.
-		if(jsonResult!=null&&jsonResult.containsKey("IsError")){
+		// A top-level IsError of true means the body is an error envelope, not the retcode/data
+		// shape; ErrorCode "-100" finishes all activities and opens the login page.
+		if(jsonResult!=null&&jsonResult.getBooleanValue("IsError")){
 			if(jsonResult.getString("ErrorCode").equalsIgnoreCase("-100")){
 				Utils.showToast(getActivity(), R.string.openapi_error, true);
 				BaseActivityManager.getInstance().finishAll();

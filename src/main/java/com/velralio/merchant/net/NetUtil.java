@@ -85,9 +85,9 @@ public class NetUtil {
                         Utils.showToast(context, "解析字符串失败", true);
                         return;
                     }
-                    // A body with an IsError key counts as a network failure and never reaches the
-                    // callback.
-                    if (data != null && data.containsKey("IsError")) {
+                    // A body whose IsError is true counts as a network failure and never reaches
+                    // the callback.
+                    if (data != null && data.getBooleanValue("IsError")) {
                         Utils.showToast(context, R.string.network_error, true);
                     } else if (data != null && netCallback != null) {
                         UIData object = new UIData();
