@@ -2,6 +2,7 @@ package com.velralio.merchant.funtion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -150,6 +152,17 @@ public class PromotionTest {
         Activity history = openHistory(openPromotion());
         ListView list = historyList(history);
         assertTrue(texts(list).contains("豪华大床房-豪华大床房-无早"));
+
+        // a reversed range is refused, and going back then returns the filters as they were
+        click(history.findViewById(R.id.btn_right));
+        Activity refused = AppRun.startNext();
+        String reversedEnd = LocalDate.now().minusDays(20).toString();
+        ((EditText) refused.findViewById(R.id.et_history_search_sale_time_begin)).setText(LocalDate.now().minusDays(15).toString());
+        ((EditText) refused.findViewById(R.id.et_history_search_sale_time_end)).setText(reversedEnd);
+        click(refused.findViewById(R.id.search));
+        assertFalse(refused.isFinishing());
+        refused.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNotEquals(reversedEnd, shadowOf(refused).getResultIntent().getStringExtra("endDate"));
 
         click(history.findViewById(R.id.btn_right));
         Activity search = AppRun.startNext();

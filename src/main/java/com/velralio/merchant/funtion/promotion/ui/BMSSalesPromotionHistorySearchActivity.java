@@ -279,6 +279,25 @@ public class BMSSalesPromotionHistorySearchActivity extends BaseVolleyActivity {
                 submitBeginTime = "";
                 break;
             case R.id.search:
+                if (!TextUtils.isEmpty(etHistorySearchCreateTimeBegin.getText().toString().trim()) && !TextUtils.isEmpty(etHistorySearchCreateTimeEnd.getText().toString().trim())) {
+                    // Dates are compared as integers after the dashes are removed, so "2020-03-05"
+                    // becomes 20200305. This only works when the picker fills in "yyyy-MM-dd";
+                    // free text would make parseInt throw NumberFormatException.
+                    if (Integer.parseInt(etHistorySearchCreateTimeBegin.getText().toString().trim().replace("-", "")) > Integer.parseInt(etHistorySearchCreateTimeEnd.getText().toString().trim().replace("-", ""))) {
+                        baseShowToast("结束日期不能早于开始日期");
+                        // The break leaves the switch without calling backToLast, so the screen
+                        // stays open and the saved filters keep the last accepted search.
+                        break;
+                    }
+                }
+                // A range is checked only when both ends are filled; a single open end is sent as
+                // it is.
+                if (!TextUtils.isEmpty(etHistorySearchSaleTimeBegin.getText().toString().trim()) && !TextUtils.isEmpty(etHistorySearchSaleTimeEnd.getText().toString().trim())) {
+                    if (Integer.parseInt(etHistorySearchSaleTimeBegin.getText().toString().trim().replace("-", "")) > Integer.parseInt(etHistorySearchSaleTimeEnd.getText().toString().trim().replace("-", ""))) {
+                        baseShowToast("结束日期不能早于开始日期");
+                        break;
+                    }
+                }
                 submitBeginTime = etHistorySearchCreateTimeBegin.getText().toString().trim();
                 submitEndTime = etHistorySearchCreateTimeEnd.getText().toString().trim();
                 beginDate = etHistorySearchSaleTimeBegin.getText().toString().trim();
@@ -294,27 +313,6 @@ public class BMSSalesPromotionHistorySearchActivity extends BaseVolleyActivity {
                     promotionType = "1";
                 }
                 searchCond = etHistorySearchProductName.getText().toString().trim();
-
-                if (!TextUtils.isEmpty(etHistorySearchCreateTimeBegin.getText().toString().trim()) && !TextUtils.isEmpty(etHistorySearchCreateTimeEnd.getText().toString().trim())) {
-                    // Dates are compared as integers after the dashes are removed, so "2020-03-05"
-                    // becomes 20200305. This only works when the picker fills in "yyyy-MM-dd";
-                    // free text would make parseInt throw NumberFormatException.
-                    if (Integer.parseInt(etHistorySearchCreateTimeBegin.getText().toString().trim().replace("-", "")) > Integer.parseInt(etHistorySearchCreateTimeEnd.getText().toString().trim().replace("-", ""))) {
-                        baseShowToast("结束日期不能早于开始日期");
-                        // The break leaves the switch without calling backToLast, so the screen
-                        // stays open. The fields above have already been overwritten with the
-                        // rejected values, though.
-                        break;
-                    }
-                }
-                // A range is checked only when both ends are filled; a single open end is sent as
-                // it is.
-                if (!TextUtils.isEmpty(etHistorySearchSaleTimeBegin.getText().toString().trim()) && !TextUtils.isEmpty(etHistorySearchSaleTimeEnd.getText().toString().trim())) {
-                    if (Integer.parseInt(etHistorySearchSaleTimeBegin.getText().toString().trim().replace("-", "")) > Integer.parseInt(etHistorySearchSaleTimeEnd.getText().toString().trim().replace("-", ""))) {
-                        baseShowToast("结束日期不能早于开始日期");
-                        break;
-                    }
-                }
                 // The filters go back only through the result intent; a successful search closes
                 // the screen.
                 backToLast();
