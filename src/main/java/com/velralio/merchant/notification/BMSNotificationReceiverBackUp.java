@@ -30,6 +30,8 @@ import java.util.List;
 public class BMSNotificationReceiverBackUp extends BroadcastReceiver implements UICallback {
 
 	private Context		context;
+	/** When this poll's new-order search was sent; stored as the next one's start once it answers. */
+	private String searchTime;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -58,6 +60,7 @@ public class BMSNotificationReceiverBackUp extends BroadcastReceiver implements 
 				} else{
 					String	lastSearchTime= BMSSharedPreferences.getString("newOrderLastSearchTime");//上次查询时间
 					//查询新订单
+					searchTime = String.valueOf(System.currentTimeMillis());
 					ConnectFactory.hasNewOrder(hotelIds, lastSearchTime, this);
 				}
 			} catch (NullPointerException e) {
@@ -137,6 +140,7 @@ public class BMSNotificationReceiverBackUp extends BroadcastReceiver implements 
 			 * 查询是否有新订单
 			 */
 		case HASNEWORDER:
+			BMSSharedPreferences.putString("newOrderLastSearchTime", searchTime);
 			if (!context.getApplicationInfo().packageName.equals(getForegroundPackage(context))) {
 				// 不在最前端
 				Boolean isShow = BMSSharedPreferences.getBoolean("isNewOrder");
