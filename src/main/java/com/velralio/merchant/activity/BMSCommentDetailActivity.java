@@ -397,10 +397,10 @@ public class BMSCommentDetailActivity extends BMSActivity implements
 	}
 
 	/**
-	 * A refresh clears cached items and asks for page 1. Loading more derives the next page from
-	 * the count held. With 40 items and a page size of 20 that gives 40 / 20 + 1 = 3. With fewer
-	 * than one full page it asks for page 1 again. replaceOrAdd then merges the repeated items
-	 * instead of adding them twice.
+	 * A refresh clears cached items and asks for page 1. Loading more asks for the page after the
+	 * last one this tab received (its list also holds items merged from the other tabs, so its
+	 * count says nothing of the pages). With fewer than one full page it asks for page 1 again.
+	 * replaceOrAdd then merges the repeated items instead of adding them twice.
 	 */
 	private void getCommentsByType(int type,boolean refresh) {
 		if (refresh) {
@@ -410,8 +410,7 @@ public class BMSCommentDetailActivity extends BMSActivity implements
 			if (mCurSummary.getCommentItemList() == null || mCurSummary.getCommentItemList().size()<pageSize) {
 				ConnectFactory.showCommentByPage(mCurSummary.getHotelId(), type, pageSize, 1, this);
 			} else {
-				int commentCount = mCurSummary.getCommentItemList().size();
-				int pageNo = commentCount / pageSize + 1;
+				int pageNo = mCurSummary.getPageNo() + 1;
 				ConnectFactory.showCommentByPage(mCurSummary.getHotelId(), type, pageSize, pageNo, this);
 			}
 		}
