@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.velralio.baseframe.config.BMSSharedPreferences;
+import com.velralio.baseframe.net.api.BaseConfig;
 import com.velralio.merchant.activity.BMSCompetingHotelManagerActivity;
 import com.velralio.merchant.activity.BMSContactElongActivity;
 import com.velralio.merchant.activity.BMSIndexActivity;
@@ -50,6 +51,7 @@ import com.velralio.merchant.funtion.room.adapter.BMSRoomDateListAdapter;
 import com.velralio.merchant.model.IndexHeaderGridItem;
 import com.velralio.merchant.notification.BMSNotificationReceiver;
 import com.velralio.merchant.utils.BMSUtils;
+import com.velralio.merchant.utils.SPUtils;
 import com.velralio.merchant.view.wheel.WheelView;
 
 import org.junit.After;
@@ -65,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 
 import standin.server.State;
@@ -354,6 +357,33 @@ public class LegacyDailyTest {
             synchronized (state) {
                 state.list("orders").remove(order);
             }
+        }
+    }
+
+    /** The index binds the device for the hotel's pushes; a binding that failed is asked for again. */
+    @Test
+    public void failedPushBindingIsAskedForAgain() throws Exception {
+        keptLoginMainTab();
+        SPUtils.putString("deviceToken", "device-token-1");
+        String root = BaseConfig.URL_ROOT;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            BaseConfig.URL_ROOT = "http://127.0.0.1:" + socket.getLocalPort() + "/bms/";
+        }
+        LegacyStackTest.Recorder failed = new LegacyStackTest.Recorder();
+        try {
+            BMSUtils.bindHotelUser(failed);
+            AppRun.waitUntil(() -> failed.outcome != null);
+        } finally {
+            BaseConfig.URL_ROOT = root;
+        }
+        assertEquals("netError", failed.outcome);
+
+        LegacyStackTest.Recorder again = new LegacyStackTest.Recorder();
+        BMSUtils.bindHotelUser(again);
+        AppRun.waitUntil(() -> again.outcome != null);
+        State state = AppRun.server().getState();
+        synchronized (state) {
+            assertTrue(state.list("hotelBindings").removeIf(item -> "device-token-1".equals(((JSONObject) item).getString("deviceToken"))));
         }
     }
 

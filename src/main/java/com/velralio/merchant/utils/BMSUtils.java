@@ -949,7 +949,8 @@ public class BMSUtils {
 
     /**
      * Binds this device (its push token, "deviceToken") to the current hotel and user for the old
-     * message push, once per hotel: the "<mHotelId>bindHotelUser" flag marks it bound.
+     * message push, once per hotel: the "<mHotelId>bindHotelUser" flag, which LoginConnect sets
+     * when the server accepts the binding, marks it bound.
      */
     public static void bindHotelUser(UICallback callback) {
         String mHotelId = getCurrentMHotelID();
@@ -963,7 +964,6 @@ public class BMSUtils {
         if (!TextUtils.isEmpty(mHotelId) && !TextUtils.isEmpty(hotelName) && !TextUtils.isEmpty(userName)
                 && !TextUtils.isEmpty(clientId)) {
             ConnectFactory.bindHotelUser(groupId, mHotelId, hotelName, userName, clientId, callback);
-            BMSSharedPreferences.putBoolean(mHotelId + "bindHotelUser", true);
         }
     }
 
