@@ -45,7 +45,7 @@ public class BMSLocalHotelFilterResultDialog extends Dialog {
 	}
 
 	/**
-	 * Stores only arrayList. The adapter reads resultArrayList, which stays null here.
+	 * Stores arrayList and starts with an empty resultArrayList, which the adapter reads.
 	 */
 	public BMSLocalHotelFilterResultDialog(Context context,
 			ArrayList<String> arrayList) {
